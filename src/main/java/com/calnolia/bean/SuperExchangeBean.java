@@ -1,0 +1,8 @@
+package com.calnolia.bean;
+
+/**
+ * Carries a single value, orderId, and is not Serializable.
+ */
+public class SuperExchangeBean {
+    public String orderId;
+}

@@ -1,0 +1,3 @@
+package com.fenviren.activity
+
+class MyCouponDetailActivity

@@ -1,0 +1,9 @@
+package com.fenviren.bean;
+
+public class LocationBean {
+
+    public String id;
+    public String agent_id;
+    public String lng;
+    public String lat;
+}

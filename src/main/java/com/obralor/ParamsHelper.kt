@@ -1,0 +1,22 @@
+package com.obralor
+
+import com.google.gson.Gson
+
+import java.util.ArrayList
+import java.util.HashMap
+
+object ParamsHelper {
+
+    /**
+     * json格式化数据
+     */
+    fun getParams(paramsMap: HashMap<String, Any>): String {
+        val list: ArrayList<HashMap<String, Any>> = ArrayList()
+        list.clear()
+        list.add(paramsMap)
+        // The map is serialised inside a one-element list and the brackets are stripped, so
+        // [{"a":1}] becomes {"a":1}.
+        return Gson().toJson(list).replace("[", "").replace("]", "")
+    }
+
+}

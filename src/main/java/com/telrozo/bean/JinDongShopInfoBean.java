@@ -1,0 +1,13 @@
+package com.telrozo.bean;
+
+import java.io.Serializable;
+
+/**
+ * Same shape as PinDuoDuoShopInfoBean, with shop rows in list_item.
+ */
+public class JinDongShopInfoBean implements Serializable {
+
+    public String shop_icon;
+    public String shopname;
+    public TelroZoCommodityDetailsShopInfoListBean list_item;
+}
