@@ -17,11 +17,6 @@ jarjar() { java -cp "$TOOLS/jarjar.jar:$TOOLS/asm.jar:$TOOLS/asm-commons.jar:$TO
 # kotlin-android-extensions is built for kotlin-compiler-embeddable (org.jetbrains.kotlin.com.intellij.*);
 # kotlin-maven-plugin runs the unshaded kotlin-compiler (com.intellij.*): relocate it back
 jarjar "$HERE/kae-rules.txt" "$TOOLS/kotlin-android-extensions.jar" "$TOOLS/kotlin-android-extensions-unshaded.jar"
-# the first commit's files that are in the build so far: tools/in-build.txt lists them (paths under src/main/java)
-LINKS=$OUT/in-build; rm -rf "$LINKS"; mkdir -p "$LINKS"
-sed 's/#.*//' "$BASE/tools/in-build.txt" | while read -r p; do
-  [ -n "$p" ] && mkdir -p "$(dirname "$LINKS/$p")" && ln -s "$BASE/src/main/java/$p" "$LINKS/$p"
-done
 CLASSES=$OUT/aar-classes
 rm -rf "$AAR_DIR" "$GEN" "$CLASSES"; mkdir -p "$AAR_DIR" "$GEN" "$CLASSES"
 

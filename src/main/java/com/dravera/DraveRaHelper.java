@@ -18,8 +18,10 @@ import org.xutils.x;
  */
 public class DraveRaHelper {
 
-    public static void post(final Context mContext, final String url, Map<String, Object> params,
-                            final Class<?> t, final INetListener iNetListener) {
+    @SuppressWarnings("unchecked")
+    public static <T> void post(final Context mContext, final String url, Map<String, ?> bodyParams,
+                            final Class<T> t, final INetListener iNetListener) {
+        Map<String, Object> params = (Map<String, Object>) bodyParams;
 
         String appId = ConfigureHelper.INSTANCE.getNtsAppId(mContext);
 

@@ -175,7 +175,7 @@ fun MagicIndicator.initMagicIndicator(
 /**
  * 绑定切换页面已有ViewPager
  */
-fun bindViewPager(magicIndicator: MagicIndicator?, viewPager: ViewPager?, callBack: (Int) -> Unit) {
+fun MagicIndicator?.bindViewPager(viewPager: ViewPager?, callBack: (Int) -> Unit) {
     // A new listener is added on every call, so binding the same pair twice forwards each event
     // twice. A null viewPager registers nothing, and a null indicator still gets the callback.
     viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -186,16 +186,16 @@ fun bindViewPager(magicIndicator: MagicIndicator?, viewPager: ViewPager?, callBa
         ) {
             // Forwarding scroll offsets lets the indicator follow a swipe frame by frame, not just
             // jump on selection.
-            magicIndicator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+            this@bindViewPager?.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
         override fun onPageSelected(position: Int) {
-            magicIndicator?.onPageSelected(position)
+            this@bindViewPager?.onPageSelected(position)
             callBack(position)
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            magicIndicator?.onPageScrollStateChanged(state)
+            this@bindViewPager?.onPageScrollStateChanged(state)
         }
     })
 }

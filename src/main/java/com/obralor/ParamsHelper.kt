@@ -10,8 +10,8 @@ object ParamsHelper {
     /**
      * json格式化数据
      */
-    fun getParams(paramsMap: HashMap<String, Any>): String {
-        val list: ArrayList<HashMap<String, Any>> = ArrayList()
+    fun getParams(paramsMap: Map<*, *>): String {
+        val list: ArrayList<Map<*, *>> = ArrayList()
         list.clear()
         list.add(paramsMap)
         // The map is serialised inside a one-element list and the brackets are stripped, so

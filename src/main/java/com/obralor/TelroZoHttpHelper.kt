@@ -15,12 +15,12 @@ import org.xutils.x
 
 object TelroZoHttpHelper {
 
-    fun post(mContext: Context?, url: String, bodyMap: MutableMap<String, Any>?, t: Class<*>?, isPassWord: Boolean = true, iNetListener: INetListener<*>?) {
+    fun post(mContext: Context?, url: String, bodyMap: MutableMap<String, out Any?>?, t: Class<*>?, isPassWord: Boolean = true, success: INetListener<*>?) {
         val telroZoAppId = ConfigureHelper.getTelroZoAppId(mContext)
         val token = PreferenceHelper.getInstance(mContext).token
         // bodyMap itself is filled in, so the caller's map also receives the fixed and signing
         // fields.
-        var map: MutableMap<String, Any> ?= bodyMap
+        @Suppress("UNCHECKED_CAST") var map: MutableMap<String, Any?> ?= bodyMap as MutableMap<String, Any?>?
         if (map == null) {
             map = hashMapOf()
         }
@@ -28,7 +28,7 @@ object TelroZoHttpHelper {
         // Thirty seconds, in milliseconds.
         params.connectTimeout = 30 * 1000
         // 放固定的参数
-        val stableParam: HashMap<String, Any> = hashMapOf()
+        val stableParam: HashMap<String, Any?> = hashMapOf()
         // appId
         stableParam["appid"] = telroZoAppId
         // token
@@ -46,7 +46,7 @@ object TelroZoHttpHelper {
         map["time"] = timeStamp
         map["system"] = "android"
         // 参与签名的参数 appid、time、token
-        val signMap: MutableMap<String, Any> = hashMapOf()
+        val signMap: MutableMap<String, Any?> = hashMapOf()
         // 添加appid time
         signMap["appid"] = telroZoAppId
         // Only appid, time and token go into the sign. Other body fields do not change it.
@@ -58,7 +58,7 @@ object TelroZoHttpHelper {
         map["sign"] = signResult
 //=================================================================加入sign验证========================================================================
         MD5Helper.analyzeData(params, map)
-        val callBack = TelroZoHttpCallBack(t, iNetListener, mContext,
+        val callBack = TelroZoHttpCallBack(t, success, mContext,
                 "请求地址和加密参数和参数===" + url + "/===map===" + map)
         x.http().post(params, callBack)
     }

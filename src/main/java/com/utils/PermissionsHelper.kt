@@ -16,7 +16,7 @@ object PermissionsHelper {
         // The callback receives whether all were granted, then the granted list, then the denied
         // list. Permissions that get a rationale are explained in one dialog prefixed with the app
         // name.
-        PermissionX.init(activity)
+        PermissionX.init(activity!!)
             .permissions(permissions)
             .onExplainRequestReason { scope, deniedList ->
                 scope.showRequestReasonDialog(
@@ -45,7 +45,7 @@ object PermissionsHelper {
      */
     fun isHasExternalStoragePermissionX(context: Context?): Boolean {
         // True only when both read and write storage are granted.
-        return PermissionX.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return PermissionX.isGranted(context!!, Manifest.permission.READ_EXTERNAL_STORAGE)
                 && PermissionX.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
@@ -62,7 +62,7 @@ object PermissionsHelper {
     /**
      * 获取GPS定位权限
      */
-    fun getLocationPermission(): List<String> {
+    val locationPermission: List<String> get() {
         val list = arrayListOf<String>()
         list.add(Manifest.permission.ACCESS_FINE_LOCATION)
         list.add(Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -93,7 +93,7 @@ object PermissionsHelper {
     fun hasPermissionX(context: Context?, list: List<String>): Boolean {
         var flag = true
         for (index in 0 until list.size) {
-            flag = PermissionX.isGranted(context, list[index])
+            flag = PermissionX.isGranted(context!!, list[index])
             if (!flag) {//没有权限时，无需继续进行判断
                 break
             }
@@ -154,7 +154,7 @@ object PermissionsHelper {
         callBack: (isGranted: Boolean, list: List<String>, list1: List<String>) -> Unit
     ) {
         // Same request and rationale flow as getPermissionsX.
-        PermissionX.init(activity)
+        PermissionX.init(activity!!)
             .permissions(permissions)
             .onExplainRequestReason { scope, deniedList ->
                 scope.showRequestReasonDialog(

@@ -53,7 +53,7 @@ object SaveImageHelper {
                                             // toast instead.
                                             PermissionsHelper.getPermissionsX(activity,
                                                 PermissionsHelper.getExternalStoragePermissionX(),
-                                                callback = { allGranted, grantedList, deniedList ->
+                                                callBack = { allGranted, grantedList, deniedList ->
                                                     if (allGranted) {
                                                         ImageHelper.saveImage(activity, list, msg)
                                                     } else {
@@ -110,7 +110,7 @@ object SaveImageHelper {
                                         if (1 == pos) {
                                             PermissionsHelper.getPermissionsX(activity,
                                                 PermissionsHelper.getExternalStoragePermissionX(),
-                                                callback = { allGranted, grantedList, deniedList ->
+                                                callBack = { allGranted, grantedList, deniedList ->
                                                     if (allGranted) {
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                             ImageHelper.saveImageToGallery2(

@@ -27,7 +27,7 @@ object UrlHelper {
     fun getBalanceRechargeUrl(context: Context?): String {
         val ntsAppId = ConfigureHelper.getNtsAppId(context)
         val token = PreferenceHelper.getInstance(context).token
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["appid"] = ntsAppId
         params["token"] = token
         val sign = MD5Helper.getSign(params)
@@ -42,7 +42,7 @@ object UrlHelper {
     fun getInstructionsUrl(context: Context?): String {
         val ntsAppId = ConfigureHelper.getNtsAppId(context)
         val token = PreferenceHelper.getInstance(context).token
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["appid"] = ntsAppId
         params["token"] = token
         val sign = MD5Helper.getSign(params)
@@ -57,7 +57,7 @@ object UrlHelper {
     fun getMyAddressUrl(context: Context?): String {
         val ntsAppId = ConfigureHelper.getNtsAppId(context)
         val token = PreferenceHelper.getInstance(context).token
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["appid"] = ntsAppId
         params["token"] = token
         val sign = MD5Helper.getSign(params)
@@ -72,7 +72,7 @@ object UrlHelper {
     fun getZenriLixOrderDetailsUrl(context: Context?, orderId: String): String {
         val ntsAppId = ConfigureHelper.getNtsAppId(context)
         val token = PreferenceHelper.getInstance(context).token
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["appid"] = ntsAppId
         params["token"] = token
         val sign = MD5Helper.getSign(params)
@@ -88,7 +88,7 @@ object UrlHelper {
     fun getCalnoLiaOrderDetailsUrl(context: Context?, orderId: String): String {
         val ntsAppId = ConfigureHelper.getNtsAppId(context)
         val token = PreferenceHelper.getInstance(context).token
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["appid"] = ntsAppId
         params["token"] = token
         val sign = MD5Helper.getSign(params)
@@ -104,7 +104,7 @@ object UrlHelper {
     fun getMerchantManagerUrl(context: Context?, type: String): String {
         val ntsAppId = ConfigureHelper.getNtsAppId(context)
         val token = PreferenceHelper.getInstance(context).token
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["appid"] = ntsAppId
         params["token"] = token
         val sign = MD5Helper.getSign(params)
@@ -124,7 +124,7 @@ object UrlHelper {
     fun getMemberRuleUrl(context: Context?): String {
         val ntsAppId = ConfigureHelper.getNtsAppId(context)
         val token = PreferenceHelper.getInstance(context).token
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, Any?>()
         params["appid"] = ntsAppId
         params["token"] = token
         val sign = MD5Helper.getSign(params)

@@ -43,12 +43,12 @@ abstract class BaseFragment : Fragment() {
     /**
      * @return 布局Id
      */
-    abstract val layout: Int
+    abstract fun getLayout(): Int
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         firstVisit = true
-        if (layout != 0) {
-            mView = LayoutInflater.from(mContext).inflate(layout, container, false)
+        if (getLayout() != 0) {
+            mView = LayoutInflater.from(mContext).inflate(getLayout(), container, false)
         }
         return if (mView != null) mView else super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -17,6 +17,7 @@ class EmptyFragment : BaseFragment() {
 
     }
 
-    override val layout: Int
-        get() = R.layout.fragment_empty
+    override fun getLayout(): Int {
+        return R.layout.fragment_empty
+    }
 }

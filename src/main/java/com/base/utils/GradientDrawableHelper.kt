@@ -14,7 +14,7 @@ object GradientDrawableHelper {
     public fun getGradientDrawable(): GradientDrawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadii =
-            floatArrayOf(0f, 0f, 0f, 0f, DensityHelper.dp2px(5f), DensityHelper.dp2px(5f), 0f, 0f)
+            floatArrayOf(0f, 0f, 0f, 0f, DensityHelper.dp2px(5f).toFloat(), DensityHelper.dp2px(5f).toFloat(), 0f, 0f)
         gradientDrawable.setStroke(1, Color.parseColor("#FC4324"))
         gradientDrawable.setColor(Color.parseColor("#FC4324"))
         return gradientDrawable
@@ -27,7 +27,7 @@ object GradientDrawableHelper {
     public fun getBannerTwoGradientDrawable(backgroundColor : Int): GradientDrawable {
         val gradientDrawable = GradientDrawable()
         gradientDrawable.cornerRadii =
-            floatArrayOf(0f, 0f, 0f, 0f, DensityHelper.dp2px(5f), DensityHelper.dp2px(5f), DensityHelper.dp2px(5f), DensityHelper.dp2px(5f))
+            floatArrayOf(0f, 0f, 0f, 0f, DensityHelper.dp2px(5f).toFloat(), DensityHelper.dp2px(5f).toFloat(), DensityHelper.dp2px(5f).toFloat(), DensityHelper.dp2px(5f).toFloat())
         gradientDrawable.setStroke(1, backgroundColor)
         gradientDrawable.setColor(backgroundColor)
         return gradientDrawable

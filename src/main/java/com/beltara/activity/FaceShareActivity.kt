@@ -102,7 +102,7 @@ class FaceShareActivity : BaseActivity() {
             imageUrl = intent.getStringExtra("imageUrl").toString()
         }
         findViewById<ImageView>(R.id.imageView)?.let {
-            loadBigImgUrl(it,imageUrl)
+            it.loadBigImgUrl(imageUrl)
         }
     }
     override fun getLayoutResource():Int{

@@ -16,7 +16,7 @@ import com.beltara.adapter.FeedBackListAdapter
 import com.beltara.bean.FeedBackListBean
 import com.beltara.bean.FeedBackListDataBean
 import com.beltara.viewmodel.PersonalCenterViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.utils.ColorHelper
 import com.utils.ToastHelper
 import com.belsaren.cn.R
@@ -148,7 +148,7 @@ class FeedBackListActivity : BaseActivity(){
         mAdapter = FeedBackListAdapter(dataList)
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
         mAdapter?.setOnItemClickListener { _, _, position ->
-            FeedBackListItemActivity.startActivity(mBaseActivity(), id = dataList[position].id)
+            FeedBackListItemActivity.startActivity(mBaseActivity(), problemId = dataList[position].id)
         }
     }
 

@@ -155,7 +155,7 @@ class FeedBackListItemActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.recyclerView)?.apply {
 
-            initRecyclerView(mBaseActivity(), RecyclerView.VERTICAL, 1)
+            initRecyclerView(mBaseActivity(), orientation = RecyclerView.VERTICAL)
         }
 
         mAdapter = FeedBackListItemAdapter(dataList)
@@ -184,7 +184,7 @@ class FeedBackListItemActivity : BaseActivity() {
 
         personalCenterViewModel?.apply {
 
-            requestFeedBackMsgResult()?.observe(this@FeedBackListItemActivity, Observer<DraveRaResult> {
+            requestFeedBackMsgResult()?.observe(this@FeedBackListItemActivity, Observer<DraveRaResult<*>?> {
 
                 // Both 1 and 200 count as success. Any other code, or a null result, only toasts
                 // msg, which may be null.

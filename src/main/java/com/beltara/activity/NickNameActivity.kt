@@ -134,7 +134,7 @@ class NickNameActivity : BaseActivity() {
 
         ntsViewModel?.apply {
 
-            requestChangeInfoResult()?.observe(this@NickNameActivity, Observer<DraveRaResult> {
+            requestChangeInfoResult()?.observe(this@NickNameActivity, Observer<DraveRaResult<*>> {
 
                 // Every result is toasted, success or failure. Only code 1 closes the screen, so a
                 // failed save keeps the input for retry.

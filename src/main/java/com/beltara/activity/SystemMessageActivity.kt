@@ -128,8 +128,8 @@ class SystemMessageActivity:BaseActivity(){
             when(dataList[position].url_type){
                 "1"->IntentHelper.openWebView(mBaseActivity(),dataList[position].url)//页面跳转webView
                 "2"->{}
-                "3"->ZenriLixDetailsActivity.startActivity(mBaseActivity(),url = dataList[position].url)//兑换商城商品
-                "4"->CalnoLiaDetailsActivity.startActivity(mBaseActivity(),url = dataList[position].url)//超级商城商品
+                "3"->ZenriLixDetailsActivity.startActivity(mBaseActivity(),itemId = dataList[position].url)//兑换商城商品
+                "4"->CalnoLiaDetailsActivity.startActivity(mBaseActivity(),itemId = dataList[position].url)//超级商城商品
             }
         }
     }

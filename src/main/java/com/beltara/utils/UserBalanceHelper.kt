@@ -16,7 +16,7 @@ class UserBalanceHelper {
          * dismiss that latest one.
          */
         private var balanceDialog: CustomDialog? = null
-        fun balanceDialog(context: Context) {
+        fun balanceDialog(context: Context?) {
             balanceDialog = CustomDialog(context, R.layout.dialog_balance)
             balanceDialog?.setGravity(Gravity.CENTER)
             balanceDialog?.show()

@@ -324,7 +324,7 @@ class WebViewRootFragment : BaseFragment() {
             javaScriptCanOpenWindowsAutomatically = true
             allowContentAccess = true
             databaseEnabled = true
-            allowFileAccessFromFileURLs = false
+            setAllowFileAccessFromFileURLs(false)
             savePassword = false
             saveFormData = false
             setAppCacheEnabled(true)

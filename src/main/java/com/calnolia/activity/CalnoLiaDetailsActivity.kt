@@ -261,8 +261,8 @@ class CalnoLiaDetailsActivity : BaseActivity() {
                                 GaoDeLocationHelper.getInstance()
                                     ?.openNavigation(
                                         mBaseActivity(),
-                                        commodityData.mzacct.lat.toDouble(),
-                                        commodityData.mzacct.lng.toDouble(),
+                                        commodityData.mzacct.ext.lat.toDouble(),
+                                        commodityData.mzacct.ext.lng.toDouble(),
                                         commodityData.mzacct.address,
                                         object :
                                             GaoDeLocationHelper.OnNavigationResultListener {

@@ -55,7 +55,7 @@ class CalnoLiaOrderActivity : BaseActivity() {
     @SuppressLint("StaticFieldLeak")
     companion object {
         lateinit var mActivity: CalnoLiaOrderActivity
-        fun startActivity(context: Context?, showBack: String = "show", title: String = "兑换记录", currentPosition:Int = 0) {
+        fun startActivity(context: Context?, showBack: String = "show", title: String = "兑换记录", startType:Int = 0) {
             context?.startActivity(
                 Intent(
                     context,
@@ -63,7 +63,7 @@ class CalnoLiaOrderActivity : BaseActivity() {
                 ).apply {
                     putExtra("showBack", showBack)
                     putExtra("title", title)
-                    putExtra("currentPosition", currentPosition)
+                    putExtra("currentPosition", startType)
                 })
         }
     }
@@ -135,7 +135,7 @@ class CalnoLiaOrderActivity : BaseActivity() {
             findViewById(R.id.viewPager),
             R.color.gray_6,
             R.color.main_color,
-            fillColor = R.color.main_color
+            lineColor = R.color.main_color
         ) {
 
         }

@@ -54,8 +54,8 @@ class CalnoLiaSearchActivity : BaseActivity() {
     private var calnoLiaViewModel: CalnoLiaViewModel? = null
     private var getShowBack: String? = ""
     private var getTitle: String? = ""
-    private var getKeyWord: String? = ""
-    private var getClassId: String? = ""
+    private var getKeyWord: String = ""
+    private var getClassId: String = ""
     private val classDataList = arrayListOf<GetSuperClassBean>()
     private var titleDataList = arrayListOf<CommonTabLayoutTitleBean>()
     private val fragmentsList = arrayListOf<Fragment>()
@@ -125,7 +125,7 @@ class CalnoLiaSearchActivity : BaseActivity() {
             //跳转详情
             CalnoLiaDetailsActivity.startActivity(
                 mBaseActivity(),
-                id = dataList[i].id
+                itemId = dataList[i].id
             )
         }
     }

@@ -7,7 +7,7 @@ import com.base.fragment.BaseFragment
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.dravera.DraveRaResult
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.calnolia.activity.CalnoLiaDetailsActivity
 import com.calnolia.adapter.CalnoLiaCommodityAdapter
 import com.calnolia.bean.SuperCouponCommodityDataBean
@@ -56,7 +56,7 @@ class CalnoLiaFragment : BaseFragment() {
         mAdapter = CalnoLiaCommodityAdapter(dataList)
         recyclerView?.adapter = mAdapter
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            CalnoLiaDetailsActivity.startActivity(mBaseActivity(), commodityId = dataList[position].id)
+            CalnoLiaDetailsActivity.startActivity(mBaseActivity(), itemId = dataList[position].id)
         }
     }
 
@@ -68,7 +68,7 @@ class CalnoLiaFragment : BaseFragment() {
             pageIndex = 1
             dataList.clear()
             calnoLiaViewModel?.requestCommodityList(mBaseActivity(), classId, likeName, pageIndex.toString())
-        }, loadListener = {
+        }, loadMoreListener = {
             if (isLoadMore) {
                 // The page advances before the request; a pull-to-refresh resets it to 1.
                 pageIndex += 1

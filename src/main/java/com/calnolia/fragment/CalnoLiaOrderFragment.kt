@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.base.fragment.BaseFragment
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.calnolia.adapter.CalnoLiaOrderAdapter
 import com.calnolia.bean.CalnoLiaOrderDataBean
 import com.calnolia.bean.CalnoLiaOrderListBean
@@ -56,7 +56,7 @@ class CalnoLiaOrderFragment: BaseFragment() {
     }
 
     private fun initAdapter() {
-        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity() as Context, type = 1)
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity() as Context, spanCount = 1)
         mAdapter = CalnoLiaOrderAdapter(dataList)
         mAdapter?.addChildClickViewIds(R.id.viewLogisticsText)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter

@@ -28,7 +28,7 @@ import com.calnolia.utils.CalnoLiaCommodityItemHelper
 import com.calnolia.viewmodel.CalnoLiaViewModel
 import com.utils.ColorHelper
 import com.utils.ToastHelper
-import com.view.textview.MyText
+import com.base.view.MyText
 import com.belsaren.cn.R
 
 import java.util.ArrayList
@@ -99,7 +99,7 @@ class CalnoLiaRootFragment : BaseFragment() {
             }
             CalnoLiaSearchActivity.startActivity(
                 mBaseActivity(),
-                keyword = searchInputView?.text.toString()
+                keyWord = searchInputView?.text.toString()
             )
         }
     }
@@ -240,7 +240,7 @@ class CalnoLiaRootFragment : BaseFragment() {
 
         view?.findViewById<MagicIndicator>(R.id.magicIndicator)?.initMagicIndicator(mBaseActivity(), titleDataList,
             view?.findViewById<ViewPager>(R.id.viewPager)!!,
-            R.color.gray_A3, R.color.main_color, indicatorColor = R.color.main_color) {
+            R.color.gray_A3, R.color.main_color, lineColor = R.color.main_color) {
 
         }
 

@@ -339,7 +339,7 @@ object CommoditySpecificationChoiceDialogHelper {
         // toInt() throws NumberFormatException on a non-integer string.
         getReserveNumber = getNumber1 - getNumber2
         reserveNumberTextView?.text = Html.fromHtml(
-            "购买数量  <font color='#999999'>库存$getReserveNumber件</font>"
+            "购买数量  <font color='#999999'>库存${getReserveNumber}件</font>"
         )
         //小于1个的情况下
         if (getReserveNumber < 1) {

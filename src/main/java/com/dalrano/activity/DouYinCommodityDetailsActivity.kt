@@ -21,7 +21,7 @@ import com.dalrano.bean.DouYinCommodityDetailsBean
 import com.dalrano.bean.DouYinCommodityListBean
 import com.dalrano.bean.DouYinCommodityListDataBean
 import com.dalrano.bean.DouYinLiveCouponsBean
-import com.dalrano.utils.DouYinCommodityDetailsBannerHelper
+import com.banner.StringBannerHelper
 import com.dalrano.viewmodel.DouYinViewModel
 import com.ixbevan.goneViews
 import com.ixbevan.initRecyclerView
@@ -213,7 +213,7 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
         // The requests run in a chain. The config result starts the details request, and the
         // details result starts the "guess you like" request using first_cid. Nothing loads if the
         // config request fails.
-        telroZoViewModel?.requestMainConfigResult()?.observe(this, Observer<TelroZoHttpResult> {
+        telroZoViewModel?.requestMainConfigResult()?.observe(this, Observer<TelroZoHttpResult<*>> {
             // Both errcode 1 and 200 count as success here and in the observers below.
             if((1 == it?.errcode)||(200 == it?.errcode)){
                 it.data?.let {
@@ -233,7 +233,7 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
         })
 
         douYinViewModel = ViewModelProvider(this).get(DouYinViewModel::class.java)
-        douYinViewModel?.requestCommodityDetailsResult()?.observe(this, Observer<TelroZoHttpResult> {
+        douYinViewModel?.requestCommodityDetailsResult()?.observe(this, Observer<TelroZoHttpResult<*>> {
             if((1 == it?.errcode)||(200 == it?.errcode)){
                 it.data?.let {
                     val bean: DouYinCommodityDetailsBean = it as DouYinCommodityDetailsBean
@@ -248,7 +248,7 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
                     params["page_size"]=20
                     douYinViewModel?.requestYourLike(mBaseActivity(),ParamsHelper.getParams(params))
                     // The banner helper needs a FragmentActivity, so mBaseActivity() must be one.
-                    DouYinCommodityDetailsBannerHelper.initBanner(mBaseActivity() as FragmentActivity, findViewById<Banner>(R.id.bannerView), bean.imgs)
+                    StringBannerHelper.initBanner(mBaseActivity() as FragmentActivity, findViewById<android.view.View>(R.id.bannerView), bean.imgs)
 
                     findViewById<TextView>(R.id.commodityPriceView)?.let {
                         it.text= MathHelper.getDouYinPrice(bean.price)//到手价
@@ -282,7 +282,7 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
             }
         })
 
-        douYinViewModel?.requestYourLikeResult()?.observe(this, Observer<TelroZoHttpResult> {
+        douYinViewModel?.requestYourLikeResult()?.observe(this, Observer<TelroZoHttpResult<*>> {
             if((1 == it?.errcode)||(200 == it?.errcode)){
                 it.data?.let {
                     val bean: DouYinCommodityListDataBean = it as DouYinCommodityListDataBean
@@ -301,7 +301,7 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
 
         //购买
         dravaRiaViewModel = ViewModelProvider(this).get(DravaRiaViewModel::class.java)
-        dravaRiaViewModel?.requestDouYiCommodityResult()?.observe(this, Observer<TelroZoHttpResult> {
+        dravaRiaViewModel?.requestDouYiCommodityResult()?.observe(this, Observer<TelroZoHttpResult<*>> {
             if((1 == it?.errcode)||(200 == it?.errcode)){
                 it.data?.let {
                     val bean: DouYinLiveCouponsBean = it as DouYinLiveCouponsBean

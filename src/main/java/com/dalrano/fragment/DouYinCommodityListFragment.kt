@@ -12,14 +12,14 @@ import com.dalrano.bean.DouYinCommodityListDataBean
 import com.dalrano.viewmodel.DouYinViewModel
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.obralor.ParamsHelper
 import com.utils.ToastHelper
 import com.belsaren.cn.R
 
 class DouYinCommodityListFragment : BaseFragment() {
 
-    private val catId by lazy { arguments.getString("catId") ?: "" }
+    private val catId by lazy { arguments().getString("catId") ?: "" }
     private var mAdapter: DouYinCommodityListAdapter?=null
     private val dataList: ArrayList<DouYinCommodityListBean> = ArrayList()
 
@@ -46,7 +46,7 @@ class DouYinCommodityListFragment : BaseFragment() {
     }
 
     private fun initRefresh() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.initSmartRefreshLayout({
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.initSmartRefreshLayout(onRefresh = {
             // Results are always appended by the observer, so clearing the list here is what makes
             // a refresh replace the data rather than add to it.
             pageIndex = 1
@@ -61,7 +61,7 @@ class DouYinCommodityListFragment : BaseFragment() {
             params["page"] = pageIndex
             params["page_size"] = 20
             douYinViewModel?.requestCommodityList(mBaseActivity,ParamsHelper.getParams(params))
-        },{
+        }, onLoadMore = {
             // Only one load-more request at a time; reset when the result arrives
             if (isLoadMore){
                 // The page number is advanced before the request; with 20 per page, page 3 asks
@@ -83,7 +83,7 @@ class DouYinCommodityListFragment : BaseFragment() {
 
     private fun initAdapter() {
         view?.findViewById<RecyclerView>(R.id.recyclerView)
-                ?.initRecyclerView(mBaseActivity, LinearLayoutManager.VERTICAL, 1)
+                ?.initRecyclerView(mBaseActivity, orientation = LinearLayoutManager.VERTICAL)
         mAdapter = DouYinCommodityListAdapter(dataList)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
         mAdapter?.setOnItemClickListener { _, _, position ->

@@ -12,7 +12,7 @@ import com.base.fragment.BaseFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dravaria.viewmodel.DravaRiaViewModel
-import com.dalrano.adapter.DouYinLiveLabelAdapter
+import com.telrozo.adapter.CommodityBannerLabelAdapter
 import com.dalrano.bean.DouYinLiveCouponsBean
 import com.dalrano.bean.LiveListBean
 import com.dalrano.utils.DouYinPosterShareDialogHelper
@@ -76,7 +76,7 @@ class DouYinLiveFragment : BaseFragment() {
 
     private fun initRefresh() {
         refreshLayout?.initSmartRefreshLayout(
-            refreshFun = {
+            onRefresh = {
                 pageIndex = 1
                 dataList.clear()
                 mAdapter?.notifyDataSetChanged()
@@ -86,7 +86,7 @@ class DouYinLiveFragment : BaseFragment() {
                 params["page_size"] = 20
                 douYinViewModel?.requestLiveList(mBaseActivity(), ParamsHelper.getParams(params))
             },
-            loadMoreFun = {
+            onLoadMore = {
                 if (isLoadMore) {
                     // The flag blocks a second load-more until the list result arrives. Without
                     // it, repeated pull-ups would skip pages by raising pageIndex again before the
@@ -112,7 +112,7 @@ class DouYinLiveFragment : BaseFragment() {
     }
 
 
-    inner class DouYinLiveAdapter(data: List<LiveListBean>) :
+    inner class DouYinLiveAdapter(data: MutableList<LiveListBean>) :
         BaseQuickAdapter<LiveListBean, BaseViewHolder>(R.layout.item_dou_yin_live, data) {
 
         override fun convert(holder: BaseViewHolder, item: LiveListBean) {
@@ -145,7 +145,7 @@ class DouYinLiveFragment : BaseFragment() {
                     context,
                     1
                 )
-                getLabelRecyclerView.adapter = DouYinLiveLabelAdapter(getArrayList)
+                getLabelRecyclerView.adapter = CommodityBannerLabelAdapter(getArrayList)
             } else {
                 // Invisible rather than gone, so the empty label row still takes its space in the
                 // card.
@@ -154,7 +154,7 @@ class DouYinLiveFragment : BaseFragment() {
             //分享按钮
             val getShareRootLayout = holder.getView<LinearLayout>(R.id.shareRootLayout)
             getShareRootLayout.setOnClickListener {
-                DouYinShareChoiceDialogHelper.shareChoiceDialog(mBaseActivity(), callback = { position: Int ->
+                DouYinShareChoiceDialogHelper.shareChoiceDialog(mBaseActivity(), callBack = { position: Int ->
                     getShareType = if (position == 0) {
                         getImage = item.author_pic
                         getName = item.author_name
@@ -229,10 +229,10 @@ class DouYinLiveFragment : BaseFragment() {
                             //生成图片分享
                             DouYinPosterShareDialogHelper.shareChoiceDialog(
                                 mBaseActivity(),
-                                imageUrl = getImage,
-                                getName = getName,
-                                getNumber = getNumber,
-                                qrCode = getData.qr_code
+                                image = getImage,
+                                name = getName,
+                                number = getNumber,
+                                bean = getData.qr_code
                             )
                         }
                         "live" -> {

@@ -101,11 +101,11 @@ class DouYinRootFragment : BaseFragment() {
         // The child fragment manager is used because the pages are nested inside this fragment.
         commonTabLayoutAdapter = CommonTabLayoutAdapter(childFragmentManager, titleDataList, fragmentsList)
         view?.findViewById<MagicIndicator>(R.id.magicIndicator)?.initMagicIndicator(
-            activity = mBaseActivity(),
-            commonNavigatorAdapterTitleBeanList = titleDataList,
+            context = mBaseActivity(),
+            titleDataList = titleDataList,
             viewPager = requireView().findViewById(R.id.viewPager),
             normalColor = R.color.black_3,
-            selectColor = R.color.douYinColor_1,
+            selectedColor = R.color.douYinColor_1,
             lineColor = R.color.douYinColor_1,
         ) {
 

@@ -113,7 +113,7 @@ class DeductionGoldActivity : BaseActivity() {
         personalCenterViewModel = ViewModelProvider(this).get(PersonalCenterViewModel::class.java)
         personalCenterViewModel?.requestDeductionGoldResult()?.observe(
             this,
-            Observer<DraveRaResult> { result ->
+            Observer<DraveRaResult<*>?> { result ->
                 if (1 == result?.code || 200 == result?.code) {
                     findViewById<EditText>(R.id.inputPhoneView)?.setText("")
                     findViewById<EditText>(R.id.inputMoneyView)?.setText("")

@@ -236,7 +236,7 @@ class MerchantEntryActivity : BaseActivity() {
                     R.mipmap.add_image_default
                 )
             } else {
-                if (it.data != null) {
+                if (it?.data != null) {
                     val mzJoinInfoBean = it.data as MzJoinInfoBean
 
                     findViewById<EditText?>(R.id.inputShopName)?.setText(mzJoinInfoBean.title)
@@ -346,9 +346,9 @@ class MerchantEntryActivity : BaseActivity() {
             val isSuccess = code == 1
             val isSuccess200 = code == 200
             if (!isSuccess && !isSuccess200) {
-                CommonImagePromptDialogHelper.commonImagePromptDialog(mBaseActivity(), "fail", it.msg.toString()) { _, _ -> }
+                CommonImagePromptDialogHelper.commonImagePromptDialog(mBaseActivity(), "fail", it?.msg.toString()) { _, _ -> }
             } else {
-                CommonImagePromptDialogHelper.commonImagePromptDialog(mBaseActivity(), "success", it.msg.toString()) { _, _ -> }
+                CommonImagePromptDialogHelper.commonImagePromptDialog(mBaseActivity(), "success", it?.msg.toString()) { _, _ -> }
             }
         }
     }

@@ -110,7 +110,7 @@ class MerchantLoginActivity: BaseActivity() {
             if (it?.code==1 || it?.code==200) {
                 if (it?.data != null) {
 
-                    PreferenceHelper.getInstance(mBaseActivity()).agentLogin = it?.text
+                    PreferenceHelper.getInstance(mBaseActivity()).setAgentLogin(it?.text)
 
                     MerchantManagerActivity.startActivity(mBaseActivity())
                     finish()

@@ -7,7 +7,7 @@ import com.fenviren.bean.NewMzacctPersonalBean
 import com.utils.GlideHelper
 import com.belsaren.cn.R
 
-class MerchantBtnAdapter(data: List<NewMzacctPersonalBean>) : BaseQuickAdapter<NewMzacctPersonalBean, BaseViewHolder>(R.layout.item_merchant_btn, data) {
+class MerchantBtnAdapter(data: MutableList<NewMzacctPersonalBean>) : BaseQuickAdapter<NewMzacctPersonalBean, BaseViewHolder>(R.layout.item_merchant_btn, data) {
     override fun convert(holder: BaseViewHolder, item: NewMzacctPersonalBean) {
         // The image URL is the imageUrl string resource with item.img appended; the ImageView id
         // comes from a separate R class.

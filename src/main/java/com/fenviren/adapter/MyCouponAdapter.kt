@@ -8,7 +8,7 @@ import com.belsaren.cn.R
 /**
  * Rows use item_my_coupon as inflated, because convert binds no fields from MyCouponBean.
  */
-class MyCouponAdapter(data: List<MyCouponBean>) : BaseQuickAdapter<MyCouponBean, BaseViewHolder>(R.layout.item_my_coupon,data) {
+class MyCouponAdapter(data: MutableList<MyCouponBean>) : BaseQuickAdapter<MyCouponBean, BaseViewHolder>(R.layout.item_my_coupon,data) {
     override fun convert(holder: BaseViewHolder, item: MyCouponBean) {
 
     }

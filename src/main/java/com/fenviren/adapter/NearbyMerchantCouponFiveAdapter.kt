@@ -13,7 +13,7 @@ import com.belsaren.cn.R
 import java.math.BigDecimal
 import java.sql.Timestamp
 
-class NearbyMerchantCouponFiveAdapter(data: List<MerchantCouponBean>) : BaseQuickAdapter<MerchantCouponBean, BaseViewHolder>(R.layout.item_nearby_merchant_coupon_five,data) {
+class NearbyMerchantCouponFiveAdapter(data: MutableList<MerchantCouponBean>) : BaseQuickAdapter<MerchantCouponBean, BaseViewHolder>(R.layout.item_nearby_merchant_coupon_five,data) {
     override fun convert(holder: BaseViewHolder, item: MerchantCouponBean) {
         var layoutOne=holder.getView<LinearLayout>(R.id.layoutOne)
         var layoutTwo=holder.getView<LinearLayout>(R.id.layoutTwo)

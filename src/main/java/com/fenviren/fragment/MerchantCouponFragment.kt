@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.base.fragment.BaseFragment
 import com.map.utils.GaoDeLocationHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.fenviren.activity.MerchantCouponDetailsActivity
 import com.fenviren.adapter.NearbyMerchantCouponFiveAdapter
 import com.fenviren.bean.MerchantCouponBean
@@ -87,7 +87,7 @@ class MerchantCouponFragment : BaseFragment() {
 
         //item监听器
         mAdapter?.setOnItemClickListener { _, _, position ->
-            MerchantCouponDetailsActivity.startActivity(mBaseActivity(),coupon_key = dataList[position].coupon_key)
+            MerchantCouponDetailsActivity.startActivity(mBaseActivity(),couponKey = dataList[position].coupon_key)
         }
 
         //item子控件监听器

@@ -205,7 +205,7 @@ class MerchantRootFragment : BaseFragment() {
         view?.findViewById<RecyclerView>(R.id.couponRecyclerView)?.adapter = couponAdapter
         couponAdapter?.setOnItemClickListener { adapter, view, position ->
             val coupon_key = couponDataList[position].coupon_key
-            MerchantCouponDetailsActivity.startActivity(mBaseActivity(), coupon_key = coupon_key)
+            MerchantCouponDetailsActivity.startActivity(mBaseActivity(), couponKey = coupon_key)
         }
     }
 

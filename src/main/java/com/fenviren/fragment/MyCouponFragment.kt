@@ -78,7 +78,7 @@ class MyCouponFragment : BaseFragment() {
      * initAdapter
      */
     private fun initAdapter() {
-        this.recyclerView?.initRecyclerView(mBaseActivity(), type = 1)
+        this.recyclerView?.initRecyclerView(mBaseActivity(), spanCount = 1)
         mAdapter = MyCouponAdapter(dataList)
         this.recyclerView?.adapter = mAdapter
         mAdapter?.setOnItemChildClickListener { adapter, view, position ->

@@ -51,7 +51,7 @@ class GarmeRixVideoActivity: BaseActivity() {
          * Only "show" shows the back button and tints the title bar. Any other value hides the
          * back button.
          */
-        fun startActivity(context: Context?, showBack: String = "show",title: String = "",list: ArrayList<GarmeRixCommodityListBean?> = ArrayList(),position:Int=0) {
+        fun startActivity(context: Context?, showBack: String = "show",title: String = "",list: ArrayList<GarmeRixCommodityListBean> = ArrayList(),position:Int=0) {
             val intent = Intent(context, GarmeRixVideoActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

@@ -10,6 +10,7 @@ public class GarmeRixCommodityListBean implements Serializable {
 	public String product_id;
 	public String shopname;
 	public String itemtitle;
+	public String itempic;
 	public String itemprice;
 	public String itemendprice;
 	public String couponmoney;

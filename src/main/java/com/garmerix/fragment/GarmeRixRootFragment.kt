@@ -110,7 +110,7 @@ class GarmeRixRootFragment : BaseFragment() {
 
     private fun initViewModel() {
         garmeRixViewModel = ViewModelProvider(this).get(GarmeRixViewModel::class.java)
-        garmeRixViewModel?.requestCategoryResult()?.observe(this, Observer<TelroZoHttpResult> {
+        garmeRixViewModel?.requestCategoryResult()?.observe(this, Observer<TelroZoHttpResult<*>> {
             // Both 1 and 200 count as success; any other status, or a null result, shows errmsg as
             // a toast.
             if (it?.status == 1 || it?.status == 200) {

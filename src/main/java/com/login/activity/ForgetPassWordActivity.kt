@@ -107,7 +107,7 @@ class ForgetPassWordActivity : BaseActivity() {
      */
     private fun initViewModel() {
         ntsViewModel = ViewModelProvider(this).get(NtsViewModel::class.java)
-        ntsViewModel?.requestSmsSendResult()?.observe(this, Observer<DraveRaResult> { result ->
+        ntsViewModel?.requestSmsSendResult()?.observe(this, Observer<DraveRaResult<*>> { result ->
             ToastHelper.shortToast(mBaseActivity(), result?.msg)
             // Every result's msg is toasted. Only code 1 starts the 60 s countdown, ticking each 1
             // s, on the code button.
@@ -116,7 +116,7 @@ class ForgetPassWordActivity : BaseActivity() {
             }
         })
         //修改密码
-        ntsViewModel?.requestChangePwdResult()?.observe(this, Observer<DraveRaResult> { result ->
+        ntsViewModel?.requestChangePwdResult()?.observe(this, Observer<DraveRaResult<*>> { result ->
             if (null != result && result.code == 1) {
                 // Success closes the screen; any other result or null shows its msg.
                 finish()

@@ -146,15 +146,15 @@ class RechargeCenterActivity : BaseActivity() {
                     RechargeCenterDialogHelper.rechargePromptDialog(
                         mBaseActivity(),
                         "fail",
-                        msg = bean.msg
+                        failContent = bean.msg
                     ) {
                         finish()
                     }
                 } else {
                     RechargeCenterDialogHelper.rechargePromptDialog(
                         mBaseActivity(),
-                        cardBalance = data.cardbalance,
-                        balance = data.balance,
+                        rechargeBalance = data.cardbalance,
+                        userBalance = data.balance,
                         userGold = data.user_gold
                     ) {
                         finish()

@@ -48,7 +48,7 @@ object MainTabViewHelper {
         // one, falls through to HomeRootFragment, so a new menu key needs its own branch here.
         fragment = when (clickEvent) {
             "home_hhzc" -> {//好货专场
-                GoodCommodityRecommendRootFragment.newInstance(clickTitle = clickTitle)
+                GoodCommodityRecommendRootFragment.newInstance(title = clickTitle)
             }
             "home_mycoupon" -> {//我的优惠券
                 MyCouponRootFragment()
@@ -57,7 +57,7 @@ object MainTabViewHelper {
                 TelroZoRootFragment()
             }
             "home_xpst" -> {//新品上天
-                XinPinRootFragment.newInstance(clickTitle = clickTitle)
+                XinPinRootFragment.newInstance(title = clickTitle)
             }
             "home_douquan" -> {//券抖音
                 GarmeRixRootFragment()
@@ -68,7 +68,7 @@ object MainTabViewHelper {
             "home_pdd" -> {//拼多多
                 // "home_pdd" and "home_jd" share JPDRootFragment, which receives clickEvent to
                 // tell the two apart.
-                JPDRootFragment.newInstance(clickEvent = clickEvent)
+                JPDRootFragment.newInstance(title = clickEvent)
             }
             "home_pptm" -> {//品牌汇
                 BrandRootFragment()
@@ -77,27 +77,27 @@ object MainTabViewHelper {
                 FlashSaleRootFragment()
             }
             "home_fsdzz" -> {//晒单大赞赏
-                FangShaiRootFragment.newInstance(clickTitle = clickTitle)
+                FangShaiRootFragment.newInstance(title = clickTitle)
             }
             "huiyuan" -> {//会员
-                MemberRootFragment.newInstance(clickTitle = clickTitle)
+                MemberRootFragment.newInstance(title = clickTitle)
             }
             "pdd_ddms" -> {//多多秒杀
                 // The pdd_ keys all build the same list fragment and differ only in the
                 // activity_tags carried in event_params.
-                PinDuoDuoCommodityListRootFragment.newInstance(clickTitle = clickTitle, activityTags = menuBean.event_params.activity_tags)
+                PinDuoDuoCommodityListRootFragment.newInstance(title = clickTitle, activityTags = menuBean.event_params.activity_tags)
             }
             "pdd_jxbp" -> {
-                PinDuoDuoCommodityListRootFragment.newInstance(clickTitle = clickTitle, activityTags = menuBean.event_params.activity_tags)
+                PinDuoDuoCommodityListRootFragment.newInstance(title = clickTitle, activityTags = menuBean.event_params.activity_tags)
             }
             "pdd_qwbt" -> {//全网百退
-                PinDuoDuoCommodityListRootFragment.newInstance(clickTitle = clickTitle, activityTags = menuBean.event_params.activity_tags)
+                PinDuoDuoCommodityListRootFragment.newInstance(title = clickTitle, activityTags = menuBean.event_params.activity_tags)
             }
             "pdd_pphh" -> {//品牌爆损
-                PinDuoDuoCommodityListRootFragment.newInstance(clickTitle = clickTitle, activityTags = menuBean.event_params.activity_tags)
+                PinDuoDuoCommodityListRootFragment.newInstance(title = clickTitle, activityTags = menuBean.event_params.activity_tags)
             }
             "pdd_bybt" -> {
-                PinDuoDuoCommodityListRootFragment.newInstance(clickTitle = clickTitle, activityTags = menuBean.event_params.activity_tags)
+                PinDuoDuoCommodityListRootFragment.newInstance(title = clickTitle, activityTags = menuBean.event_params.activity_tags)
             }
             "supershop" -> {//超级省
                 CalnoLiaRootFragment()
@@ -105,22 +105,22 @@ object MainTabViewHelper {
             "jd_seckill" -> {//京东秒杀
                 // The jd_ keys likewise share one list fragment and differ only in
                 // event_params.elite_id.
-                JinDongCommodityListRootFragment.newInstance(clickTitle = clickTitle, eliteId = menuBean.event_params.elite_id)
+                JinDongCommodityListRootFragment.newInstance(title = clickTitle, eliteId = menuBean.event_params.elite_id)
             }
             "jd_jingxi" -> {//"京东京喜"
-                JinDongCommodityListRootFragment.newInstance(clickTitle = clickTitle, eliteId = menuBean.event_params.elite_id)
+                JinDongCommodityListRootFragment.newInstance(title = clickTitle, eliteId = menuBean.event_params.elite_id)
             }
             "jd_9.9" -> {//9块9包邮
-                JinDongCommodityListRootFragment.newInstance(clickTitle = clickTitle, eliteId = menuBean.event_params.elite_id)
+                JinDongCommodityListRootFragment.newInstance(title = clickTitle, eliteId = menuBean.event_params.elite_id)
             }
             "jd_express" -> {//特快送达
-                JinDongCommodityListRootFragment.newInstance(clickTitle = clickTitle, eliteId = menuBean.event_params.elite_id)
+                JinDongCommodityListRootFragment.newInstance(title = clickTitle, eliteId = menuBean.event_params.elite_id)
             }
             "jd_own" -> {//自营好货
-                JinDongCommodityListRootFragment.newInstance(clickTitle = clickTitle, eliteId = menuBean.event_params.elite_id)
+                JinDongCommodityListRootFragment.newInstance(title = clickTitle, eliteId = menuBean.event_params.elite_id)
             }
             "home_jd" -> {//京东
-                JPDRootFragment.newInstance(clickEvent = clickEvent)
+                JPDRootFragment.newInstance(title = clickEvent)
             }
             "center_shouhuodizhi" -> {//收货地址
                 // Every built-in web page passes "hide" as the first argument.
@@ -130,10 +130,10 @@ object MainTabViewHelper {
                 ZenriLixRootFragment()
             }
             "lianmengshangjia" -> {//联盟商家
-                NearbyMerchantRootFragment.newInstance(clickTitle = clickTitle)
+                NearbyMerchantRootFragment.newInstance(title = clickTitle)
             }
             "shangjia" -> {//商家
-                MerchantRootFragment.newInstance(clickTitle = clickTitle)
+                MerchantRootFragment.newInstance(title = clickTitle)
             }
             "center_yingsixieyi" -> {//隐私协议
                 // The privacy page passes "private"; the user agreement below calls getPolicyUrl
@@ -150,7 +150,7 @@ object MainTabViewHelper {
                 SharePosterRootFragment()
             }
             "center_dianhua" -> {//电话配置
-                TelephoneRootFragment.newInstance(clickTitle = clickTitle)
+                TelephoneRootFragment.newInstance(title = clickTitle)
             }
             "center_shiyongshuoming" -> {//使用说明
                 WebViewRootFragment.newInstance("hide", url = UrlHelper.getInstructionsUrl(activity))

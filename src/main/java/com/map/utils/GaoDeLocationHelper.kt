@@ -1,5 +1,8 @@
 package com.map.utils
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.base.utils.PreferenceHelper
 import com.jd.jdsdk.R
@@ -88,4 +91,25 @@ class GaoDeLocationHelper {
             }
         }
     }
+
+    /**
+     * 导航到目的地: 交给能打开 geo 地址的地图应用, 没有时回调失败
+     */
+    fun openNavigation(activity: Activity?, lat: Double, lng: Double, address: String?, listener: OnNavigationResultListener) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("geo:$lat,$lng?q=$lat,$lng(" + Uri.encode(address ?: "") + ")"))
+        val app = activity?.let { intent.resolveActivity(it.packageManager) }
+        if (app == null) {
+            listener.onNavigationFailed("未找到可用的地图应用")
+            return
+        }
+        listener.onNavigationAppAvailable(NavigationApp(app.packageName))
+        activity.startActivity(intent)
+    }
+
+    interface OnNavigationResultListener {
+        fun onNavigationAppAvailable(navigationApp: NavigationApp?)
+        fun onNavigationFailed(message: String)
+    }
+
+    class NavigationApp(val packageName: String)
 }

@@ -16,7 +16,7 @@ class GaoDeMapHelper private constructor() {
      */
     companion object {
         private var instance: GaoDeMapHelper? = null
-            get() {
+            @JvmName("instanceOrNew") get() {
                 if (field == null) {
                     field = GaoDeMapHelper()
                 }

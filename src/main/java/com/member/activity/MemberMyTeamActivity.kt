@@ -76,7 +76,7 @@ class MemberMyTeamActivity : BaseActivity() {
     private fun initViewModel() {
         memberViewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
         if (memberViewModel != null) {
-            memberViewModel?.requestMyTeamInfoResult()?.observe(this) { observer: DraveRaResult? ->
+            memberViewModel?.requestMyTeamInfoResult()?.observe(this) { observer: DraveRaResult<*>? ->
                 if (observer != null && observer.code == 1) {
                     if (observer.data != null) {
                         // The cast throws if data is not a MyTeamInfoBean.

@@ -183,6 +183,13 @@ class MemberWithdrawActivity : BaseActivity() {
     private fun initViewModel() {
         viewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
 
+        viewModel?.requestApplyWithdrawResult()?.observe(this) { result ->
+            ToastHelper.shortToast(mBaseActivity(), result?.msg)
+            if (null != result && result.code == 1) {
+                viewModel?.requestProfit(mBaseActivity())
+            }
+        }
+
         viewModel?.requestProfitResult()?.observe(this) { result ->
             if (null != result && result.code == 1) {
                 if (null != result.data) {
@@ -291,5 +298,6 @@ class MemberWithdrawActivity : BaseActivity() {
     }
 
     private fun requestApplyWithdraw(withdrawMoney: String, bindPaymentId: String) {
+        viewModel?.requestApplyWithdraw(mBaseActivity(), withdrawMoney, bindPaymentId)
     }
 }

@@ -31,7 +31,7 @@ import com.member.adapter.MyIncomeAdapter
 import com.member.bean.CommissionBean
 import com.member.bean.ProfitBean
 import com.member.viewmodel.MemberViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.utils.ColorHelper
 import com.utils.LogHelper
 import com.utils.ToastHelper

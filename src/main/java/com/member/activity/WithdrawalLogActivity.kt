@@ -13,7 +13,7 @@ import com.ixbevan.goneViews
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.calnolia.adapter.CalnoLiaOrderAdapter
 import com.calnolia.bean.CalnoLiaOrderDataBean
 import com.calnolia.bean.CalnoLiaOrderListBean

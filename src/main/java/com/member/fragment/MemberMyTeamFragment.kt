@@ -8,7 +8,7 @@ import com.member.adapter.MemberMyTeamFragmentAdapter
 import com.member.bean.MyTeamListBean
 import com.member.bean.MyTeamListDataBean
 import com.member.viewmodel.MemberViewModel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.utils.ToastHelper
 import com.belsaren.cn.R
 import kotlinx.android.synthetic.main.fragment_member_my_team.*

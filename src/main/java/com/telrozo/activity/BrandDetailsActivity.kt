@@ -13,7 +13,7 @@ import com.ixbevan.goneViews
 import com.ixbevan.setViewAlpha
 import com.ixbevan.showViews
 import com.telrozo.adapter.BrandDetailsListAdapter
-import com.telrozo.adapter.BrandSaleLabelAdapter
+import com.telrozo.adapter.CommodityBannerLabelAdapter
 import com.telrozo.bean.BrandDetailsBean
 import com.telrozo.bean.BrandDetailsItemListBean
 import com.telrozo.utils.TelroZoHelper
@@ -244,7 +244,7 @@ class BrandDetailsActivity : BaseActivity() {
                     // earlier response stays in place.
                     if (labelList.isNotEmpty()) {
                         labelRecyclerView.initRecyclerView(mBaseActivity(), 1)
-                        val labelAdapter = BrandSaleLabelAdapter(labelList)
+                        val labelAdapter = CommodityBannerLabelAdapter(labelList)
                         labelRecyclerView.adapter = labelAdapter
                     }
 

@@ -15,7 +15,7 @@ import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.adapter.DeductionOrderAdapter
 import com.telrozo.bean.VoucherCollectionRecordBean
 import com.telrozo.bean.VoucherCollectionRecordDataBean
@@ -109,7 +109,7 @@ class DeductionOrderActivity : BaseActivity() {
 					val voucherCollectionRecordExtParamsBean = Gson().fromJson(dataList[position].ext_params, VoucherCollectionRecordExtParamsBean::class.java)
 					JinDongCommodityDetails1Activity.startActivity(mBaseActivity(), voucherCollectionRecordExtParamsBean.skuid)
 				} else {
-					JinDongCommodityDetailsActivity.startActivity(mBaseActivity(), goodId = dataList[position].good_id)
+					JinDongCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = dataList[position].good_id)
 				}
 			} else if ("pdd" == dataList[position].type) {//拼多多
 				// Same as the jd branch, but the alternate page is keyed by goods_sign instead of
@@ -118,7 +118,7 @@ class DeductionOrderActivity : BaseActivity() {
 					val voucherCollectionRecordExtParamsBean = Gson().fromJson(dataList[position].ext_params, VoucherCollectionRecordExtParamsBean::class.java)
 					PinDuoDuoCommodityDetails1Activity.startActivity(mBaseActivity(), voucherCollectionRecordExtParamsBean.goods_sign)
 				} else {
-					PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), goodId = dataList[position].good_id)
+					PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = dataList[position].good_id)
 				}
 			}
 		}
@@ -127,7 +127,7 @@ class DeductionOrderActivity : BaseActivity() {
 
 	private fun initRefresh() {
 		findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.initSmartRefreshLayout(
-			enableLoadMore = false, refreshListener = {
+			disableContentWhenLoading = false, refreshListener = {
 				pageIndex = 1
 				dataList.clear()
 				mAdapter?.notifyDataSetChanged()

@@ -251,7 +251,7 @@ class JinDongCommodityDetails1Activity : BaseActivity() {
 
             val requestCommodityDetails1Result = requestCommodityDetails1Result()
             requestCommodityDetails1Result?.observe(this@JinDongCommodityDetails1Activity,
-                    Observer<TelroZoHttpResult> {
+                    Observer<TelroZoHttpResult<*>> {
 
                         // Only 0 and 200 count as success here. The coupon response below uses 1
                         // and 200 instead.
@@ -377,7 +377,7 @@ class JinDongCommodityDetails1Activity : BaseActivity() {
 
             val requestJinDongCoupons2Result = requestJinDongCoupons2Result()
             requestJinDongCoupons2Result?.observe(this@JinDongCommodityDetails1Activity,
-                    Observer<TelroZoHttpResult> {
+                    Observer<TelroZoHttpResult<*>> {
 
                         if (it?.errcode == 1 || it?.errcode == 200) {
                             if (it.data != null) {

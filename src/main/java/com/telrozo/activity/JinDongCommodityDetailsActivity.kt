@@ -67,7 +67,7 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
 
     companion object {
         lateinit var mActivity: JinDongCommodityDetailsActivity
-        fun startActivity(context: Context?, showBack: String = "show", title: String = "", commodityId: String = "") {
+        fun startActivity(context: Context?, showBack: String? = "show", title: String? = "", commodityId: String = "") {
             context?.startActivity(Intent(context, JinDongCommodityDetailsActivity::class.java)
                     .putExtra("showBack", showBack)
                     .putExtra("title", title)
@@ -191,12 +191,12 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
                 // error message.
                 1, 200 -> {
                     if (result.data != null) {
-                        result.data as MainConfigBean
+                        val data = result.data as MainConfigBean
                         // Assumes the config holds at least one entry in btn; an empty list throws
                         // here.
-                        getMessageTwo = result.data.btn.zxtp_btn.btn[0].event_params.tk_duihuanqueren1
-                        getMessageThree = result.data.btn.zxtp_btn.btn[0].event_params.tk_duihuanqueren2
-                        GlideHelper.loadImage(mBaseActivity(), yourLikeImage, StringHelper.getTelroZoUrl(mBaseActivity()) + result.data.btn.zxtp_btn.btn[0].event_params.tk_chainixihuan_img)
+                        getMessageTwo = data.btn.zxtp_btn.btn[0].event_params.tk_duihuanqueren1
+                        getMessageThree = data.btn.zxtp_btn.btn[0].event_params.tk_duihuanqueren2
+                        GlideHelper.loadImage(mBaseActivity(), yourLikeImage, StringHelper.getTelroZoUrl(mBaseActivity()) + data.btn.zxtp_btn.btn[0].event_params.tk_chainixihuan_img)
 
                         val hashMap = hashMapOf<String, Any>()
                         hashMap["id"] = getCommodityId
@@ -213,10 +213,10 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
             when (result?.errcode) {
                 1, 200 -> {
                     if (result.data != null) {
-                        result.data as JinDongCommodityDetailsBean
-                        getShopId = result.data.shopid
-                        getShopName = result.data.shopname
-                        getItemId = result.data.itemid
+                        val data = result.data as JinDongCommodityDetailsBean
+                        getShopId = data.shopid
+                        getShopName = data.shopname
+                        getItemId = data.itemid
                         val hashMap = hashMapOf<String, Any?>()
                         hashMap["itemid"] = getItemId
                         // A shopid of "0" sends the shop name instead of the id.
@@ -229,18 +229,18 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
 
                         // Comma-separated URLs; the same list feeds the banner and the detail
                         // image list.
-                        val imageList = result.data.taobao_image.split(",")
+                        val imageList = data.taobao_image.split(",")
                         StringBannerHelper.initBanner(mBaseActivity(), bannerView, imageList)
-                        commodityPriceView?.text = result.data.itemendprice
-                        commodityOldPrice?.text = "¥" + result.data.itemprice
+                        commodityPriceView?.text = data.itemendprice
+                        commodityOldPrice?.text = "¥" + data.itemprice
                         commodityOldPrice?.setUnderLine()
-                        commoditySaleNumber?.text = Html.fromHtml("已售<font color='#FC4324'>" + TelroZoHelper.getSaleNumber(result.data.itemsale) + "</font>件")
-                        commodityTitleView?.text = CommodityImageHelper.setCommodityLeftImage(mBaseActivity(), result.data.shoptype, result.data.itemtitle)
-                        getCouponMoney = result.data.couponmoney
+                        commoditySaleNumber?.text = Html.fromHtml("已售<font color='#FC4324'>" + TelroZoHelper.getSaleNumber(data.itemsale) + "</font>件")
+                        commodityTitleView?.text = CommodityImageHelper.setCommodityLeftImage(mBaseActivity(), data.shoptype, data.itemtitle)
+                        getCouponMoney = data.couponmoney
                         commodityCouponText?.text = getCouponMoney
-                        timeTextView?.text = "使用期限：" + TimeHelper.timeYMD(result.data.couponstarttime) + "-" + TimeHelper.timeYMD(result.data.couponendtime)
-                        shopNameText?.text = CommodityImageHelper.setCommodityLeftImage(mBaseActivity(), result.data.shoptype, result.data.shopname)
-                        contentTextView?.text = result.data.guide_article
+                        timeTextView?.text = "使用期限：" + TimeHelper.timeYMD(data.couponstarttime) + "-" + TimeHelper.timeYMD(data.couponendtime)
+                        shopNameText?.text = CommodityImageHelper.setCommodityLeftImage(mBaseActivity(), data.shoptype, data.shopname)
+                        contentTextView?.text = data.guide_article
                         // The adapter was built with this same list, so it is refilled in place
                         // rather than replaced.
                         imageDataList.clear()
@@ -276,11 +276,11 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
             when (result?.errcode) {
                 1, 200 -> {
                     if (result.data != null) {
-                        result.data as JinDongShopInfoBean
+                        val data = result.data as JinDongShopInfoBean
 
                         // The shop row is clickable, and shows its arrow, only when the shop has
                         // items.
-                        if (result.data.list_item.list.isNotEmpty()) {
+                        if (data.list_item.list.isNotEmpty()) {
                             shopRootLayout?.setOnClickListener {
                                 JinDongCommodityShopActivity.startActivity(mBaseActivity(), getItemId, getShopId, getShopType, getShopName)
                             }
@@ -298,10 +298,10 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
             when (result?.errcode) {
                 1, 200 -> {
                     if (result.data != null) {
-                        result.data as JinDongYourLikeBean
+                        val data = result.data as JinDongYourLikeBean
                         // Refilled in place because the adapter holds this list instance.
                         dataList.clear()
-                        dataList.addAll(result.data.list)
+                        dataList.addAll(data.list)
                         mAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -314,8 +314,8 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
             when (result?.errcode) {
                 1, 200 -> {
                     if (result.data != null) {
-                        result.data as JinDongCouponsBean
-                        JDHelper.getInstance()?.openJDApp(mBaseActivity(), "", result.data.url)
+                        val data = result.data as JinDongCouponsBean
+                        JDHelper.getInstance()?.openJDApp(mBaseActivity(), "", data.url)
                     }
                 }
                 else -> ToastHelper.shortToast(mBaseActivity(), result?.errmsg)

@@ -139,7 +139,7 @@ class JinDongCommodityShopActivity : BaseActivity() {
         mAdapter = TelroZoCommodityHorizontalTwoAdapter(dataList)
         recyclerView?.adapter = mAdapter
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            JinDongCommodityDetailsActivity.startActivity(mBaseActivity(), itemId = dataList[position].id)
+            JinDongCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = dataList[position].id)
         }
         mAdapter?.notifyDataSetChanged()
     }

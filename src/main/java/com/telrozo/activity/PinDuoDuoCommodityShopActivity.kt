@@ -172,7 +172,7 @@ class PinDuoDuoCommodityShopActivity : BaseActivity() {
 
         // 条目点击监听
         mAdapter?.setOnItemClickListener { _, _, position ->
-            PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), itemId = dataList[position].id)
+            PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = dataList[position].id)
         }
 
         mAdapter?.notifyDataSetChanged()

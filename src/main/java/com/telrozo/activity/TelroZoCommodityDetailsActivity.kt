@@ -457,7 +457,7 @@ class TelroZoCommodityDetailsActivity : BaseActivity() {
                     if (imageList.isNotEmpty()) {
                         labelRecyclerView.initRecyclerView(
                             mBaseActivity(),
-                            direction = 1
+                            horizontal = 1
                         )
                         val commodityBannerLabelAdapter =
                             CommodityBannerLabelAdapter(imageList)

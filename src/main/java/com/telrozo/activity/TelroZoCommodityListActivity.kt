@@ -16,7 +16,7 @@ import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
 import com.ixbevan.goneViews
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.adapter.TelroZoCommodityHorizontalTwoAdapter
 import com.telrozo.adapter.TelroZoParamsChoiceAdapter
 import com.telrozo.bean.TelroZoCommodityListBean
@@ -50,7 +50,7 @@ class TelroZoCommodityListActivity : BaseActivity() {
 
     companion object {
         /** 开启此页面 */
-        fun startActivity(context: Context?, showBack:String = "show", title:String = "分类", sonCategory:String = "", categoryId:String = ""){
+        fun startActivity(context: Context?, showBack:String? = "show", title:String = "分类", sonCategory:String = "", categoryId:String = ""){
             val intent = Intent(context, TelroZoCommodityListActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

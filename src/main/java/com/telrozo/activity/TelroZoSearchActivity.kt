@@ -183,7 +183,7 @@ class TelroZoSearchActivity : BaseActivity() {
             ViewModelProvider(this).get(TelroZoSearchViewModel::class.java)
         // Only errcode 1 or 200 counts as success. An empty keyword list leaves the previous chips
         // in place rather than clearing them.
-        telroZoSearchViewModel?.requestHotSearchResult()?.observe(this, Observer<TelroZoHttpResult> {
+        telroZoSearchViewModel?.requestHotSearchResult()?.observe(this, Observer<TelroZoHttpResult<*>> {
             if (null != it && (it.errcode == 1 || it.errcode == 200)) {
                 if (it.data != null) {
                     val hotSearchDataBean = it.data as TelroZoHotSearchDataBean
@@ -203,7 +203,7 @@ class TelroZoSearchActivity : BaseActivity() {
         })
         // Same success rule as hot search. An empty ranking_list keeps the old entries, and the
         // adapter is still refreshed.
-        telroZoSearchViewModel?.requestNetWorkSearchResult()?.observe(this, Observer<TelroZoHttpResult> {
+        telroZoSearchViewModel?.requestNetWorkSearchResult()?.observe(this, Observer<TelroZoHttpResult<*>> {
             if (null != it && (it.errcode == 1 || it.errcode == 200)) {
                 if (it.data != null) {
                     val netWorkSearchDataBean = it.data as TelroZoNetWorkSearchDataBean
@@ -240,13 +240,12 @@ class TelroZoSearchActivity : BaseActivity() {
         commonTabLayoutAdapter =
             CommonTabLayoutAdapter(supportFragmentManager, titleDataList, fragmentsList)
         magicIndicator?.let {
-            initMagicIndicator(
-                it,
+            it.initMagicIndicator(
                 mBaseActivity(),
                 titleDataList,
                 tabViewPager,
                 R.color.black_3, R.color.main_color,
-                indicatorColor = R.color.main_color,
+                lineColor = R.color.main_color,
             ) { }
         }
         // Tracks the selected tab so that toSearchResultActivity passes the platform the user is

@@ -33,11 +33,10 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.adapter.DouYinCommoditySearchAdapter
 import com.telrozo.adapter.JinDongCommoditySearchAdapter
 import com.telrozo.adapter.JinDongRecommendCommoditySearchAdapter
-import com.telrozo.adapter.PinDuoDuoCommoditySearchAdapter
 import com.telrozo.adapter.PinDuoDuoRecommendCommoditySearchAdapter
 import com.telrozo.adapter.TelroZoCommodityHorizontalAdapter
 import com.telrozo.adapter.TelroZoParamsChoiceAdapter
@@ -86,7 +85,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
     private var paramsChoiceAdapter: TelroZoParamsChoiceAdapter? = null
     private var jinDongAdapter: JinDongCommoditySearchAdapter? = null
     private var jinDongRecommendAdapter: JinDongRecommendCommoditySearchAdapter? = null
-    private var pinDuoDuoAdapter: PinDuoDuoCommoditySearchAdapter? = null
+    private var pinDuoDuoAdapter: TelroZoCommodityHorizontalAdapter? = null
     private var pinDuoDuoRecommendAdapter: PinDuoDuoRecommendCommoditySearchAdapter? = null
     private var douYinAdapter: DouYinCommoditySearchAdapter? = null
     private var telroZoSearchViewModel: TelroZoSearchViewModel? = null
@@ -378,10 +377,10 @@ class TelroZoSearchResultActivity : BaseActivity() {
 
     private fun initPinDuoDuoCommoditySearchAdapter() {
         findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), 0, 1)?.isFocusable = false
-        pinDuoDuoAdapter = PinDuoDuoCommoditySearchAdapter(pinDuoDuoDataList)
+        pinDuoDuoAdapter = TelroZoCommodityHorizontalAdapter(pinDuoDuoDataList)
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = pinDuoDuoAdapter
         pinDuoDuoAdapter?.setOnItemClickListener { adapter, view, position ->
-            PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), goodsId = pinDuoDuoDataList[position].id)
+            PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = pinDuoDuoDataList[position].id)
         }
         pinDuoDuoAdapter?.notifyDataSetChanged()
     }
@@ -779,11 +778,11 @@ class TelroZoSearchResultActivity : BaseActivity() {
         commonTabLayoutAdapter = CommonTabLayoutAdapter(supportFragmentManager, titleDataList, fragmentsList)
         findViewById<MagicIndicator>(R.id.magicIndicator)?.initMagicIndicator(
             mBaseActivity(), titleDataList, findViewById(R.id.tabViewPager), R.color.black_3, R.color.main_color,
-            indicatorColor = R.color.main_color, onPageSelectedListener = {})
+            lineColor = R.color.main_color, callBack = {})
         // On page change the order is: set the tab, attach that tab's adapters, rebuild the chips,
         // then reset the sort. setChoiceState(0) already reloads, and the autoRefresh that follows
         // asks for another.
-        findViewById<MagicIndicator>(R.id.magicIndicator).bindViewPager(findViewById(R.id.tabViewPager), onPageSelectedListener = {
+        findViewById<MagicIndicator>(R.id.magicIndicator).bindViewPager(findViewById(R.id.tabViewPager), callBack = {
             getCurrentItem = it
             initAdapter(getCurrentItem)
             initParamsChoiceData()

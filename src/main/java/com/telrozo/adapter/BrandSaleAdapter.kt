@@ -43,7 +43,7 @@ class BrandSaleAdapter(data: MutableList<BrandCommodityListDataBean>) : BaseQuic
         labelList.addAll(item.label)
         if (labelList.isNotEmpty()) {
             labelRecyclerView.initRecyclerView(context, 1)
-            val labelAdapter = BrandSaleLabelAdapter(labelList)
+            val labelAdapter = CommodityBannerLabelAdapter(labelList)
             labelRecyclerView.adapter = labelAdapter
         }
 

@@ -16,7 +16,7 @@ import com.belsaren.cn.R
  * Text colour follows colorType: "1" (the default) gives black_3 and any other value gives white.
  */
 class LedAdapter(private val mContext: Context?,
-                         data: MutableList<TelroZoLedListBean>,
+                         data: List<TelroZoLedListBean>,
                          var colorType:String="1") : XMarqueeViewAdapter<TelroZoLedListBean>(data) {
 
     override fun onCreateView(parent: XMarqueeView): View {

@@ -37,7 +37,7 @@ class PersonalCenterYourLikeCommodityGridAdapter(data: MutableList<TelroZoCommod
 
         //标题
         holder.getView<TextView>(R.id.commodityTitleView).text =
-            CommodityImageHelper.setCommodityLeftImage(context, shopType = item.shoptype, title = item.itemshorttitle)
+            CommodityImageHelper.setCommodityLeftImage(context, flag = item.shoptype, msg = item.itemshorttitle)
 
         val labelRecyclerView = holder.getView<RecyclerView>(R.id.labelRecyclerView)
         labelRecyclerView.isFocusable = false

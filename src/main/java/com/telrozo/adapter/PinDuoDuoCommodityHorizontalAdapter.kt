@@ -42,7 +42,7 @@ class PinDuoDuoCommodityHorizontalAdapter(data: MutableList<TelroZoCommodityList
 
         //标题
         holder.getView<TextView>(R.id.commodityTitleView).text =
-            CommodityImageHelper.setCommodityLeftImage(context, shopType = "1", item.itemtitle)
+            CommodityImageHelper.setCommodityLeftImage(context, flag = "1", item.itemtitle)
 
         val labelRecyclerView = holder.getView<RecyclerView>(R.id.labelRecyclerView)
         labelRecyclerView.isFocusable = false

@@ -37,7 +37,7 @@ class PinDuoDuoCommodityListAdapter(data: MutableList<PinDuoDuoCommodityListBean
 
         //标题
         holder.getView<TextView>(R.id.commodityTitleView).text =
-            CommodityImageHelper.setCommodityLeftImage(context, shopType = "1", item.goodsname)
+            CommodityImageHelper.setCommodityLeftImage(context, flag = "1", item.goodsname)
 
         //现价
         holder.setText(R.id.commodityPriceView, item.itemendprice)

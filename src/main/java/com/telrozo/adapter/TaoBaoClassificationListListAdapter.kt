@@ -45,7 +45,7 @@ class TaoBaoClassificationListListAdapter(
             // match.
             adapter.setOnItemClickListener { _, _, i ->
                 TelroZoCommodityListActivity.startActivity(
-                    context, title = list[i].name, params = list[i].params, pId = list[i].p_id
+                    context, title = list[i].name, sonCategory = list[i].params, categoryId = list[i].p_id
                 )
             }
 

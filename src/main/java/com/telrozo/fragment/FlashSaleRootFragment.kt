@@ -76,7 +76,7 @@ class FlashSaleRootFragment : BaseFragment() {
     private var dataList: ArrayList<TelroZoCommodityListBean> = ArrayList()
 
     private var name = ""
-    private var time = ""
+    private var time: String? = ""
 
     override fun getLayout(): Int {
         return R.layout.activity_flash_sale
@@ -132,7 +132,7 @@ class FlashSaleRootFragment : BaseFragment() {
             // without it, items from the previous tab would stay above the new ones.
             dataList.clear()
             mAdapter?.notifyDataSetChanged()
-            val priceStrMap: HashMap<String, Any> = HashMap()
+            val priceStrMap: HashMap<String, Any?> = HashMap()
             // hour_type is the type that FlashSaleHelper passes for the selected time tab.
             priceStrMap["hour_type"] = type
             telroZoViewModel?.requestFlashSale(mBaseActivity(), ParamsHelper.getParams(priceStrMap))

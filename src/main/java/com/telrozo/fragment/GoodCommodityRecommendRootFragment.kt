@@ -9,7 +9,7 @@ import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
 import com.telrozo.activity.TelroZoCommodityDetailsActivity
-import com.telrozo.adapter.TelroZoCommodityGridAdapter
+import com.telrozo.adapter.TelroZoLikeCommodityGridAdapter
 import com.telrozo.bean.TelroZoCommodityListBean
 import com.telrozo.bean.TelroZoYourLikeBean
 import com.obralor.ParamsHelper
@@ -31,7 +31,7 @@ class GoodCommodityRecommendRootFragment : BaseFragment() {
     private var pageIndex = 1
     private var isLoadMore = true
     private val dataList = ArrayList<TelroZoCommodityListBean>()
-    private var mAdapter: TelroZoCommodityGridAdapter? = null
+    private var mAdapter: TelroZoLikeCommodityGridAdapter? = null
     private var telroZoViewModel: TelroZoViewModel? = null
     companion object {
         fun newInstance(showBack: String = "hide", title: String = ""): GoodCommodityRecommendRootFragment {
@@ -84,7 +84,7 @@ class GoodCommodityRecommendRootFragment : BaseFragment() {
         }
         // The adapter is built on dataList, and the click handler uses the same list, so positions
         // index straight into it.
-        mAdapter = TelroZoCommodityGridAdapter(dataList)
+        mAdapter = TelroZoLikeCommodityGridAdapter(dataList)
         recyclerView?.adapter = mAdapter
         mAdapter?.setOnItemClickListener { _, _, i ->
             TelroZoCommodityDetailsActivity.startActivity(mBaseActivity(), dataList[i].id)

@@ -178,7 +178,7 @@ class JPDRootFragment : BaseFragment() {
 
         // This throws if the view is already gone, because the ViewPager lookup is forced with !!.
         view?.findViewById<MagicIndicator>(R.id.magicIndicator)?.initMagicIndicator(mBaseActivity(), titleDataList, view?.findViewById<ViewPager>(R.id.viewPager)!!,
-            R.color.black_3, R.color.main_color, indicatorColor = R.color.main_color) { }
+            R.color.black_3, R.color.main_color, lineColor = R.color.main_color) { }
 
         view?.findViewById<MagicIndicator>(R.id.magicIndicator).bindViewPager(view?.findViewById<ViewPager>(R.id.viewPager)) { }
         view?.findViewById<ViewPager>(R.id.viewPager)?.initMyViewPager(commonTabLayoutAdapter)

@@ -12,7 +12,7 @@ import com.ixbevan.goneViews
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.activity.JinDongCommodityDetails1Activity
 import com.telrozo.adapter.JinDongCommodityListAdapter
 import com.telrozo.bean.JinDongCommodityListBean

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.base.fragment.BaseFragment
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.activity.JinDongCommodityDetailsActivity
 import com.telrozo.adapter.JinDongCommodityHorizontalAdapter
 import com.telrozo.bean.JinDongCommodityListDataBean

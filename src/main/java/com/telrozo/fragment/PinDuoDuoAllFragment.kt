@@ -142,7 +142,7 @@ class PinDuoDuoAllFragment : BaseFragment() {
         mAdapter?.setOnItemClickListener { _, _, position ->
             PinDuoDuoCommodityDetailsActivity.startActivity(
                 mBaseActivity(),
-                commodityID = dataList[position].id
+                commodityId = dataList[position].id
             )
         }
         mAdapter?.notifyDataSetChanged()

@@ -11,7 +11,7 @@ import com.ixbevan.goneViews
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.activity.PinDuoDuoCommodityDetails1Activity
 import com.telrozo.adapter.PinDuoDuoCommodityListAdapter
 import com.telrozo.bean.PinDuoDuoCommodityListBean
@@ -110,7 +110,7 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
 
     private fun initViewModel() {
         pinDuoDuoViewModel = ViewModelProvider(this).get(PinDuoDuoViewModel::class.java)
-        pinDuoDuoViewModel?.requestSaleResult()?.observe(this, Observer<TelroZoHttpResult> { bean ->
+        pinDuoDuoViewModel?.requestSaleResult()?.observe(this, Observer<TelroZoHttpResult<*>> { bean ->
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // Reopens the load-more gate closed when a page is requested. It runs on every result,

@@ -110,7 +110,7 @@ class PinDuoDuoOtherFragment : BaseFragment() {
         mAdapter?.setOnItemClickListener { _, _, position ->
             PinDuoDuoCommodityDetailsActivity.startActivity(
                 mBaseActivity() as Context,
-                itemId = dataList[position].id
+                commodityId = dataList[position].id
             )
         }
         mAdapter?.notifyDataSetChanged()

@@ -27,7 +27,7 @@ import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.inVisibleViews
 import com.ixbevan.setUnderLine
 import com.ixbevan.showViews
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.activity.JinDongCommodityDetailsActivity
 import com.telrozo.activity.PinDuoDuoCommodityDetailsActivity
 import com.telrozo.activity.TelroZoCommodityDetailsActivity
@@ -216,7 +216,7 @@ class RankingRootFragment : BaseFragment() {
      */
     private fun initRankingHorizontalAdapter() {
         //rv
-        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), gridCount = 1)?.isFocusable = false
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), spanCount = 1)?.isFocusable = false
         //adapter
         mAdapter = TelroZoRankingHorizontalAdapter(dataList)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
@@ -230,8 +230,8 @@ private fun toCommodityDetails(id:String) {
     // shopType is the index of the selected shop tab, in shopTitleList order: 0 is Taobao, 1 is
     // JD, and anything else is PDD.
     when (shopType) {
-        1 -> JinDongCommodityDetailsActivity.startActivity(mBaseActivity(), id = id)
-        2 -> PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), id = id)
+        1 -> JinDongCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = id)
+        2 -> PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = id)
         else -> TelroZoCommodityDetailsActivity.startActivity(mBaseActivity(), id = id)
     }
 }
@@ -569,7 +569,7 @@ private fun toCommodityDetails(id:String) {
                     requestPDDRanking()
                 }
             }
-        }, loadMore = { _ ->
+        }, onLoadMore = { _ ->
             if (isLoadMore) {
                 // pageIndex is advanced before the request and is not rolled back when the
                 // response fails. The next load more then asks for the page after it.
@@ -755,7 +755,7 @@ private fun toCommodityDetails(id:String) {
         }
     }
 
-    inner class TelroZoRankingHorizontalAdapter(data: List<TelroZoCommodityListBean>): BaseQuickAdapter<TelroZoCommodityListBean,BaseViewHolder>(R.layout.item_tao_shop_ranking_commodity_horizontal,data) {
+    inner class TelroZoRankingHorizontalAdapter(data: MutableList<TelroZoCommodityListBean>): BaseQuickAdapter<TelroZoCommodityListBean,BaseViewHolder>(R.layout.item_tao_shop_ranking_commodity_horizontal,data) {
         override fun convert(holder: BaseViewHolder, item: TelroZoCommodityListBean) {
             // The first three ranked items are drawn in the fixed slots above the list, so the
             // list starts at rank 4. For example, layoutPosition 0 shows "4" and layoutPosition 5

@@ -127,7 +127,7 @@ class TaoBaoClassificationListRootFragment : BaseFragment() {
 
     private fun initViewModel() {
         telroZoViewModel = ViewModelProvider(this).get(TelroZoViewModel::class.java)
-        telroZoViewModel?.requestCategoryResult()?.observe(this) { it: TelroZoHttpResult? ->
+        telroZoViewModel?.requestCategoryResult()?.observe(this) { it: TelroZoHttpResult<*>? ->
             // Result codes 1 and 200 both count as success
             if (it == null || (1 != it.errcode && 200 != it.errcode)) {
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)

@@ -10,7 +10,7 @@ import com.ixbevan.initRecyclerView
 import com.telrozo.activity.BrandDetailsActivity
 import com.telrozo.activity.TelroZoCommodityDetailsActivity
 import com.telrozo.adapter.BrandSaleItemAdapter
-import com.telrozo.adapter.BrandSaleLabelAdapter
+import com.telrozo.adapter.CommodityBannerLabelAdapter
 import com.telrozo.bean.BrandCommodityListBean
 import com.telrozo.bean.BrandCommodityListDataBean
 import com.utils.GlideHelper
@@ -58,7 +58,7 @@ class TelroZoBrandSaleFragment : BaseFragment() {
             view?.findViewById<RecyclerView>(R.id.labelRecyclerView)!!.initRecyclerView(context, horizontal = 1)
             // This local adapter shadows the field, so the field keeps pointing at the item grid
             // adapter that is notified below.
-            val mAdapter = BrandSaleLabelAdapter(labelDataList)
+            val mAdapter = CommodityBannerLabelAdapter(labelDataList)
             view?.findViewById<RecyclerView>(R.id.labelRecyclerView)!!.adapter = mAdapter
         }
         // The grid adapter was created over this same list in initAdapter, so filling it here and

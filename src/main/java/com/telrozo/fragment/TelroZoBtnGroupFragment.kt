@@ -19,7 +19,7 @@ import com.main.bean.BtnItemBean
 import com.main.bean.BtnListBean
 import com.main.bean.EventParamsBean
 import com.telrozo.adapter.TelroZoBtnGroupGridViewAdapter
-import com.telrozo.adapter.TelroZoBtnGroupViewPagerAdapter
+import com.telrozo.adapter.TelroZoViewPagerAdapter
 import com.utils.CommonClickHelper
 import com.belsaren.cn.R
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -97,7 +97,7 @@ class TelroZoBtnGroupFragment : BaseFragment() {
 
             }
        }
-        view?.findViewById<ViewPager>(R.id.viewPager)?.adapter = TelroZoBtnGroupViewPagerAdapter(gridPagerList)
+        view?.findViewById<ViewPager>(R.id.viewPager)?.adapter = TelroZoViewPagerAdapter(gridPagerList)
         if (gridPageCount > 1) {
             titleDataList.clear()
             for (i in 0 until gridPageCount) {

@@ -14,7 +14,7 @@ import com.ixbevan.bindViewPager
 import com.ixbevan.goneViews
 import com.ixbevan.initMagicIndicatorNoTab
 import com.ixbevan.showViews
-import com.telrozo.adapter.TelroZoBtnGroupViewPagerAdapter
+import com.telrozo.adapter.TelroZoViewPagerAdapter
 import com.telrozo.adapter.TelroZoOtherBtnGridViewAdapter
 import com.telrozo.bean.CategoryBean
 import com.belsaren.cn.R
@@ -82,7 +82,7 @@ class TelroZoOtherBtnFragment : BaseFragment() {
             gridView.setOnItemClickListener { _, _, index, _ ->
             }
        }
-        view?.findViewById<ViewPager>(R.id.viewPager)?.adapter = TelroZoBtnGroupViewPagerAdapter(gridPagerList)
+        view?.findViewById<ViewPager>(R.id.viewPager)?.adapter = TelroZoViewPagerAdapter(gridPagerList)
         if (gridPageCount > 1) {
             titleDataList.clear()
             for (i in 0 until gridPageCount) {

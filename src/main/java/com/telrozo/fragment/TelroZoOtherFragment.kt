@@ -17,7 +17,7 @@ import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
 import com.ixbevan.goneViews
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.activity.TelroZoCommodityDetailsActivity
 import com.telrozo.adapter.TelroZoCommodityHorizontalAdapter
 import com.telrozo.bean.CategoryBean
@@ -254,7 +254,7 @@ class TelroZoOtherFragment : BaseFragment() {
 
     private fun initRefresh() {
         view?.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.initSmartRefreshLayout(
-            hasDropDownRefresh = false,
+            disableContentWhenRefresh = false,
             onRefreshListener = {
                 pageIndex = 1
                 dataList.clear()

@@ -34,7 +34,7 @@ object FlashSaleHelper {
         adapter.setOnItemClickListener { _, _, position ->
             for (index in bean.indices) {
                 // Selection is single: after a click exactly one item is checked.
-                bean[index].checked = index == position
+                bean[index].isChecked = index == position
             }
             adapter.notifyDataSetChanged()
             callBack.invoke(bean[position].hourType, bean[position].statusTitle, bean[position].title)
@@ -45,7 +45,7 @@ object FlashSaleHelper {
         var index = 0
         for (i in bean.indices) {
             if ("疯抢中" == bean[i].statusTitle) {
-                bean[i].checked = true
+                bean[i].isChecked = true
                 // At setup the callback fires once for the first "疯抢中" slot, with the same
                 // arguments a click would pass.
                 callBack.invoke(bean[i].hourType, bean[i].statusTitle, bean[i].title)

@@ -59,10 +59,10 @@ object TelroZoGarmeRixHelper {
                 // Context must be non-null or this throws. Every page gets the whole list and its
                 // own page index.
                 val adapter = TelroZoGarmeRixAdapter(
-                    context = context!!,
-                    list = list,
-                    pageIndex = i,
-                    pageCount = 2
+                    context!!,
+                    list,
+                    i,
+                    2
                 )
 
                 gridView1.adapter = adapter

@@ -18,7 +18,7 @@ import com.ixbevan.initMagicIndicatorNoTab
 import com.ixbevan.initMyViewPager
 import com.ixbevan.showViews
 import com.telrozo.activity.TelroZoCommodityListActivity
-import com.telrozo.adapter.TelroZoBtnGroupViewPagerAdapter
+import com.telrozo.adapter.TelroZoViewPagerAdapter
 import com.telrozo.adapter.TelroZoOtherBtnGridViewAdapter
 import com.telrozo.bean.CategoryBean
 import com.telrozo.fragment.TelroZoOtherBtnFragment
@@ -56,7 +56,7 @@ object TelroZoOtherBtnHelper {
             titleList.add(commonTabLayoutTitleBean)
             fragmentList.add(
                 TelroZoOtherBtnFragment.newInstance(
-                    CategoryBean(category = getList[i])
+                    CategoryBean(childlist = getList[i])
                 )
             )
         }
@@ -114,12 +114,12 @@ object TelroZoOtherBtnHelper {
                 TelroZoCommodityListActivity.startActivity(
                     context = context,
                     title = list[itemIndex].name,
-                    subCategory = list[itemIndex].params,
-                    pId = list[itemIndex].p_id
+                    sonCategory = list[itemIndex].params,
+                    categoryId = list[itemIndex].p_id
                 )
             }
         }
-        viewPager?.adapter = TelroZoBtnGroupViewPagerAdapter(viewPagerViews)
+        viewPager?.adapter = TelroZoViewPagerAdapter(viewPagerViews)
         if (pageCount > 1) {
             indicatorList.clear()
             for (i in 0 until pageCount) {
@@ -135,8 +135,8 @@ object TelroZoOtherBtnHelper {
             magicIndicator?.initMagicIndicatorNoTab(
                 context,
                 indicatorList,
-                normalColor = R.color.gray_F5,
-                selectedColor = R.color.main_color
+                bgColor = R.color.gray_F5,
+                lineColor = R.color.main_color
             )
             magicIndicator.bindViewPager(viewPager) { pos ->
                 curIndex.element = pos

@@ -1,7 +1,7 @@
 package com.telrozo.utils
 
 import androidx.fragment.app.FragmentActivity
-import com.base.adapter.MyBannerImageAdapter
+import com.youth.banner.adapter.BannerImageAdapter
 import com.base.bean.CommonClickBean
 import com.base.utils.StringHelper
 import com.main.bean.BannerListBean
@@ -13,10 +13,10 @@ import com.youth.banner.holder.BannerImageHolder
 
 class TelroZoTopBannerOneAdapter(
     private val activity: FragmentActivity?,
-    private val banner: Banner<BannerListBean, MyBannerImageAdapter<BannerListBean>>,
+    private val banner: Banner<BannerListBean, BannerImageAdapter<BannerListBean>>,
     private val list: MutableList<BannerListBean>
 ) :
-    MyBannerImageAdapter<BannerListBean>(list) {
+    BannerImageAdapter<BannerListBean>(list) {
     override fun onBindView(holder: BannerImageHolder, data: BannerListBean, position: Int, size: Int) {
         // The image field is appended straight after the shop base URL, with no separator added.
         GlideHelper.loadImage(activity, holder.imageView, StringHelper.getTelroZoUrl(activity)+data.image)

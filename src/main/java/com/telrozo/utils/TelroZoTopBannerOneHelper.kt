@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
-import com.base.adapter.MyBannerImageAdapter
+import com.youth.banner.adapter.BannerImageAdapter
 import com.ixbevan.goneViews
 import com.ixbevan.showViews
 import com.main.bean.BannerListBean
@@ -25,9 +25,9 @@ object TelroZoTopBannerOneHelper {
         // Only "1" shows the banner; any other value hides the linear layout.
         if ("1" == isShow) {
             HeightHelper.setHeightInLinearLayout(bannerView,375,98)
-            // The adapter type must be MyBannerImageAdapter here; only Banner itself is checked at
+            // The adapter type must be BannerImageAdapter here; only Banner itself is checked at
             // runtime, because generics are erased.
-            val banner = bannerView as Banner<BannerListBean, MyBannerImageAdapter<BannerListBean>>
+            val banner = bannerView as Banner<BannerListBean, BannerImageAdapter<BannerListBean>>
             banner.addBannerLifecycleObserver(activity)
             banner.setIndicator(CircleIndicator(activity))
             // The adapter and page listener share one list, keeping page positions and colors in

@@ -21,7 +21,7 @@ import com.ixbevan.goneViews
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.ixbevan.showViews
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.utils.ColorHelper
 import com.utils.ToastHelper
 import com.belsaren.cn.R
@@ -140,7 +140,7 @@ class ZenriLixCommodityListActivity : BaseActivity() {
         mAdapter?.setOnItemClickListener { _, _, position ->
             ZenriLixDetailsActivity.startActivity(
                 mBaseActivity(),
-                id = commodityDataList.get(position).id
+                itemId = commodityDataList.get(position).id
             )
         }
     }
@@ -290,7 +290,7 @@ class ZenriLixCommodityListActivity : BaseActivity() {
          * "show" in [showChoiceState] shows the sort bar.
          */
         fun startActivity(
-            context: Context?, showBack: String = "show", title: String = "",
+            context: Context?, showBack: String? = "show", title: String = "",
             classId: String = "", likeName: String = "", showChoiceState: String = "show"
         ) {
             val intent = Intent(context, ZenriLixCommodityListActivity::class.java)

@@ -17,7 +17,7 @@ import com.base.activity.BaseActivity
 import com.base.utils.PreferenceHelper
 import com.base.view.CustomDialog
 import com.zenrilix.adapter.SpecificationImageAdapter
-import com.zenrilix.bean.ExchangeBean
+import com.calnolia.bean.SuperExchangeBean
 import com.zenrilix.bean.ZenriLixCommodityDetailsBean
 import com.zenrilix.bean.UserAddressBean
 import com.zenrilix.viewmodel.ZenriLixViewModel
@@ -147,7 +147,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
         )[ZenriLixViewModel::class.java]
 
         zenriLixViewModel?.requestCommodityDetailsResult()?.observe(this,
-            androidx.lifecycle.Observer<DraveRaResult?> { responseResult ->
+            androidx.lifecycle.Observer<DraveRaResult<*>?> { responseResult ->
                 when {
                     // Only codes 1 and 200 count as success. A null result still shows a toast,
                     // with a null message.
@@ -284,7 +284,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
                             findViewById<TextView>(R.id.specificationNumberText)?.apply {
                                 // One empty side gives the other side's size; otherwise the sizes
                                 // multiply, e.g. 3 × 2 gives "共6种商品规格".
-                                text = "共" + if (firstSize == 0 && secondSize != 0) {
+                                text = "共" + (if (firstSize == 0 && secondSize != 0) {
                                     secondSize
                                 } else if (firstSize != 0 && secondSize == 0) {
                                     firstSize
@@ -292,7 +292,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
                                     0
                                 } else {
                                     firstSize * secondSize
-                                } + "种商品规格"
+                                }) + "种商品规格"
                             }
                             mAdapter?.notifyDataSetChanged()
                         }
@@ -310,7 +310,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
             })
 
         zenriLixViewModel?.requestUserAddressResult()?.observe(this,
-            androidx.lifecycle.Observer<DraveRaResult?> { responseResult ->
+            androidx.lifecycle.Observer<DraveRaResult<*>?> { responseResult ->
                 when {
                     responseResult == null ||
                             (responseResult.code != 1 &&
@@ -341,7 +341,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
             })
 
         zenriLixViewModel?.requestExchangeResult()?.observe(this,
-            androidx.lifecycle.Observer<DraveRaResult?> { responseResult ->
+            androidx.lifecycle.Observer<DraveRaResult<*>?> { responseResult ->
                 when {
                     responseResult == null ||
                             (responseResult.code != 1 &&
@@ -349,7 +349,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
                         ToastHelper.shortToast(mBaseActivity(),responseResult?.msg)
                     }
                     responseResult.data != null -> {
-                        val bean = responseResult.data as ExchangeBean
+                        val bean = responseResult.data as SuperExchangeBean
                         // The order page opens only when an order id came back.
                         if (!TextUtils.isEmpty(bean.orderId)) {
                             IntentHelper.openWebView(
@@ -482,8 +482,8 @@ class ZenriLixDetailsActivity : BaseActivity() {
          */
         fun startActivity(
             context: Context?,
-            showBack: String = "show",
-            title: String = "兑换详情",
+            showBack: String? = "show",
+            title: String? = "兑换详情",
             itemId: String = "") {
             // With a null context nothing is started. The default empty itemId is still sent to
             // the details request.

@@ -30,8 +30,8 @@ class ZenriLixFlashSaleActivity : BaseActivity() {
 
         fun startActivity(
             context: Context?,
-            showBack: String = "show",
-            title: String = "限时抢购",
+            showBack: String? = "show",
+            title: String? = "限时抢购",
             list: ArrayList<ZenriLixCommodityListBean> = ArrayList()
         ) {
             // With a null context nothing is started.
@@ -110,7 +110,7 @@ class ZenriLixFlashSaleActivity : BaseActivity() {
         // The position indexes dataList, the adapter's own backing list, so the tapped cell and
         // the id passed along match.
         mAdapter?.setOnItemClickListener { _, _, position ->
-            ZenriLixDetailsActivity.startActivity(mBaseActivity(), id = dataList[position].id)
+            ZenriLixDetailsActivity.startActivity(mBaseActivity(), itemId = dataList[position].id)
         }
     }
 }

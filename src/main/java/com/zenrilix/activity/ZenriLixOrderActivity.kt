@@ -37,13 +37,13 @@ class ZenriLixOrderActivity : BaseActivity() {
             context: Context?,
             showBack: String = "show",
             title: String = "兑换记录",
-            currentPosition: Int = 0
+            startType: Int = 0
         ) {
             // With a null context nothing is started.
             Intent(context, ZenriLixOrderActivity::class.java).apply {
                 context?.startActivity(
                     putExtra("showBack", showBack).putExtra("title", title)
-                        .putExtra("currentPosition", currentPosition)
+                        .putExtra("currentPosition", startType)
                 )
             }
         }
@@ -130,8 +130,8 @@ class ZenriLixOrderActivity : BaseActivity() {
             mBaseActivity(),
             titleDataList,
             findViewById(R.id.viewPager),
-            unSelectColor = R.color.gray_6,
-            selectColor = R.color.main_color,
+            normalColor = R.color.gray_6,
+            selectedColor = R.color.main_color,
             lineColor = R.color.main_color
         ) { }
         // The indicator is bound to the pager before the pager gets its adapter and starting page.

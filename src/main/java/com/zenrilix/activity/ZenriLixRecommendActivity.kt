@@ -30,7 +30,7 @@ class ZenriLixRecommendActivity : BaseActivity() {
 
         fun startActivity(
             context: Context?,
-            showBack: String = "show",
+            showBack: String? = "show",
             title: String = "",
             list: ArrayList<ZenriLixCommodityListBean> = ArrayList()
         ) {
@@ -110,7 +110,7 @@ class ZenriLixRecommendActivity : BaseActivity() {
         // The position indexes dataList, the adapter's backing list, so the tapped cell and the id
         // passed along match.
         mAdapter?.setOnItemClickListener { _, _, position ->
-            ZenriLixDetailsActivity.startActivity(mBaseActivity(), id = dataList[position].id)
+            ZenriLixDetailsActivity.startActivity(mBaseActivity(), itemId = dataList[position].id)
         }
     }
 }

@@ -195,7 +195,7 @@ class ZenriLixSearchActivity : BaseActivity() {
         ZenriLixHistorySearchHelper.saveHistoryData(mBaseActivity(), keyword)
         ZenriLixSearchResultActivity.startActivity(
             mBaseActivity(),
-            keyWord = keyword
+            likeName = keyword
         )
     }
 

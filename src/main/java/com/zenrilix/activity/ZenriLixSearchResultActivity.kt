@@ -237,7 +237,7 @@ class ZenriLixSearchResultActivity : BaseActivity() {
         // The position indexes commodityDataList, the same list handed to the adapter.
         mAdapter?.setOnItemClickListener { _, _, position ->
             ZenriLixDetailsActivity.startActivity(
-                mBaseActivity(), classId = commodityDataList[position].id
+                mBaseActivity(), itemId = commodityDataList[position].id
             )
         }
     }
@@ -299,7 +299,7 @@ class ZenriLixSearchResultActivity : BaseActivity() {
     private fun initRefresh() {
         // Pull-to-refresh is off; refreshes come only from autoRefresh calls. Each one resets to
         // page 1 and clears the list before requesting.
-        refreshLayout?.initSmartRefreshLayout(isEnableRefresh = false, onRefresh = {
+        refreshLayout?.initSmartRefreshLayout(disableContentWhenRefresh = false, onRefresh = {
             pageIndex = 1
             commodityDataList.clear()
             zenriLixViewModel?.requestCommodityList(

@@ -11,7 +11,7 @@ import com.zenrilix.viewmodel.ZenriLixViewModel
 import com.ixbevan.initRecyclerView
 import com.ixbevan.initSmartRefreshLayout
 import com.dravera.DraveRaResult
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.utils.IntentHelper
 import com.utils.ToastHelper
 import com.utils.UrlHelper

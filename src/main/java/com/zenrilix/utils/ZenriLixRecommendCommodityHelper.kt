@@ -67,7 +67,7 @@ object ZenriLixRecommendCommodityHelper {
                     // The user's gold string and needpoint are joined with no separator.
                     holder.commodityPriceView?.text = PreferenceHelper.getInstance(banner.context).userInfo.gold + data.needpoint
                     holder.rootLayout.setOnClickListener {
-                        ZenriLixDetailsActivity.startActivity(banner.context, id = data.id)
+                        ZenriLixDetailsActivity.startActivity(banner.context, itemId = data.id)
                     }
                 }
             })
@@ -82,7 +82,7 @@ object ZenriLixRecommendCommodityHelper {
             override fun onPageSelected(position: Int) {
                 // Exactly one entry ends up checked: the one at the selected position.
                 for (item in indicatorList.indices) {
-                    indicatorList[item].setChecked(item == position)
+                    indicatorList[item].isChecked = item == position
                 }
                 indicatorAdapter?.notifyDataSetChanged()
             }

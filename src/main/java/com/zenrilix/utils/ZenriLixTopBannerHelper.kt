@@ -38,7 +38,7 @@ object ZenriLixTopBannerHelper {
             banner.addBannerLifecycleObserver(mActivity)    //添加生命周期观察者
                 .setIndicator(CircleIndicator(mActivity))     //设置指示器
             //设置适配器
-            banner.adapter = object : BannerImageAdapter<BannerListBean>(list) {
+            banner.setAdapter(object : BannerImageAdapter<BannerListBean>(list) {
                 override fun onBindView(
                     holder: BannerImageHolder,
                     data: BannerListBean,
@@ -54,7 +54,7 @@ object ZenriLixTopBannerHelper {
                         LogHelper.i("data===", "===position===$position")
                     }
                 }
-            }
+            })
             banner.addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,

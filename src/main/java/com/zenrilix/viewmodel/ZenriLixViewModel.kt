@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import com.base.utils.PreferenceHelper
 import com.base.utils.ProgressDialogHelper
 import com.base.utils.StringHelper
-import com.zenrilix.bean.ExchangeBean
+import com.calnolia.bean.SuperExchangeBean
 import com.zenrilix.bean.ZenriLixCategoryBean
 import com.zenrilix.bean.ZenriLixCommodityDetailsBean
 import com.zenrilix.bean.ZenriLixCommodityListDataBean
@@ -83,7 +83,7 @@ class ZenriLixViewModel(application: Application) : AndroidViewModel(application
         params["num"] = num
         params["attribute_id"] = attributeId
         params["token"] = PreferenceHelper.getInstance(context).token
-        DraveRaHelper.post(context, StringHelper.getNtsUrl(context)+"pointshop/index/exchange", params, ExchangeBean::class.java) {
+        DraveRaHelper.post(context, StringHelper.getNtsUrl(context)+"pointshop/index/exchange", params, SuperExchangeBean::class.java) {
             // The dialog is dismissed before the result is posted, so observers handle the result
             // without it still on screen.
             if (showProgressDialog) {

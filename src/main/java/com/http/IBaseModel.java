@@ -1,0 +1,7 @@
+package com.http;
+
+/**
+ * Marker for the result envelopes handed to an INetListener.
+ */
+public interface IBaseModel {
+}

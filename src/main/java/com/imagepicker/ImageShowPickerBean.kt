@@ -1,0 +1,8 @@
+package com.imagepicker
+
+/**
+ * An image shown by ImageShowPickerView.
+ */
+abstract class ImageShowPickerBean {
+    abstract val imageShowPickerUrl: String
+}

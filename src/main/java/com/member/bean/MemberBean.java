@@ -1,0 +1,7 @@
+package com.member.bean;
+
+/**
+ * A membership list row.
+ */
+public class MemberBean {
+}

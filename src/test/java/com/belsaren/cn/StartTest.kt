@@ -1,0 +1,28 @@
+package com.belsaren.cn
+
+import com.base.utils.StringHelper
+import com.login.activity.AccountLoginActivity
+import com.main.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest : AppTestSupport() {
+
+    @Test
+    fun firstRunAcceptsAgreementSavesConfigAndOpensLogin() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val dialog = latestDialog()!!
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<android.view.View>(zennodex.hklm.top.R.id.confirmTextView).performClick()
+
+        waitForStart(AccountLoginActivity::class.java)
+        assertTrue(StringHelper.getUserAgreement(app))
+        assertEquals("1", prefs.config.denglu_type)
+        assertTrue(splash.isFinishing)
+    }
+}
