@@ -5,14 +5,20 @@ import android.app.Application
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import backend.BackendServer
 import com.base.utils.PreferenceHelper
 import com.base.utils.StringHelper
+import com.login.activity.AccountLoginActivity
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Starts the backend stand-in on a free port for each test and points the app's URL settings at it.
@@ -48,6 +54,7 @@ abstract class AppTestSupport {
 
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
+    /** Waits until the app starts [cls] (other started screens are passed over) and gives its intent. */
     fun waitForStart(cls: Class<out Activity>): Intent {
         var found: Intent? = null
         waitFor("start of ${cls.simpleName}") {
@@ -61,5 +68,32 @@ abstract class AppTestSupport {
         return found!!
     }
 
+    /** Waits for the app to start [cls], then creates that screen from the started intent. */
+    fun <T : Activity> follow(cls: Class<T>): T = open(cls, waitForStart(cls))
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T = Robolectric.buildActivity(cls, intent).setup().get()
+
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    fun View.click(id: Int) = findViewById<View>(id).performClick()
+
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun Activity.type(id: Int, value: String) = findViewById<EditText>(id).setText(value)
+
+    /** Logs in through the password login screen, as a user does. */
+    fun login(mobile: String = "13800000000", password: String = "123456") {
+        val screen = open(AccountLoginActivity::class.java, Intent().putExtra("loginType", "1"))
+        screen.type(R.id.inputPhoneView, mobile)
+        screen.type(R.id.inputLoginPwd, password)
+        screen.click(zennodex.hklm.top.R.id.confirmTextView)
+        waitFor("login") { prefs.isLogin }
+        while (nextStarted() != null) continue
+    }
 }
