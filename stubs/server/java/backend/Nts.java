@@ -82,7 +82,7 @@ final class Nts {
             } else if ("1".equals(s(st.obj("app_config"), "register_need_rec"))) {
                 throw fail("请输入推荐人手机号");
             }
-            st.useCode(mobile, q.get("code"));
+            if ("1".equals(s(st.obj("app_config"), "quick_force_authmobile"))) st.useCode(mobile, q.get("code"));
             Map<String, Object> u = st.newUser(mobile, q.get("password"), parent == null ? "" : s(parent, "id"));
             return msg("注册成功", map("token", st.issue(u)));
         });
@@ -166,6 +166,7 @@ final class Nts {
                 Map<String, Object> x = new LinkedHashMap<>(a);
                 x.put("problem_id", s(f, "id"));
                 x.put("username", "客服");
+                x.put("created", unix(s(a, "created")));
                 answers.add(x);
             }
             return map("question", question(u, f), "answer", map("data", answers));
@@ -179,9 +180,7 @@ final class Nts {
         });
         api.put("pointshop/user/getposter", q -> {
             st.user(q);
-            Map<String, Object> p = first(st.list("posters"), x -> i(s(x, "id"), 0) > i(q.get("minid"), 0));
-            if (p == null) throw fail("暂无海报");
-            return p;
+            return filter(st.list("posters"), x -> i(s(x, "id"), 0) > i(q.get("minid"), 0));
         });
         api.put("pointshop/user/newapi", q -> {
             st.user(q);
@@ -211,7 +210,7 @@ final class Nts {
 
     private Map<String, Object> question(Map<String, Object> u, Map<String, Object> f) {
         return map("id", s(f, "id"), "agent_id", "1", "acct_id", s(u, "id"), "content", s(f, "content"), "appid", "nts-local",
-                "created", s(f, "created"), "username", s(u, "mobile"), "read", s(f, "read"));
+                "created", unix(s(f, "created")), "username", s(u, "mobile"), "read", s(f, "read"));
     }
 
     // ---- member: levels, income, withdraw, team ----
@@ -242,7 +241,13 @@ final class Nts {
                 String at = s(c, "created").length() >= 10 ? s(c, "created").substring(0, 10) : s(c, "created");
                 return (from.isEmpty() || at.compareTo(from) >= 0) && (to.isEmpty() || at.compareTo(to) <= 0);
             });
-            return page(list, q);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : page(list, q)) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.put("created", unix(s(c, "created")));
+                out.add(row);
+            }
+            return out;
         });
         api.put("pointshop/user/banklist", q -> {
             Map<String, Object> u = st.user(q);
@@ -255,7 +260,7 @@ final class Nts {
             if (amount > d(s(u, "sy_ktxje"))) throw fail("提现金额不能大于可提现金额");
             Map<String, Object> bank = byId(l(u.get("banks")), q.get("bind_payment_id"));
             if (bank == null) throw fail("请选择提现方式");
-            double fee = amount * d(s(st.obj("member_goods"), "rate"));
+            double fee = amount * d(s(st.obj("member_goods"), "rate")) / 100;
             u.put("sy_ktxje", money(d(s(u, "sy_ktxje")) - amount));
             u.put("ytx", money(d(s(u, "ytx")) + amount));
             List<Map<String, Object>> log = l(u.computeIfAbsent("withdrawals", k -> new ArrayList<>()));
@@ -278,7 +283,7 @@ final class Nts {
             for (Map<String, Object> x : page(team(u, !"2".equals(q.get("direct"))), q)) {
                 String mob = s(x, "mobile");
                 out.add(map("id", s(x, "id"), "acctname", mob.substring(0, 3) + "****" + mob.substring(7), "nickname", s(x, "nickname"),
-                        "sy_name", s(level(x), "name"), "sy_created", s(x, "created")));
+                        "sy_name", s(level(x), "name"), "sy_created", unix(s(x, "created"))));
             }
             return map("data", out);
         });
@@ -297,6 +302,15 @@ final class Nts {
         Set<String> ids = new LinkedHashSet<>();
         for (Map<String, Object> x : first) ids.add(s(x, "id"));
         return filter(users, x -> ids.contains(s(x, "parent")));
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" as unix seconds, the form the app formats. */
+    private static String unix(String v) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).parse(v).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            return v;
+        }
     }
 
     /** "2024-5-1" or "2024-05-01" as yyyy-MM-dd; "0" or empty as no bound. */

@@ -81,8 +81,9 @@ final class TelroZo {
         r.put("title", title);
         r.put("cover", pic);
         r.put("jd_image", pic);
-        r.put("price", s(x, "itemendprice"));
-        r.put("coupon_price", s(x, "itemendprice"));
+        String price = "dy".equals(s(x, "platform")) ? fen(s(x, "itemendprice")) : s(x, "itemendprice");
+        r.put("price", price);
+        r.put("coupon_price", price);
         r.put("sales", s(x, "itemsale"));
         r.put("shop_name", shopName);
         return r;
@@ -111,6 +112,9 @@ final class TelroZo {
     private List<Map<String, Object>> search(String platform, String keyword) {
         return filter(items(platform), x -> contains(x, keyword, "itemtitle", "itemshorttitle") || s(shop(s(x, "shopid")), "shopname").contains(keyword));
     }
+
+    /** DouYin prices go out in fen, as the app divides them by 100. */
+    private static String fen(String yuan) { return String.valueOf(Math.round(d(yuan) * 100)); }
 
     private static boolean hasCoupon(Map<String, Object> x) { return d(s(x, "couponmoney")) > 0; }
 
@@ -161,7 +165,7 @@ final class TelroZo {
         Map<String, Object> rec = map("id", nextId(list), "user_id", s(u, "id"), "itemid", s(x, "itemid"), "good_id", s(x, "id"),
                 "goods_sign", s(x, "goods_sign"), "skuid", "jd".equals(platform) ? s(x, "itemid") : "", "item_title", s(x, "itemtitle"),
                 "item_pic", s(x, "itempic"), "item_price", s(x, "itemprice"), "coupon_price", s(x, "couponmoney"),
-                "de_price", s(x, "itemendprice"), "createtime", now(), "type", type);
+                "de_price", s(x, "itemendprice"), "createtime", String.valueOf(System.currentTimeMillis() / 1000), "type", type);
         if (extKey != null) rec.put("ext_params", BackendServer.GSON.toJson(map(extKey, key)));
         list.add(rec);
         return x;
@@ -187,8 +191,7 @@ final class TelroZo {
         aliases.put("tk_item_fszdz", q -> map("block", map("item", rows(theme("tk_item_fszdz")))));
         aliases.put("tk_xskq", q -> {
             int t = i(q.get("hour_type"), 0);
-            String hour = t == 1 || t == 6 ? "10" : t == 2 || t == 7 || t == 11 ? "12" : t == 3 || t == 8 || t == 13 ? "15"
-                    : t == 4 || t == 9 || t == 14 ? "20" : "0";
+            String hour = t < 1 ? "" : new String[] {"0", "10", "12", "15", "20"}[(t - 1) % 5];
             return map("items_list", rows(filter(items("tb"), x -> s(x, "flash_hour").equals(hour))));
         });
         aliases.put("tk_sjlist", q -> map("msgs", st.list("led"), "num", String.valueOf(st.list("led").size())));
@@ -223,7 +226,7 @@ final class TelroZo {
             List<Map<String, Object>> list = filter(items("tb"), x -> blankOrZero(q.get("category_id")) || s(x, "fqcat").equals(q.get("category_id")));
             List<Object> cats = new ArrayList<>(List.of(map("title", "全部", "value", "")));
             for (Map<String, Object> c : st.list("categories")) cats.add(map("title", s(c, "name"), "value", s(c, "id")));
-            return map("list_item", map("list", rows(page(sortBy(list, "1".equals(q.get("type")) ? "todaysale" : "itemsale", false), q))),
+            return map("list_item", map("list", rows(page(sortBy(list, "1".equals(q.get("type")) ? "itemsale" : "todaysale", false), q))),
                     "list_cate", cats);
         });
         aliases.put("tk_details", q -> {
@@ -292,7 +295,7 @@ final class TelroZo {
             List<Map<String, Object>> list = filter(items(platform), x -> blankOrZero(q.get("cat")) || s(x, "cat").equals(q.get("cat")));
             List<Object> cats = new ArrayList<>(List.of(map("title", "全部", "value", "")));
             for (Map<String, Object> c : l(m(st.obj("platform_categories")).get(platform))) cats.add(map("title", s(c, "name"), "value", s(c, "id")));
-            return map("list_item", map("list", rows(page(sortBy(list, "1".equals(q.get("rank_type")) ? "todaysale" : "itemsale", false), q))),
+            return map("list_item", map("list", rows(page(sortBy(list, "1".equals(q.get("rank_type")) ? "itemsale" : "todaysale", false), q))),
                     "cat", cats);
         });
         aliases.put("jd_type", q -> {
@@ -367,7 +370,7 @@ final class TelroZo {
             Map<String, Object> x = item("dy", q.get("product_ids"));
             return map("first_cid", s(x, "cat"), "comment_score", s(x, "comment_score"), "sales", s(x, "itemsale"),
                     "logistics_info", s(x, "logistics_info"), "imgs", x.get("images"), "shop_name", s(shop(s(x, "shopid")), "shopname"),
-                    "price", s(x, "itemendprice"), "title", s(x, "itemtitle"));
+                    "price", fen(s(x, "itemendprice")), "title", s(x, "itemtitle"));
         });
         aliases.put("dy_live", q -> {
             List<Object> out = new ArrayList<>();
@@ -386,7 +389,10 @@ final class TelroZo {
         });
         aliases.put("tk_doujuanlist", q -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> v : page(filter(st.list("videos"), x -> blankOrZero(q.get("cat_id")) || s(x, "cat_id").equals(q.get("cat_id"))), q)) {
+            // min_id is the first video id to answer, back how many
+            List<Map<String, Object>> videos = filter(st.list("videos"), x -> (blankOrZero(q.get("cat_id")) || s(x, "cat_id").equals(q.get("cat_id")))
+                    && i(s(x, "id"), 0) >= i(q.get("min_id"), 1));
+            for (Map<String, Object> v : videos.subList(0, Math.min(videos.size(), i(q.get("back"), 20)))) {
                 Map<String, Object> x = st.byId(items("tb"), s(v, "item"));
                 if (x == null) continue;
                 Map<String, Object> r = row(x);

@@ -1,7 +1,11 @@
 package com.base
 
 import android.app.Application
+import android.view.View
 import com.http.XUtilsHelper
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper
 import com.utils.ScreenUtility
 
 /**
@@ -14,5 +18,7 @@ class BaseApplication : Application() {
         super.onCreate()
         XUtilsHelper.init(this)
         ScreenUtility.init(this)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, _ -> RefreshHeaderWrapper(View(context)) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> RefreshFooterWrapper(View(context)) }
     }
 }

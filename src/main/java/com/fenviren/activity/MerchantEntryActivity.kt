@@ -168,9 +168,9 @@ class MerchantEntryActivity : BaseActivity() {
                 getLng,
                 findViewById<EditText?>(R.id.inputShopAddress)?.text.toString(),
                 findViewById<EditText?>(R.id.inputShopService)?.text.toString(),
-                getBusinessLicense,
-                getMerchantLogo,
                 getMerchantDetail,
+                getMerchantLogo,
+                getBusinessLicense,
                 getImages
             )
         }

@@ -53,7 +53,7 @@ object MerchantBannerHelper {
                     if ("1" == data.type) {
                         // Comparing against the literal first sends a null type to the web view
                         // branch too.
-                        MerchantCouponDetailsActivity.startActivity(activity, data.coupon_key)
+                        MerchantCouponDetailsActivity.startActivity(activity, couponKey = data.coupon_key)
                     } else {
                         IntentHelper.openWebView(activity, data.url)
                     }

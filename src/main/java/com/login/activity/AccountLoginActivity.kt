@@ -291,14 +291,14 @@ class AccountLoginActivity : BaseActivity() {
 
     private fun changeLoginType() {
         if ("0" == getLoginType) {
-            if ("pwdLogin" == getCurrentLoginType) {
+            if ("codeLogin" == getCurrentLoginType) {
                 findViewById<TextView>(R.id.changeLoginText)?.text = "短信登录"
-                getCurrentLoginType = "codeLogin"
+                getCurrentLoginType = "pwdLogin"
                 showViews(findViewById<LinearLayout>(R.id.loginPwdLayout))
                 goneViews(findViewById<LinearLayout>(R.id.loginCodeLayout))
             } else {
                 findViewById<TextView>(R.id.changeLoginText)?.text = "密码登录"
-                getCurrentLoginType = "pwdLogin"
+                getCurrentLoginType = "codeLogin"
                 showViews(findViewById<LinearLayout>(R.id.loginCodeLayout))
                 goneViews(findViewById<LinearLayout>(R.id.loginPwdLayout))
             }
@@ -308,6 +308,7 @@ class AccountLoginActivity : BaseActivity() {
             goneViews(findViewById<LinearLayout>(R.id.loginCodeLayout),
                     findViewById<TextView>(R.id.changeLoginText))
         } else {
+            getCurrentLoginType = "codeLogin"
             showViews(findViewById<LinearLayout>(R.id.loginCodeLayout))
             goneViews(findViewById<LinearLayout>(R.id.loginPwdLayout),
                     findViewById<TextView>(R.id.changeLoginText))

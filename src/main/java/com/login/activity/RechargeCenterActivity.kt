@@ -142,7 +142,7 @@ class RechargeCenterActivity : BaseActivity() {
             if (bean != null && bean.code == 1) {
                 // On code 1 the payload must be a CardRechargeBean, or this cast throws.
                 val data = bean.data as CardRechargeBean
-                if ("login" == from) {//来源于登录充值 关闭弹窗补充成功即可关闭当前页面
+                if ("accountLogin" == from) {//来源于登录充值 关闭弹窗补充成功即可关闭当前页面
                     RechargeCenterDialogHelper.rechargePromptDialog(
                         mBaseActivity(),
                         "fail",

@@ -40,6 +40,10 @@ class GaoDeMapHelper private constructor() {
         if (!PermissionsHelper.isLocServiceEnable(context!!)) {
             ToastHelper.shortToast(context, "未能获取到您当前定位,请手动打开位置信息")
         }
+        // The 6.x SDK refuses to build a client (throws) until the privacy notice was shown and
+        // agreed; the user accepted the agreement before any screen.
+        AMapLocationClient.updatePrivacyShow(context, true, true)
+        AMapLocationClient.updatePrivacyAgree(context, true)
         mLocationClient = AMapLocationClient(context)
         val option = AMapLocationClientOption()
         //设置定位回调监听

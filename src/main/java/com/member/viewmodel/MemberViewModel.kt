@@ -10,6 +10,7 @@ import com.base.utils.PreferenceHelper
 import com.base.utils.ProgressDialogHelper
 import com.base.utils.StringHelper
 import com.member.bean.BankListBean
+import com.member.bean.CommissionBean
 import com.member.bean.GoodsBean
 import com.member.bean.MemberUserInfoBean
 import com.member.bean.MyTeamInfoBean
@@ -225,7 +226,7 @@ class MemberViewModel(application: Application) : AndroidViewModel(application) 
             context,
             StringHelper.getNtsUrl(context) + "pointshop/user/commission",
             map,
-            CommonEmptyBean::class.java
+            CommissionBean::class.java
         ) { model ->
             val result = model as DraveRaResult<*>
             commissionLiveData.postValue(result)

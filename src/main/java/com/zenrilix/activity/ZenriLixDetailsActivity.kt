@@ -450,7 +450,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
                     CommodityExchangePromptDialogHelper.commoditySpecificationChoiceDialog(
                         mBaseActivity(), commoditySpecificationBalance,commoditySpecificationGold,
                         commoditySpecificationMoney) { userSelectedStatus, _ ->
-                        if (userSelectedStatus == 1) {
+                        if (userSelectedStatus == 0) {
                             // The address result observer continues the flow, either with the note
                             // dialog or a direct exchange.
                             zenriLixViewModel?.requestUserAddress(mBaseActivity())

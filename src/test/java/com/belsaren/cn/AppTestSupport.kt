@@ -8,9 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.base.utils.PreferenceHelper
 import com.base.utils.StringHelper
+import com.http.MD5Helper
 import com.login.activity.AccountLoginActivity
 import org.junit.After
 import org.junit.Before
@@ -19,6 +21,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
 
 /**
  * Starts the backend stand-in on a free port for each test and points the app's URL settings at it.
@@ -41,15 +46,34 @@ abstract class AppTestSupport {
         server.stop()
     }
 
-    /** Runs the main looper until [done] holds (requests answer on xUtils' threads). */
+    /**
+     * Runs the main looper, its clock going on (pull-to-refresh animations and other delayed work), until [done]
+     * holds; requests answer on xUtils' threads.
+     */
     fun waitFor(what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Lets the wall clock reach the next second: xUtils answers an identical signed request (same second) from its cache. */
+    fun nextSecond() {
+        val now = System.currentTimeMillis() / 1000
+        waitFor("the next second") { System.currentTimeMillis() / 1000 > now }
+    }
+
+    /** A signed Nts call as the logged-in user, straight to the backend stand-in; the answer's text. */
+    fun nts(path: String): String {
+        val time = (System.currentTimeMillis() / 1000).toString()
+        val sign = MD5Helper.getSign(hashMapOf<String, Any?>("appid" to "nts-local", "time" to time, "token" to prefs.token))
+        val http = URL(server.ntsUrl() + path).openConnection() as HttpURLConnection
+        http.doOutput = true
+        http.outputStream.use { it.write("appid=nts-local&time=$time&token=${prefs.token}&sign=$sign".toByteArray()) }
+        return http.inputStream.readBytes().toString(Charsets.UTF_8)
     }
 
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
@@ -86,6 +110,14 @@ abstract class AppTestSupport {
     fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
     fun Activity.type(id: Int, value: String) = findViewById<EditText>(id).setText(value)
+
+    /** Lays the list out at phone width, tall enough for its rows, and gives the view of the row at [position]. */
+    fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 8000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     /** Logs in through the password login screen, as a user does. */
     fun login(mobile: String = "13800000000", password: String = "123456") {

@@ -29,7 +29,8 @@ class PhoneNumberAuthHelper private constructor(private var context: Context) {
     fun getLoginToken(context: Context?, timeout: Int) {
         val mobile = (context ?: this.context).getSharedPreferences("gatewayauth", Context.MODE_PRIVATE)
             .getString("mobile", "13800000000")
-        deliver(JSONObject().put("code", "600000").put("msg", "获取token成功").put("token", "LOCAL-$mobile"))
+        deliver(JSONObject().put("code", "600000").put("msg", "获取token成功").put("token", "LOCAL-$mobile")
+            .put("requestId", java.util.UUID.randomUUID().toString()))
     }
 
     fun quitLoginPage() {

@@ -1,0 +1,91 @@
+package com.belsaren.cn.douquan
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.base.bean.CommonClickBean
+import com.belsaren.cn.AppTestSupport
+import com.belsaren.cn.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.garmerix.activity.GarmeRixActivity
+import com.garmerix.activity.GarmeRixVideoActivity
+import com.garmerix.bean.GarmeRixCommodityListBean
+import com.garmerix.fragment.GarmeRixFragment
+import com.main.activity.MainActivity
+import com.main.bean.EventParamsBean
+import com.telrozo.activity.TelroZoCommodityDetailsActivity
+import com.utils.CommonClickHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs V1–V3: douquan categories, the items of one category, and the vertical video feed. */
+@RunWith(RobolectricTestRunner::class)
+class DouQuanJobsTest : AppTestSupport() {
+
+
+
+    private fun douQuan(): GarmeRixActivity {
+        CommonClickHelper.commonClick(open(MainActivity::class.java), CommonClickBean("抖券", "home_douquan", EventParamsBean()))
+        return follow(GarmeRixActivity::class.java)
+    }
+
+    private fun GarmeRixActivity.shownItems(): RecyclerView {
+        val page = supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<GarmeRixFragment>().first { it.isResumed }
+        return page.requireView().findViewById(R.id.recyclerView)
+    }
+
+    private fun RecyclerView.titles() = (adapter as BaseQuickAdapter<*, *>).data.map { (it as GarmeRixCommodityListBean).itemtitle }
+
+    @Test
+    fun v1_douQuanCategoriesAsTabs() {
+        login()
+        val screen = douQuan()
+        assertEquals("抖券", screen.supportFragmentManager.fragments.first().requireView().text(R.id.centerTextView))
+        val pager = screen.findViewById<ViewPager>(R.id.viewPager)
+        waitFor("category tabs") { pager.adapter?.count == 2 }
+        assertEquals(listOf("穿搭", "好物"), (0 until 2).map { pager.adapter!!.getPageTitle(it).toString() })
+        pager.currentItem = 1
+        waitFor("items of 好物") { screen.shownItems().titles() == listOf("声澜降噪蓝牙耳机", "每日坚果混合装30袋") }
+    }
+
+    @Test
+    fun v2_douQuanItemsOpenTheVideoFeed() {
+        login()
+        val screen = douQuan()
+        waitFor("items of 穿搭") { screen.findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 && screen.shownItems().titles().size == 2 }
+        val list = screen.shownItems()
+        val row = list.row(1)
+        assertEquals("防晒衣实测", row.text(zennodex.hklm.top.R.id.contentTextView))
+        assertEquals("专享抵扣30元", row.text(R.id.commodityCouponPrice))
+        row.performClick()
+        val started = waitForStart(GarmeRixVideoActivity::class.java)
+        assertEquals(1, started.getIntExtra("position", -1))
+        assertEquals("冰丝防晒衣女款透气长袖", started.getStringExtra("title"))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(2, (started.getSerializableExtra("list") as ArrayList<GarmeRixCommodityListBean>).size)
+    }
+
+    @Test
+    fun v3_videoFeedShowsItemAndOpensItsCoupon() {
+        login()
+        val screen = douQuan()
+        waitFor("items of 穿搭") { screen.findViewById<ViewPager>(R.id.viewPager).adapter?.count == 2 && screen.shownItems().titles().size == 2 }
+        screen.shownItems().row(1).performClick()
+        val feed = follow(GarmeRixVideoActivity::class.java)
+        assertEquals("冰丝防晒衣女款透气长袖", feed.text(R.id.centerTextView))
+        val videos = feed.findViewById<RecyclerView>(R.id.recyclerView)
+        // the feed refreshes on open from the videos after the first one (min_id 2)
+        waitFor("the feed's own videos") { videos.adapter!!.itemCount == 3 }
+        val page = videos.row(0)
+        assertTrue(page.text(zennodex.hklm.top.R.id.commodityTitleView).endsWith("冰丝防晒衣女款透气长袖"))
+        assertEquals("领30元券", page.text(R.id.commodityCouponPrice))
+        assertEquals("木野小铺", page.text(zennodex.hklm.top.R.id.shopNameView))
+        assertEquals("59.00", page.text(zennodex.hklm.top.R.id.commodityPriceView))
+        page.findViewById<View>(R.id.exchangeRootLayout).performClick()
+        assertEquals("102", waitForStart(TelroZoCommodityDetailsActivity::class.java).getStringExtra("id"))
+    }
+}
