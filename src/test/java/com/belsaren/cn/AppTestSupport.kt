@@ -15,6 +15,7 @@ import com.base.utils.StringHelper
 import com.http.MD5Helper
 import com.login.activity.AccountLoginActivity
 import org.junit.After
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +44,20 @@ abstract class AppTestSupport {
 
     @After
     fun stopBackend() {
+        drain()
         server.stop()
+        drain()
+    }
+
+    /** Lets the screens' last answers arrive within this test, not at the start of the next one. */
+    private fun drain() {
+        var quiet = 0
+        for (round in 1..30) {
+            if (quiet == 3) return
+            Thread.sleep(30)
+            val looper = shadowOf(Looper.getMainLooper())
+            if (looper.isIdle) quiet++ else { quiet = 0; looper.idle() }
+        }
     }
 
     /**
@@ -85,6 +99,7 @@ abstract class AppTestSupport {
             var next = nextStarted()
             while (next != null && found == null) {
                 if (next.component?.className == cls.name) found = next
+                assertNotNull("${next.component} is not declared in the manifest", app.packageManager.resolveActivity(next, 0))
                 next = nextStarted()
             }
             found != null
