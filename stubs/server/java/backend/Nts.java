@@ -148,13 +148,13 @@ final class Nts {
         });
         api.put("pointshop/user/poplist", q -> {
             st.user(q);
-            return map("data", st.list("messages"));
+            return map("data", page(st.list("messages"), q));
         });
         api.put("mzagent/mz_acct/info", q -> st.obj("service"));
         api.put("pointshop/user/FeedBacklist", q -> {
             Map<String, Object> u = st.user(q);
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> f : feedbacks(u)) out.add(question(u, f));
+            for (Map<String, Object> f : page(feedbacks(u), q)) out.add(question(u, f));
             return map("data", out);
         });
         api.put("pointshop/user/FeedBackmsg", q -> {

@@ -174,7 +174,7 @@ class FeedBackListActivity : BaseActivity(){
                         // cannot start while one is in flight.
                         pageIndex++
                         isLoadMore=false
-                        personalCenterViewModel?.requestFeedBackList(mBaseActivity())
+                        personalCenterViewModel?.requestFeedBackList(mBaseActivity(), pageIndex)
                     }
                 })
         }

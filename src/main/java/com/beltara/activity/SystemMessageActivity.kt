@@ -150,7 +150,7 @@ class SystemMessageActivity:BaseActivity(){
                 pageIndex+=1
                 isLoadMore=false
                 //加载系统消息数据请求
-                (personalCenterViewModel?.requestPopList(mBaseActivity()))
+                (personalCenterViewModel?.requestPopList(mBaseActivity(), pageIndex))
             }
         }
     }

@@ -363,9 +363,10 @@ class PersonalCenterViewModel(application: Application) : AndroidViewModel(appli
         return getPosterLiveData
     }
 
-    fun requestPopList(context: Context?) {
+    fun requestPopList(context: Context?, page: Int = 1) {
         val infoDataJsonMap = hashMapOf(
-            "token" to PreferenceHelper.getInstance(context).getToken()
+            "token" to PreferenceHelper.getInstance(context).getToken(),
+            "page" to page.toString()
         )
         DraveRaHelper.post(
             context,
@@ -407,9 +408,10 @@ class PersonalCenterViewModel(application: Application) : AndroidViewModel(appli
         return feedBackMsgLiveData
     }
 
-    fun requestFeedBackList(context: Context?) {
+    fun requestFeedBackList(context: Context?, page: Int = 1) {
         val infoDataJsonMap = hashMapOf(
-            "token" to PreferenceHelper.getInstance(context).getToken()
+            "token" to PreferenceHelper.getInstance(context).getToken(),
+            "page" to page.toString()
         )
         DraveRaHelper.post(
             context,

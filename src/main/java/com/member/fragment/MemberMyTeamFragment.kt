@@ -84,10 +84,8 @@ class MemberMyTeamFragment : BaseFragment() {
             if (it?.code == 1) {
                 if (it.data != null) {
                     val bean = it.data as MyTeamListDataBean
-                    // A non-empty page replaces the whole list. An empty page leaves the current
-                    // rows in place.
+                    // A page is added to the end; refresh clears the list first.
                     if (bean.data.isNotEmpty()) {
-                        dataList.clear()
                         dataList.addAll(bean.data)
                     }
                     mAdapter?.notifyDataSetChanged()

@@ -62,13 +62,13 @@ class BrandSaleHotCommodityAdapter(data: MutableList<BrandSaleCommodityListBean>
         labelList.clear()
         labelList.addAll(item.label)
         // Labels are copied into a new list for each bind. Tapping any label opens this
-        // commodity's detail page by itemid. The tapped position is not used.
+        // commodity's detail page by id. The tapped position is not used.
         if (labelList.isNotEmpty()) {
             labelRecyclerView.initRecyclerView(context, 1)
             val labelAdapter = CommodityBannerLabelAdapter(labelList)
             labelRecyclerView.adapter = labelAdapter
             labelAdapter.setOnItemClickListener { adapter, view, position ->
-                TelroZoCommodityDetailsActivity.startActivity(context, item.itemid)
+                TelroZoCommodityDetailsActivity.startActivity(context, item.id)
             }
             labelAdapter.notifyDataSetChanged()
         }

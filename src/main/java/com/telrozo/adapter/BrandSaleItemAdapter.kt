@@ -50,8 +50,6 @@ class BrandSaleItemAdapter(data: MutableList<BrandCommodityListBean>) :
             labelRecyclerView.layoutManager = FlexboxLayoutManager(context)
             val labelAdapter = CommodityBannerLabelAdapter(labelList)
             labelRecyclerView.adapter = labelAdapter
-            // This adapter passes item.id to the detail page. The hot-commodity adapter passes
-            // itemid instead.
             labelAdapter.setOnItemClickListener { adapter, view, position ->
                 TelroZoCommodityDetailsActivity.startActivity(context, item.id)
             }

@@ -81,6 +81,8 @@ class BrandJobsTest : AppTestSupport() {
         assertEquals("声澜", brands.row(1).text(zennodex.hklm.top.R.id.brandNameView))
         hot.row(1).performClick()
         assertEquals("105", waitForStart(TelroZoCommodityDetailsActivity::class.java).getStringExtra("id"))
+        hot.row(1).findViewById<RecyclerView>(zennodex.hklm.top.R.id.labelRecyclerView).row(0).performClick()
+        assertEquals("105", waitForStart(TelroZoCommodityDetailsActivity::class.java).getStringExtra("id"))
         brands.row(1).findViewById<View>(zennodex.hklm.top.R.id.brandRootLayout).performClick()
         assertEquals("2", waitForStart(BrandDetailsActivity::class.java).getStringExtra("brandId"))
         brands.row(0).findViewById<RecyclerView>(zennodex.hklm.top.R.id.recyclerView).row(0).performClick()

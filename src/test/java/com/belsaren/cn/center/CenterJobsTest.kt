@@ -46,6 +46,8 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -70,6 +72,13 @@ class CenterJobsTest : AppTestSupport() {
 
 
     private fun RecyclerView.clickItem(position: Int) = (laidOut() as RecyclerView).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    private fun Activity.pullUp() {
+        val refresh = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor("first page shown") { refresh.state == RefreshState.None }
+        assertTrue(refresh.autoLoadMore())
+        waitFor("next page answered") { refresh.state == RefreshState.None }
+    }
 
     private fun click(from: Activity, event: String, title: String = "") =
         CommonClickHelper.commonClick(from, CommonClickBean(title, event, EventParamsBean()))
@@ -231,6 +240,8 @@ class CenterJobsTest : AppTestSupport() {
         assertEquals("消息中心", screen.text(R.id.centerTextView))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("messages") { list.count() == 3 }
+        screen.pullUp()
+        assertEquals(3, list.count())
         list.clickItem(0)
         assertEquals(server.ntsUrl() + "pointshop/user/sm", waitForStart(WebViewActivity::class.java).getStringExtra("url"))
         list.clickItem(1)
@@ -270,6 +281,8 @@ class CenterJobsTest : AppTestSupport() {
         assertEquals("我要反馈", screen.text(R.id.rightTextView))
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("feedback") { list.count() == 1 }
+        screen.pullUp()
+        assertEquals(1, list.count())
         assertEquals("兑换的商品什么时候发货？", list.laidOut().findViewById<TextView>(R.id.contentText).text.toString())
         list.clickItem(0)
         assertEquals("1", waitForStart(FeedBackListItemActivity::class.java).getStringExtra("problemId"))

@@ -199,18 +199,23 @@ class MemberJobsTest : AppTestSupport() {
 
     @Test
     fun d6_myTeamCountsAndMembers() {
-        login()
+        login("13900000002", "222222")
         val screen = open(MemberMyTeamActivity::class.java, Intent().putExtra("showBack", "show").putExtra("title", "我的团队"))
-        waitFor("team info") { screen.text(R.id.teamDataOne) == "2" }
-        assertEquals("1", screen.text(R.id.teamDataTwo))
-        assertEquals("1", screen.text(R.id.teamDataThree))
-        assertEquals("1", screen.text(R.id.teamDataFour))
+        waitFor("team info") { screen.text(R.id.teamDataOne) == "11" }
+        assertEquals("11", screen.text(R.id.teamDataTwo))
+        assertEquals("0", screen.text(R.id.teamDataThree))
+        assertEquals("2", screen.text(R.id.teamDataFour))
         assertEquals("0", screen.text(R.id.teamDataFive))
-        val members = screen.supportFragmentManager.fragments.first().requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("direct members") { members.adapter!!.itemCount == 1 }
-        val member = (members.adapter as BaseQuickAdapter<*, *>).data[0] as MyTeamListBean
-        assertEquals("139****0001", member.acctname)
-        assertEquals("推广会员", member.sy_name)
-        assertFalse(member.sy_created.isNullOrEmpty())
+        val fragment = screen.supportFragmentManager.fragments.first().requireView()
+        val members = fragment.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("first page of direct members") { members.adapter!!.itemCount == 10 }
+        val refresh = fragment.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor("first page shown") { refresh.state == RefreshState.None }
+        assertTrue(refresh.autoLoadMore())
+        waitFor("second page of direct members") { members.adapter!!.itemCount != 10 }
+        val rows = (members.adapter as BaseQuickAdapter<*, *>).data.map { it as MyTeamListBean }
+        assertEquals((104..114).map { "139****0$it" }, rows.map { it.acctname })
+        assertEquals("推广会员", rows[0].sy_name)
+        assertFalse(rows[0].sy_created.isNullOrEmpty())
     }
 }
