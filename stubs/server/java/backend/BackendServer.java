@@ -5,6 +5,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -75,6 +77,13 @@ public final class BackendServer {
     public String lastSmsCode(String mobile) {
         synchronized (store) {
             return store.smsCodes.get(mobile);
+        }
+    }
+
+    /** Adds the rows of a JSON array to the data's list key: rows a test brings of its own (e.g. a second page). */
+    public void add(String key, String rows) {
+        synchronized (store) {
+            store.list(key).addAll(GSON.fromJson(rows.replace("{base}", store.base), new TypeToken<List<Map<String, Object>>>() { }.getType()));
         }
     }
 

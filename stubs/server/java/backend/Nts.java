@@ -563,7 +563,7 @@ final class Nts {
                 row.putAll(c);
                 out.add(row);
             }
-            return map("data", out);
+            return out;
         });
         for (String p : ("getshareqrcode commodityofstore getcoupon getbanner addbank getimages category setopenid activitydeitl"
                 + " MyCouponDetail couponclass couponsetdetail NewMzacctlist").split(" ")) {

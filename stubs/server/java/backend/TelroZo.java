@@ -389,10 +389,9 @@ final class TelroZo {
         });
         aliases.put("tk_doujuanlist", q -> {
             List<Object> out = new ArrayList<>();
-            // min_id is the first video id to answer, back how many
-            List<Map<String, Object>> videos = filter(st.list("videos"), x -> (blankOrZero(q.get("cat_id")) || s(x, "cat_id").equals(q.get("cat_id")))
-                    && i(s(x, "id"), 0) >= i(q.get("min_id"), 1));
-            for (Map<String, Object> v : videos.subList(0, Math.min(videos.size(), i(q.get("back"), 20)))) {
+            // min_id is the page, back how many
+            List<Map<String, Object>> videos = filter(st.list("videos"), x -> blankOrZero(q.get("cat_id")) || s(x, "cat_id").equals(q.get("cat_id")));
+            for (Map<String, Object> v : page(videos, q)) {
                 Map<String, Object> x = st.byId(items("tb"), s(v, "item"));
                 if (x == null) continue;
                 Map<String, Object> r = row(x);

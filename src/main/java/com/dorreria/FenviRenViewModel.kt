@@ -7,11 +7,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
-import com.base.bean.CommonEmptyBean
 import com.base.utils.PreferenceHelper
 import com.base.utils.StringHelper
 import com.dravera.DraveRaHelper
 import com.dravera.DraveRaResult
+import com.fenviren.bean.MyCouponBean
 
 import java.util.HashMap
 
@@ -39,9 +39,9 @@ class FenviRenViewModel(application: Application) : AndroidViewModel(application
         yzParam["token"] = PreferenceHelper.getInstance(context).token
         DraveRaHelper.post(
             context, "${StringHelper.getNtsUrl(context)}pointshop/sjlm/mycoupon",
-            yzParam, CommonEmptyBean::class.java,
+            yzParam, MyCouponBean::class.java,
         ) {
-            // The response is parsed as CommonEmptyBean.
+            // The response is parsed as a list of MyCouponBean.
             myCouponLiveData.postValue(it as DraveRaResult<*>)
         }
     }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleBoundaryDecider
 
 /**
  * 显示
@@ -140,8 +141,9 @@ fun initMyViewPager(viewPager: ViewPager?, adapter: PagerAdapter?, currentItem: 
 }
 
 /**
- * 下拉刷新/上拉加载, 设置完即自动刷新一次(首屏数据由 onRefresh 加载).
+ * 下拉刷新/上拉加载, 设置完即自动刷新一次(首屏数据由 onRefresh 加载), autoRefresh = false 时不自动刷新.
  * disableContentWhenRefresh / disableContentWhenLoading: 刷新/加载时列表不可操作.
+ * enableLoadMore = false 关闭上拉加载; hasDropDownRefresh / isEnableRefresh = false 关闭下拉手势(autoRefresh 仍可刷新).
  * onRefreshListener / refreshListener / refresh 与 onRefresh 同义,
  * onLoadMoreListener / loadMoreListener 与 onLoadMore 同义.
  */
@@ -154,6 +156,10 @@ fun SmartRefreshLayout.initSmartRefreshLayout(
     refreshListener: ((RefreshLayout) -> Unit)? = null,
     refresh: ((RefreshLayout) -> Unit)? = null,
     onLoadMoreListener: ((RefreshLayout) -> Unit)? = null,
+    enableLoadMore: Boolean = true,
+    hasDropDownRefresh: Boolean = true,
+    isEnableRefresh: Boolean = true,
+    autoRefresh: Boolean = true,
     loadMoreListener: ((RefreshLayout) -> Unit)? = null
 ) {
     val refreshFun = onRefresh ?: onRefreshListener ?: refreshListener ?: refresh
@@ -161,8 +167,13 @@ fun SmartRefreshLayout.initSmartRefreshLayout(
     setDisableContentWhenRefresh(disableContentWhenRefresh == true)
     setDisableContentWhenLoading(disableContentWhenLoading == true)
     setEnableRefresh(refreshFun != null)
-    setEnableLoadMore(loadMoreFun != null)
+    setEnableLoadMore(enableLoadMore && loadMoreFun != null)
+    if (!hasDropDownRefresh || !isEnableRefresh) {
+        setScrollBoundaryDecider(object : SimpleBoundaryDecider() {
+            override fun canRefresh(content: View) = false
+        })
+    }
     setOnRefreshListener { refreshFun?.invoke(it) }
     setOnLoadMoreListener { loadMoreFun?.invoke(it) }
-    autoRefresh()
+    if (autoRefresh) autoRefresh()
 }

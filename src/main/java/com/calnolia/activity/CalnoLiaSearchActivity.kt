@@ -258,6 +258,7 @@ class CalnoLiaSearchActivity : BaseActivity() {
         //将MagicIndicator关联到ViewPager，并进行滑动监听
         magicIndicator.bindViewPager(viewPager) { position ->
             getClassId = classDataList[position].id
+            refreshLayout?.autoRefresh()
         }
         //初始化ViewPager
         viewPager?.initMyViewPager(commonTabLayoutAdapter)

@@ -67,7 +67,10 @@ class MyCouponFragment : BaseFragment() {
             isLoadMore = true
             // Both 1 and 200 count as success; any other code shows the server message as a toast.
             if (it?.code == 1 || it?.code == 200) {
-                val resultBean = it?.data
+                if (it.data != null) {
+                    (it.data as List<MyCouponBean>).let { list -> if (list.isNotEmpty()) dataList.addAll(list) }
+                    mAdapter?.notifyDataSetChanged()
+                }
             } else {
                 ToastHelper.shortToast(mBaseActivity(), it?.msg)
             }

@@ -175,7 +175,7 @@ class GarmeRixVideoActivity: BaseActivity() {
             getMinId = 2
             dataList.clear()
             requestCommodityList(mBaseActivity())
-        })
+        }, autoRefresh = false)
     }
 
     private var getMinId = 2
@@ -214,10 +214,9 @@ class GarmeRixVideoActivity: BaseActivity() {
                     videoAdapter.notifyDataSetChanged()
 
                     // A response for min_id 2 replaces the whole list, including what was just
-                    // appended, and then sends another request.
+                    // appended.
                     if (getMinId == 2) {
                         videoAdapter.setNewData(data)
-                        requestCommodityList(mBaseActivity())
                     } else {
                         videoAdapter.addData(data)
                     }

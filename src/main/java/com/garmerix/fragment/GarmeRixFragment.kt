@@ -35,7 +35,7 @@ class GarmeRixFragment :BaseFragment() {
     private var mAdapter: GarmeRixCommodityListAdapter? = null
     // A missing catId argument yields an empty string instead of null.
     private val getCatId by lazy { arguments().getString("catId")?:"" }
-    // Sent as min_id on every request; refresh resets it to 1.
+    // Sent as min_id on every request; refresh resets it to 1, each pull-up counts it up.
     private var getMinId = 1
     private var dataList = ArrayList<GarmeRixCommodityListBean>()
     // Blocks a second load-more request until the observer sees a result.
@@ -74,6 +74,7 @@ class GarmeRixFragment :BaseFragment() {
         }, {
             if (isLoadMore) {
                 isLoadMore = false
+                getMinId++
                 val mMap = HashMap<String, Any>()
                 mMap["cat_id"] = getCatId
                 mMap["min_id"] = getMinId

@@ -255,7 +255,6 @@ class BrandDetailsActivity : BaseActivity() {
                     // An empty item list leaves dataList untouched. After a refresh it was already
                     // cleared when the request started, so the screen ends up empty.
                     if (status.items.list.isNotEmpty()) {
-                        dataList.clear()
                         dataList.addAll(status.items.list)
                     }
                     mAdapter?.notifyDataSetChanged()

@@ -127,7 +127,7 @@ class DeductionOrderActivity : BaseActivity() {
 
 	private fun initRefresh() {
 		findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.initSmartRefreshLayout(
-			disableContentWhenLoading = false, refreshListener = {
+			enableLoadMore = false, refreshListener = {
 				pageIndex = 1
 				dataList.clear()
 				mAdapter?.notifyDataSetChanged()

@@ -99,7 +99,7 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
                 // pending cannot advance pageIndex more than once.
                 isLoadMore = false
                 val paramsMap = HashMap<String?, Any?>()
-                paramsMap.put("type", 1)
+                paramsMap.put("activity_tags", activityTags)
                 paramsMap.put("min_id", minId)
                 paramsMap.put("page", pageIndex)
                 paramsMap.put("page_size", "20")

@@ -254,7 +254,7 @@ class TelroZoOtherFragment : BaseFragment() {
 
     private fun initRefresh() {
         view?.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.initSmartRefreshLayout(
-            disableContentWhenRefresh = false,
+            hasDropDownRefresh = false,
             onRefreshListener = {
                 pageIndex = 1
                 dataList.clear()

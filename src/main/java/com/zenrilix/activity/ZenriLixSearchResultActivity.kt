@@ -299,7 +299,7 @@ class ZenriLixSearchResultActivity : BaseActivity() {
     private fun initRefresh() {
         // Pull-to-refresh is off; refreshes come only from autoRefresh calls. Each one resets to
         // page 1 and clears the list before requesting.
-        refreshLayout?.initSmartRefreshLayout(disableContentWhenRefresh = false, onRefresh = {
+        refreshLayout?.initSmartRefreshLayout(isEnableRefresh = false, onRefresh = {
             pageIndex = 1
             commodityDataList.clear()
             zenriLixViewModel?.requestCommodityList(

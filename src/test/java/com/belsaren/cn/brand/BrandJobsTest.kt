@@ -99,18 +99,24 @@ class BrandJobsTest : AppTestSupport() {
     @Test
     fun i2_viewOneBrandsItemsSorted() {
         login()
+        // 19 more items of the brand, 21 in all: two pages of 20
+        val speakers = (107..125).map { "$it" }
+        server.add("items", speakers.joinToString(",", "[", "]") { """{"platform": "tb", "id": "$it", "itemid": "610000$it", "itemtitle": "声澜便携音箱$it",
+            "itempic": "{base}/image/pic/item105.png", "itemprice": "99.00", "itemendprice": "89.00", "couponmoney": "10", "itemsale": "100", "shoptype": "B", "brand_id": "2", "label": []}""" })
         val screen = details()
-        screen.waitShown("brand items") { screen.ids() == listOf("105", "106") }
+        screen.waitShown("brand items") { screen.ids() == listOf("105", "106") + speakers.take(18) }
         assertEquals("声澜", screen.text(R.id.brandNameView))
         assertEquals("粉丝8.10W", screen.text(R.id.fansNumberView))
         assertEquals("专注音频设备十年。", screen.text(R.id.describeTextView))
+        screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        screen.waitShown("second page") { screen.ids() == listOf("105", "106") + speakers }
 
         screen.click(R.id.choiceLayoutThree)
-        screen.waitShown("by price, rising") { screen.ids() == listOf("106", "105") }
+        screen.waitShown("by price, rising") { screen.ids() == listOf("106") + speakers }
         screen.click(R.id.choiceLayoutThree)
-        screen.waitShown("by price, falling") { screen.ids() == listOf("105", "106") }
+        screen.waitShown("by price, falling") { screen.ids() == listOf("105") + speakers }
         screen.click(R.id.choiceLayoutTwo)
-        screen.waitShown("by sales") { screen.ids() == listOf("106", "105") }
+        screen.waitShown("by sales") { screen.ids() == listOf("106", "105") + speakers.take(18) }
         screen.findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
         assertEquals("106", waitForStart(TelroZoCommodityDetailsActivity::class.java).getStringExtra("id"))
     }

@@ -268,6 +268,9 @@ class JdPddJobsTest : AppTestSupport() {
 
     @Test
     fun g7_pddActivityButtonOpensActivityListAndItemByGoodsSign() {
+        // 19 more items of the activity, 21 in all: two pages of 20
+        server.add("items", (305..323).joinToString(",", "[", "]") { """{"platform": "pdd", "id": "$it", "itemid": "520$it", "goods_sign": "c9_$it", "itemtitle": "补贴好物$it",
+            "itempic": "{base}/image/pic/item303.png", "itemprice": "19.90", "itemendprice": "9.90", "couponmoney": "10", "itemsale": "100", "shoptype": "1", "tags": ["7"], "label": []}""" })
         val screen = channel("home_pdd")
         val buttons = screen.page<PinDuoDuoAllFragment>(0).requireView().findViewById<RecyclerView>(R.id.btnRecyclerView)
         waitFor("buttons") { buttons.adapter!!.itemCount == 5 }
@@ -275,8 +278,11 @@ class JdPddJobsTest : AppTestSupport() {
         val activityList = follow(PinDuoDuoCommodityListActivity::class.java)
         assertEquals("百亿补贴", activityList.root().requireView().text(R.id.centerTextView))
         val list = activityList.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("activity items") { list.items<PinDuoDuoCommodityListBean>().isNotEmpty() }
-        assertEquals(listOf("c9_301", "c9_303"), list.items<PinDuoDuoCommodityListBean>().map { it.goods_sign })
+        val signs = listOf("c9_301", "c9_303") + (305..323).map { "c9_$it" }
+        waitFor("activity items") { list.items<PinDuoDuoCommodityListBean>().map { it.goods_sign } == signs.take(20) }
+        activityList.refreshDone()
+        activityList.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        waitFor("second page") { list.items<PinDuoDuoCommodityListBean>().map { it.goods_sign } == signs }
         list.clickRow(1)
         assertEquals("c9_303", waitForStart(PinDuoDuoCommodityDetails1Activity::class.java).getStringExtra("goodsSign"))
     }

@@ -31,14 +31,13 @@ import com.fenviren.activity.MerchantManagerActivity
 import com.fenviren.activity.MyCouponActivity
 import com.fenviren.activity.NearbyMerchantActivity
 import com.fenviren.bean.MerchantCouponBean
+import com.fenviren.bean.MyCouponBean
 import com.fenviren.fragment.MerchantCouponFragment
 import com.fenviren.fragment.MerchantMessageFragment
 import com.fenviren.fragment.MyCouponFragment
 import com.login.activity.RechargeCenterActivity
 import com.main.bean.EventParamsBean
 import com.map.activity.GaoDeChoicePlaceActivity
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.utils.CommonClickHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -195,10 +194,7 @@ class MerchantJobsTest : AppTestSupport() {
         assertEquals("我的券", screen.root().text(R.id.centerTextView))
         assertEquals(3, screen.root().findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
         val unused = screen.fragments().filterIsInstance<MyCouponFragment>().first { it.arguments?.getString("type") == "1" }.requireView()
-        val refresh = unused.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        waitFor("refresh started") { refresh.state == RefreshState.Refreshing }
-        waitFor("answer received") { refresh.state == RefreshState.None }
-        assertEquals(0, unused.list(R.id.recyclerView).data.size)
+        waitFor("the user's unused coupon") { unused.list(R.id.recyclerView).data.map { (it as MyCouponBean).id } == listOf("1") }
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.calnolia.bean.CalnoLiaOrderListBean
 import com.calnolia.bean.SuperCouponCommodityListBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.main.bean.EventParamsBean
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.utils.CommonClickHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,12 +96,14 @@ class SuperShopJobsTest : AppTestSupport() {
     @Test
     fun l2_searchMallByKeyword() {
         login()
-        val screen = open(CalnoLiaSearchActivity::class.java, Intent().putExtra("showBack", "show").putExtra("keyWord", "米"))
-        assertEquals("米", screen.text(R.id.centerTextView))
-        waitFor("results") { screen.window.decorView.list().data.size == 1 && screen.findViewById<ViewPager>(R.id.viewPager).adapter != null }
-        assertEquals("东北大米10斤", names(screen.window.decorView.list())[0])
+        val screen = open(CalnoLiaSearchActivity::class.java, Intent().putExtra("showBack", "show").putExtra("keyWord", "0"))
+        assertEquals("0", screen.text(R.id.centerTextView))
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        waitFor("results of 粮油") { names(screen.window.decorView.list()) == listOf("东北大米10斤") && refresh.state == RefreshState.None }
+        screen.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        waitFor("results of 个护") { names(screen.window.decorView.list()) == listOf("洗发水500ml") }
         screen.findViewById<RecyclerView>(R.id.recyclerView).row(0).performClick()
-        assertEquals("1", waitForStart(CalnoLiaDetailsActivity::class.java).getStringExtra("itemId"))
+        assertEquals("2", waitForStart(CalnoLiaDetailsActivity::class.java).getStringExtra("itemId"))
     }
 
     @Test

@@ -235,7 +235,10 @@ class TaoBaoJobsTest : AppTestSupport() {
         val screen = homeButton("抵扣订单", "center_dikoudingdan", DeductionOrderActivity::class.java)
         assertEquals("抵扣订单", screen.text(R.id.centerTextView))
         val list = screen.list(R.id.recyclerView)
-        waitFor("claimed vouchers") { list.adapter!!.itemCount == 1 }
+        screen.waitShown("claimed vouchers") { list.adapter!!.itemCount == 1 }
+        screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        screen.waitShown("pull-up over") { true }
+        assertEquals(1, list.adapter!!.itemCount)
         val row = list.row(0)
         assertEquals("声澜降噪蓝牙耳机", row.text(R.id.commodityTitleView))
         assertEquals("原价：399.00", row.text(R.id.commodityOldPrice))
