@@ -6,10 +6,10 @@ import com.fenviren.bean.MyCouponBean
 import com.belsaren.cn.R
 
 /**
- * Rows use item_my_coupon as inflated, because convert binds no fields from MyCouponBean.
+ * Rows use item_my_coupon; convert binds the one field MyCouponBean holds, its id.
  */
 class MyCouponAdapter(data: MutableList<MyCouponBean>) : BaseQuickAdapter<MyCouponBean, BaseViewHolder>(R.layout.item_my_coupon,data) {
     override fun convert(holder: BaseViewHolder, item: MyCouponBean) {
-
+        holder.setText(R.id.couponIdText, item.id)
     }
 }

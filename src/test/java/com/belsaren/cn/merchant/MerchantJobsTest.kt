@@ -195,6 +195,7 @@ class MerchantJobsTest : AppTestSupport() {
         assertEquals(3, screen.root().findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
         val unused = screen.fragments().filterIsInstance<MyCouponFragment>().first { it.arguments?.getString("type") == "1" }.requireView()
         waitFor("the user's unused coupon") { unused.list(R.id.recyclerView).data.map { (it as MyCouponBean).id } == listOf("1") }
+        assertEquals("1", unused.findViewById<RecyclerView>(R.id.recyclerView).row(0).text(R.id.couponIdText))
     }
 
     @Test
