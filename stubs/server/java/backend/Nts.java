@@ -183,10 +183,10 @@ final class Nts {
             return filter(st.list("posters"), x -> i(s(x, "id"), 0) > i(q.get("minid"), 0));
         });
         api.put("pointshop/user/newapi", q -> {
-            st.user(q);
+            Map<String, Object> u = st.user(q);
             Map<String, Object> p = byId(st.list("posters"), q.get("poster_id"));
             if (p == null) throw fail("海报不存在");
-            return map("errcode", 1, "errmsg", "success", "data", map("poster_img", s(p, "img_url")));
+            return map("errcode", 1, "errmsg", "success", "data", map("poster_img", s(p, "img_url") + "?uid=" + s(u, "id")));
         });
     }
 

@@ -20,9 +20,9 @@ class StartTest : AppTestSupport() {
         assertTrue(dialog.isShowing)
         dialog.findViewById<android.view.View>(zennodex.hklm.top.R.id.confirmTextView).performClick()
 
-        waitForStart(AccountLoginActivity::class.java)
+        assertEquals("2", waitForStart(AccountLoginActivity::class.java).getStringExtra("loginType"))
         assertTrue(StringHelper.getUserAgreement(app))
-        assertEquals("1", prefs.config.denglu_type)
+        assertEquals("2", prefs.config.denglu_type)
         assertTrue(splash.isFinishing)
     }
 }

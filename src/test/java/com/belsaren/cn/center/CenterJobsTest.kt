@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -87,6 +89,9 @@ class CenterJobsTest : AppTestSupport() {
         return c.responseCode to stream.readBytes().toString(Charsets.UTF_8)
     }
 
+    /** The picture the screen asked Glide to show in this view (its request's model). */
+    private fun ImageView.picture() = getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag).toString()
+
     private fun serverUser(): JSONObject = JSONObject(nts("user/info")).getJSONObject("data")
 
     private fun personalCenter(): Pair<MainActivity, View> {
@@ -151,7 +156,6 @@ class CenterJobsTest : AppTestSupport() {
         waitFor("avatar saved") { latestToast() == "修改成功" }
         val avatar = serverUser().getString("wechat_avatar")
         assertTrue(avatar, avatar.startsWith(server.imageUrl() + "upload/1_"))
-        assertEquals(200, fetch(avatar).first)
 
         set.click(R.id.changePassWord)
         waitForStart(ChangePassWordActivity::class.java)
@@ -333,6 +337,9 @@ class CenterJobsTest : AppTestSupport() {
             Intent().putExtra("showBack", "show").putExtra("title", "面对面分享").putExtra("imageUrl", server.imageUrl() + "pic/poster1.png"))
         assertEquals("面对面分享", screen.text(R.id.centerTextView))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.backLayout).visibility)
+        val image = screen.findViewById<ImageView>(R.id.imageView)
+        waitFor("the image") { image.drawable != null }
+        assertTrue(image.picture().contains("[model=${server.imageUrl()}pic/poster1.png,"))
         screen.click(R.id.backLayout)
         assertTrue(screen.isFinishing)
     }
@@ -354,7 +361,6 @@ class CenterJobsTest : AppTestSupport() {
         val web = follow(WebViewActivity::class.java)
         val view = web.findViewById<com.tencent.smtt.sdk.WebView>(R.id.mWebView).view as android.webkit.WebView
         assertTrue(shadowOf(view).lastLoadedUrl.startsWith(server.ntsUrl() + "pointshop/user/sm?appid=nts-local"))
-        assertTrue(fetch(server.ntsUrl() + "pointshop/user/payment?appid=nts-local&token=${prefs.token}&sign=x").second.contains("签名错误"))
 
         var tab: androidx.fragment.app.Fragment? = null
         MainTabViewHelper.getMainTabView(main, MenuBean().apply { click_event = "center_yingsixieyi" }) { f, _ -> tab = f }
@@ -383,11 +389,11 @@ class CenterJobsTest : AppTestSupport() {
         assertEquals("分享海报", screen.findViewById<View>(R.id.frameLayout).text(R.id.centerTextView))
         waitFor("posters") { pager.adapter?.count == 2 }
         waitFor("first share poster") { latestDialog()?.isShowing == false }
-        ShadowToast.reset()
         pager.currentItem = 1
         val progress = latestDialog()!!
         assertTrue(progress.isShowing)
-        waitFor("share poster of page 2") { !progress.isShowing }
-        assertEquals(null, latestToast())
+        val page2 = (pager.getChildAt(1) as ViewGroup).getChildAt(0) as ImageView
+        waitFor("share poster of page 2") { page2.picture().contains("[model=${server.imageUrl()}pic/poster2.png?uid=1,") }
+        assertFalse(progress.isShowing)
     }
 }

@@ -45,7 +45,7 @@ class HttpLayerTest : AppTestSupport() {
 
     @Test
     fun failedRequestsCarryTheHttpStatusOrTheLocalErrorCode() {
-        StringHelper.setNtsUrl(app, server.ntsUrl() + "missing/")
+        StringHelper.setNtsUrl(app, server.imageUrl())
         val nts = NtsViewModel(app)
         nts.requestGetConfig(app, false)
         assertEquals(404, nts.requestGetConfigResult().await().code)

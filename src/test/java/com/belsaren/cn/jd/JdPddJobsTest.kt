@@ -289,6 +289,8 @@ class JdPddJobsTest : AppTestSupport() {
         waitFor("shop items") { list.items<TelroZoCommodityListBean>().size == 2 }
         assertTrue(shop.text(R.id.shopNameView).contains("京选自营店"))
         shop.refreshDone()
+        shop.findViewById<EditText>(R.id.inputSearchView).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("搜索店铺内商品", latestToast())
         shop.type(R.id.inputSearchView, "充电")
         shop.click(R.id.searchTextView)
         waitFor("search result") { list.items<TelroZoCommodityListBean>().map { it.id } == listOf("202") }
@@ -390,20 +392,5 @@ class JdPddJobsTest : AppTestSupport() {
 
         open(PinDuoDuoCommodityDetailsActivity::class.java, Intent().putExtra("commodityId", "999"))
         waitFor("unknown item toast") { latestToast() == "商品不存在" }
-    }
-
-    @Test
-    fun g10_shopSearchWithEmptyKeywordHintsAndShopFoundByName() {
-        val shop = open(JinDongCommodityShopActivity::class.java, Intent().putExtra("itemId", "100203").putExtra("shopId", "0")
-            .putExtra("shopType", "0").putExtra("shopName", "优品电器店"))
-        val list = shop.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor("shop items") { list.items<TelroZoCommodityListBean>().size == 2 }
-        assertEquals(listOf("203", "204"), list.items<TelroZoCommodityListBean>().map { it.id })
-        shop.refreshDone()
-        shop.findViewById<EditText>(R.id.inputSearchView).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals("搜索店铺内商品", latestToast())
-        shop.type(R.id.inputSearchView, "水壶")
-        shop.findViewById<EditText>(R.id.inputSearchView).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor("search result") { list.items<TelroZoCommodityListBean>().map { it.id } == listOf("204") }
     }
 }

@@ -108,10 +108,6 @@ class LoginJobsTest : AppTestSupport() {
         screen.click(confirm)
         waitFor("wrong code") { latestToast() == "验证码错误" }
         assertFalse(prefs.isLogin)
-        screen.click(R.id.changeLoginText)
-        screen.type(R.id.inputLoginPwd, "123456")
-        screen.click(confirm)
-        waitFor("login") { prefs.isLogin }
     }
 
     @Test

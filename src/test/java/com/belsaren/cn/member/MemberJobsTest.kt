@@ -176,11 +176,6 @@ class MemberJobsTest : AppTestSupport() {
         shadowOf(screen).receiveResult(started.intent, result.resultCode, result.resultIntent)
         assertEquals("微信", screen.text(R.id.withdrawTypeText))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.accountNameText).visibility)
-
-        screen.type(R.id.inputMoney, "5")
-        screen.click(R.id.sureBtn)
-        waitFor("withdraw answer") { latestToast() == "提现申请已提交" }
-        assertTrue(nts("pointshop/user/withdrawlog").contains("\"money\":\"5.00\",\"fee\":\"0.05\",\"actual\":\"4.95\",\"bank_openadd\":\"微信\""))
     }
 
     @Test

@@ -184,12 +184,10 @@ class SearchJobsTest : AppTestSupport() {
     @Test
     fun loadingMoreAsksForTheNextPage() {
         login()
-        val screen = results("0")
+        val screen = results("店", 1)
         val list = screen.list(R.id.recyclerView)
-        screen.waitShown("first page") { list.ids() == listOf("103", "104", "106") }
-        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        assertTrue(refresh.autoLoadMore())
-        screen.waitShown("second page answered") { true }
-        assertEquals(listOf("103", "104", "106"), list.ids())
+        screen.waitShown("first page") { list.ids() == listOf("100201", "100202", "100203") }
+        assertTrue(screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore())
+        screen.waitShown("second page appended") { list.ids() == listOf("100201", "100202", "100203", "100204") }
     }
 }

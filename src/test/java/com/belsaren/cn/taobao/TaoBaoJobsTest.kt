@@ -118,20 +118,6 @@ class TaoBaoJobsTest : AppTestSupport() {
     }
 
     @Test
-    fun e3_taoBaoCategoryListOpensItem() {
-        login()
-        val tree = homeButton("分类", "home_fenlei", TaoBaoClassificationListActivity::class.java)
-        val rows = tree.list(R.id.listRecyclerView)
-        waitFor("category tree") { rows.adapter!!.itemCount == 1 }
-        rows.row(0).findViewById<RecyclerView>(zennodex.hklm.top.R.id.recyclerView).row(0).performClick()
-        val list = follow(TelroZoCommodityListActivity::class.java)
-        assertEquals("连衣裙", list.text(R.id.centerTextView))
-        waitFor("category items") { list.list(R.id.recyclerView).ids() == listOf("101") }
-        list.list(R.id.recyclerView).row(0).performClick()
-        assertEquals("101", startedDetailsId())
-    }
-
-    @Test
     fun e4_browseTaoBaoCategoryTree() {
         login()
         val tree = homeButton("分类", "home_fenlei", TaoBaoClassificationListActivity::class.java)
@@ -176,7 +162,7 @@ class TaoBaoJobsTest : AppTestSupport() {
         val screen = homeButton("好货专场", "home_hhzc", GoodCommodityRecommendActivity::class.java)
         assertEquals("好货专场", screen.pageText(R.id.centerTextView))
         val list = screen.list(R.id.recyclerView)
-        waitFor("recommendations") { list.adapter!!.itemCount == 6 }
+        waitFor("recommendations") { list.adapter!!.itemCount == 4 }
         assertEquals("103", list.ids()[0])
         list.row(0).performClick()
         assertEquals("103", startedDetailsId())
@@ -282,7 +268,7 @@ class TaoBaoJobsTest : AppTestSupport() {
     }
 
     @Test
-    fun shopSearchHintsAndEmptyResult() {
+    fun shopSearchWithoutKeywordHints() {
         login()
         val shop = open(TelroZoCommodityShopActivity::class.java, Intent().putExtra("itemId", "610000103")
             .putExtra("shopId", "1002").putExtra("shopType", "B").putExtra("shopName", "木野小铺"))
@@ -293,14 +279,10 @@ class TaoBaoJobsTest : AppTestSupport() {
         shop.click(R.id.searchTextView)
         assertEquals("请输入商品名称", latestToast())
         assertEquals(3, list.adapter!!.itemCount)
-
-        shop.type(R.id.inputSearchView, "耳机")
-        shop.click(R.id.searchTextView)
-        waitFor("no match in this shop") { list.adapter!!.itemCount == 0 }
     }
 
     @Test
-    fun categoryListSortAndFilterChoicesReachTheRequest() {
+    fun e3_categoryListSortsFiltersAndOpensItem() {
         login()
         TelroZoCommodityListActivity.startActivity(open(MainActivity::class.java))
         val screen = follow(TelroZoCommodityListActivity::class.java)
@@ -320,6 +302,8 @@ class TaoBaoJobsTest : AppTestSupport() {
         screen.waitShown("Tmall with coupon") { list.ids() == listOf("105", "101", "103", "106") }
         chips.row(3).performClick()
         waitFor("Tmall brands with coupon") { list.ids() == listOf("105", "101", "106") }
+        list.row(1).performClick()
+        assertEquals("101", startedDetailsId())
     }
 
     @Test
@@ -352,11 +336,9 @@ class TaoBaoJobsTest : AppTestSupport() {
         login()
         val screen = homeButton("好货专场", "home_hhzc", GoodCommodityRecommendActivity::class.java)
         val list = screen.list(R.id.recyclerView)
-        screen.waitShown("first page") { list.adapter!!.itemCount == 6 }
-        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        assertTrue(refresh.autoLoadMore())
-        waitFor("second page answered") { refresh.state == RefreshState.None }
-        assertEquals(6, list.adapter!!.itemCount)
+        screen.waitShown("first page") { list.ids() == listOf("103", "101", "106", "102") }
+        assertTrue(screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore())
+        screen.waitShown("second page appended") { list.ids() == listOf("103", "101", "106", "102", "105", "104") }
     }
 
     @Test

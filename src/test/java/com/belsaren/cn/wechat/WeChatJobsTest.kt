@@ -6,19 +6,28 @@ import com.belsaren.cn.AppTestSupport
 import com.belsaren.cn.R
 import com.main.bean.EventParamsBean
 import com.pay.utils.WeChatCallback
+import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelpay.PayResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.utils.CommonClickHelper
 import com.utils.WeChatHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.ArgumentCaptor
+import org.mockito.ArgumentMatchers.any
+import org.mockito.ArgumentMatchers.eq
+import org.mockito.Mockito.mock
+import org.mockito.Mockito.mockStatic
+import org.mockito.Mockito.verify
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 import zennodex.hklm.top.wxapi.WXEntryActivity
 import zennodex.hklm.top.wxapi.WXPayEntryActivity
 
@@ -33,8 +42,6 @@ class WeChatJobsTest : AppTestSupport() {
     private val callback = WeChatCallback { code, msg -> results.add(code to msg) }
 
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-    private fun sdkLog(): List<String> = ShadowLog.getLogs().filter { it.tag.startsWith("MicroMsg") }.map { it.msg }
 
     private fun auth(code: Int, authCode: String = "") = SendAuth.Resp().apply { errCode = code; this.code = authCode }
 
@@ -63,10 +70,17 @@ class WeChatJobsTest : AppTestSupport() {
 
     @Test
     fun q3_miniProgramButtonAsksWeChatWithTheAppId() {
-        CommonClickHelper.commonClick(host(), CommonClickBean("小程序", "home_xiaochengxu",
-            EventParamsBean(xcx_appid = "gh_0000000000", xcx_route = "pages/index/index")))
-        assertTrue(sdkLog().any { it.contains("appId = wx0000000000000000") })
-        assertTrue(sdkLog().any { it.contains("sendReq failed for wechat app signature check failed") })
+        val api = mock(IWXAPI::class.java)
+        mockStatic(WXAPIFactory::class.java).use { factory ->
+            factory.`when`<IWXAPI> { WXAPIFactory.createWXAPI(any(), eq("wx0000000000000000")) }.thenReturn(api)
+            CommonClickHelper.commonClick(host(), CommonClickBean("小程序", "home_xiaochengxu",
+                EventParamsBean(xcx_appid = "gh_0000000000", xcx_route = "pages/index/index")))
+        }
+        val sent = ArgumentCaptor.forClass(BaseReq::class.java)
+        verify(api).sendReq(sent.capture())
+        val req = sent.value as WXLaunchMiniProgram.Req
+        assertEquals(listOf("gh_0000000000", "pages/index/index", WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE),
+            listOf(req.userName, req.path, req.miniprogramType))
     }
 
     @Test
