@@ -46,7 +46,9 @@ class AppStart {
             }
             val login = next(AccountLoginActivity::class.java)
             login.findViewById<EditText>(R.id.inputPhoneView).setText("13800000000")
-            login.findViewById<EditText>(R.id.inputLoginPwd).setText("123456")
+            login.findViewById<View>(R.id.getLoginCode).performClick()
+            settle { server.lastSmsCode("13800000000") != null }
+            login.findViewById<EditText>(R.id.inputLoginCode).setText(server.lastSmsCode("13800000000"))
             login.findViewById<View>(zennodex.hklm.top.R.id.confirmTextView).performClick()
             next(MainActivity::class.java)
             println("screens drawn to " + out.absolutePath)
@@ -60,6 +62,7 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = null
         settle { intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }; intent != null }
+        if (intent == null) throw AssertionError("the app did not start ${cls.simpleName}")
         val screen = Robolectric.buildActivity(cls, intent).setup().visible().get()
         settle { false }
         draw(screen)
