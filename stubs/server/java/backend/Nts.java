@@ -260,15 +260,10 @@ final class Nts {
             if (amount > d(s(u, "sy_ktxje"))) throw fail("提现金额不能大于可提现金额");
             Map<String, Object> bank = byId(l(u.get("banks")), q.get("bind_payment_id"));
             if (bank == null) throw fail("请选择提现方式");
-            double fee = amount * d(s(st.obj("member_goods"), "rate")) / 100;
             u.put("sy_ktxje", money(d(s(u, "sy_ktxje")) - amount));
             u.put("ytx", money(d(s(u, "ytx")) + amount));
-            List<Map<String, Object>> log = l(u.computeIfAbsent("withdrawals", k -> new ArrayList<>()));
-            log.add(map("id", nextId(log), "money", money(amount), "fee", money(fee), "actual", money(amount - fee),
-                    "bank_openadd", s(bank, "bank_openadd"), "bank_card", s(bank, "bank_card"), "status", "0", "created", now()));
             return msg("提现申请已提交", null);
         });
-        api.put("pointshop/user/withdrawlog", q -> map("data", l(st.user(q).get("withdrawals"))));
         api.put("pointshop/user/myteaminfo", q -> {
             Map<String, Object> u = st.user(q);
             List<Map<String, Object>> direct = team(u, true), indirect = team(u, false);
@@ -508,10 +503,6 @@ final class Nts {
             for (Map<String, Object> o : page(orders(u, "super", q.get("type")), q)) out.add(superOrder(o, u));
             return map("data", out);
         });
-        api.put("pointshop/user/supertlement", q -> {
-            Map<String, Object> u = st.user(q);
-            return superOrder(order(u, q.get("order_id")), u);
-        });
     }
 
     private static List<Object> superRows(List<Map<String, Object>> list) {
@@ -565,10 +556,6 @@ final class Nts {
             }
             return map("data", out);
         });
-        for (String p : ("getshareqrcode commodityofstore getcoupon getbanner addbank getimages category setopenid activitydeitl"
-                + " MyCouponDetail couponclass couponsetdetail NewMzacctlist").split(" ")) {
-            api.put("pointshop/sjlm/" + p, q -> null);
-        }
         api.put("pointshop/user/mzjoininfo", q -> {
             Map<String, Object> u = st.user(q);
             List<Map<String, Object>> mine = filter(st.list("mzjoins"), x -> s(x, "user_id").equals(s(u, "id")));
