@@ -349,6 +349,7 @@ class MerchantJobsTest : AppTestSupport() {
     fun m9_topUpUserGold() {
         login()
         merchantLogin()
+        waitForStart(MerchantManagerActivity::class.java)
         val screen = open(AirRechargeActivity::class.java, Intent().putExtra("showBack", "show").putExtra("title", "空中充值"))
         screen.click(zennodex.hklm.top.R.id.confirmTextView)
         assertEquals(screen.findViewById<android.widget.EditText>(R.id.inputPhoneView).hint.toString(), latestToast())
@@ -373,6 +374,7 @@ class MerchantJobsTest : AppTestSupport() {
     fun m10_deductUserGold() {
         login()
         merchantLogin()
+        waitForStart(MerchantManagerActivity::class.java)
         val screen = open(DeductionGoldActivity::class.java, Intent().putExtra("showBack", "show").putExtra("title", "扣除金币"))
         screen.type(R.id.inputPhoneView, "13900000001")
         screen.type(R.id.inputMoneyView, "30")
