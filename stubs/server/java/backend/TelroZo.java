@@ -46,8 +46,6 @@ final class TelroZo {
                 }
             }
             q = r.with(params);
-            int max = i(s(st.obj("page_max"), alias), 0);
-            if (max > 0 && max < i(q.any("20", "page_size"), 20)) q = q.with(Map.of("page_size", String.valueOf(max)));
         }
         int okCode = "dtk_jddetails".equals(alias) ? 200 : 1;
         BackendServer.Envelope env = (code, msg, data) -> map("errcode", code == 1 ? okCode : code, "errmsg", msg,

@@ -184,10 +184,14 @@ class SearchJobsTest : AppTestSupport() {
     @Test
     fun loadingMoreAsksForTheNextPage() {
         login()
-        val screen = results("店", 1)
+        // 8 more Taobao items with "0" in the title, 11 in all: two pages of 10
+        val added = (107..114).map { "$it" }
+        server.add("items", added.joinToString(",", "[", "]") { """{"platform": "tb", "id": "$it", "itemid": "610000$it", "itemtitle": "新品0$it"}""" })
+        val screen = results("0")
         val list = screen.list(R.id.recyclerView)
-        screen.waitShown("first page") { list.ids() == listOf("100201", "100202", "100203") }
+        val ids = listOf("103", "104", "106") + added
+        screen.waitShown("first page") { list.ids() == ids.take(10) }
         assertTrue(screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore())
-        screen.waitShown("second page appended") { list.ids() == listOf("100201", "100202", "100203", "100204") }
+        screen.waitShown("second page appended") { list.ids() == ids }
     }
 }

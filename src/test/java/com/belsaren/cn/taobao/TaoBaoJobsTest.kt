@@ -162,7 +162,7 @@ class TaoBaoJobsTest : AppTestSupport() {
         val screen = homeButton("好货专场", "home_hhzc", GoodCommodityRecommendActivity::class.java)
         assertEquals("好货专场", screen.pageText(R.id.centerTextView))
         val list = screen.list(R.id.recyclerView)
-        waitFor("recommendations") { list.adapter!!.itemCount == 4 }
+        waitFor("recommendations") { list.adapter!!.itemCount == 6 }
         assertEquals("103", list.ids()[0])
         list.row(0).performClick()
         assertEquals("103", startedDetailsId())
@@ -337,11 +337,15 @@ class TaoBaoJobsTest : AppTestSupport() {
     @Test
     fun goodGoodsLoadMoreAsksForTheNextPage() {
         login()
+        // 15 more Taobao items, the least sold, 21 in all: two pages of 20
+        val added = (107..121).map { "$it" }
+        server.add("items", added.joinToString(",", "[", "]") { """{"platform": "tb", "id": "$it", "itemid": "610000$it", "itemtitle": "好货$it", "itemsale": "0"}""" })
         val screen = homeButton("好货专场", "home_hhzc", GoodCommodityRecommendActivity::class.java)
         val list = screen.list(R.id.recyclerView)
-        screen.waitShown("first page") { list.ids() == listOf("103", "101", "106", "102") }
+        val ids = listOf("103", "101", "106", "102", "105", "104") + added
+        screen.waitShown("first page") { list.ids() == ids.take(20) }
         assertTrue(screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore())
-        screen.waitShown("second page appended") { list.ids() == listOf("103", "101", "106", "102", "105", "104") }
+        screen.waitShown("second page appended") { list.ids() == ids }
     }
 
     @Test
