@@ -334,8 +334,8 @@ final class TelroZo {
         aliases.put("dtk_jddetails", q -> {
             Map<String, Object> x = item("jd", q.get("skuIds"));
             return List.of(map("skuName", s(x, "itemtitle"), "inOrderCount30Days", s(x, "itemsale"), "shoptype", s(x, "shoptype"),
-                    "originPrice", s(x, "itemprice"), "couponAmount", s(x, "couponmoney"), "couponUseStartTime", s(x, "couponstarttime"),
-                    "couponUserEndTime", s(x, "couponendtime"), "shopName", s(shop(s(x, "shopid")), "shopname"),
+                    "originPrice", s(x, "itemprice"), "couponAmount", s(x, "couponmoney"), "couponUseStartTime", day(s(x, "couponstarttime")),
+                    "couponUserEndTime", day(s(x, "couponendtime")), "shopName", s(shop(s(x, "shopid")), "shopname"),
                     "actualPrice", s(x, "itemendprice"), "detailImages", x.get("images")));
         });
         aliases.put("pdd_details", q -> {
@@ -348,6 +348,11 @@ final class TelroZo {
             d.put("pdd_image", String.join(",", strings(x.get("images"))));
             return d;
         });
+    }
+
+    /** Unix seconds as the date text the item screens show (yyyy-MM-dd). */
+    private static String day(String seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(Long.parseLong(seconds) * 1000));
     }
 
     private static List<String> strings(Object o) {

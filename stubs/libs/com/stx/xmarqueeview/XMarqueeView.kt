@@ -1,5 +1,5 @@
 // Stand-in for XMarqueeView (library not served): a ViewFlipper that holds one view per adapter item and, once
-// startFlipping() is called, slides them up one after another every 3 seconds.
+// startFlipping() is called, slides them up one after another every 3 seconds (with no items it waits).
 package com.stx.xmarqueeview
 
 import android.content.Context
@@ -23,6 +23,11 @@ class XMarqueeView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.adapter = adapter
         adapter?.marqueeView = this
         refreshItems()
+    }
+
+    /** With no items there is nothing to flip to. */
+    override fun showNext() {
+        if (childCount > 0) super.showNext()
     }
 
     internal fun refreshItems() {

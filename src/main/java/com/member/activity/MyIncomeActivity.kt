@@ -161,9 +161,9 @@ class MyIncomeActivity : BaseActivity() {
                     getAllMoney = profitBean.ktxje
                     withdrawText?.setText(profitBean.ktxje)
                     allMoney?.setText(profitBean.ljsr)
-                    // Shows ljsr minus ktxje as a Float, e.g. "100" and "30" give "70.0". Both
+                    // Shows ljsr minus ktxje with two decimals, e.g. "100" and "30" give "70.00". Both
                     // strings must parse as numbers, or the !! throws.
-                    withdrawMoney?.setText((profitBean.ljsr.toFloatOrNull()!! - profitBean.ktxje.toFloatOrNull()!!).toString())
+                    withdrawMoney?.setText("%.2f".format(profitBean.ljsr.toFloatOrNull()!! - profitBean.ktxje.toFloatOrNull()!!))
                 }
             } else {
                 ToastHelper.shortToast(mBaseActivity(), draveRaResult?.msg)

@@ -37,6 +37,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.telrozo.adapter.DouYinCommoditySearchAdapter
 import com.telrozo.adapter.JinDongCommoditySearchAdapter
 import com.telrozo.adapter.JinDongRecommendCommoditySearchAdapter
+import com.telrozo.adapter.PinDuoDuoCommoditySearchAdapter
 import com.telrozo.adapter.PinDuoDuoRecommendCommoditySearchAdapter
 import com.telrozo.adapter.TelroZoCommodityHorizontalAdapter
 import com.telrozo.adapter.TelroZoParamsChoiceAdapter
@@ -85,7 +86,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
     private var paramsChoiceAdapter: TelroZoParamsChoiceAdapter? = null
     private var jinDongAdapter: JinDongCommoditySearchAdapter? = null
     private var jinDongRecommendAdapter: JinDongRecommendCommoditySearchAdapter? = null
-    private var pinDuoDuoAdapter: TelroZoCommodityHorizontalAdapter? = null
+    private var pinDuoDuoAdapter: PinDuoDuoCommoditySearchAdapter? = null
     private var pinDuoDuoRecommendAdapter: PinDuoDuoRecommendCommoditySearchAdapter? = null
     private var douYinAdapter: DouYinCommoditySearchAdapter? = null
     private var telroZoSearchViewModel: TelroZoSearchViewModel? = null
@@ -377,7 +378,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
 
     private fun initPinDuoDuoCommoditySearchAdapter() {
         findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), 0, 1)?.isFocusable = false
-        pinDuoDuoAdapter = TelroZoCommodityHorizontalAdapter(pinDuoDuoDataList)
+        pinDuoDuoAdapter = PinDuoDuoCommoditySearchAdapter(pinDuoDuoDataList)
         findViewById<RecyclerView>(R.id.recyclerView)?.adapter = pinDuoDuoAdapter
         pinDuoDuoAdapter?.setOnItemClickListener { adapter, view, position ->
             PinDuoDuoCommodityDetailsActivity.startActivity(mBaseActivity(), commodityId = pinDuoDuoDataList[position].id)

@@ -14,8 +14,8 @@ import com.telrozo.bean.TelroZoLedListBean
 object TelroZoLedDataHelper {
 
     /**
-     * The object keeps this adapter across calls. Only the first call's context, view and
-     * colorType take effect; later calls only swap the data.
+     * Each call makes a new adapter for the view it is given (a new home tab after logging in
+     * again has a new view).
      */
     private lateinit var mAdapter: LedAdapter
     fun isShow(
@@ -43,11 +43,7 @@ object TelroZoLedDataHelper {
         list: List<TelroZoLedListBean>,
         colorType: String = "1",
     ) {
-        if (!::mAdapter.isInitialized) {
-            mAdapter = LedAdapter(context, list, colorType)
-            xMarqueeViewBulletin?.setAdapter(mAdapter)
-        } else {
-            mAdapter.setData(list)
-        }
+        mAdapter = LedAdapter(context, list, colorType)
+        xMarqueeViewBulletin?.setAdapter(mAdapter)
     }
 }

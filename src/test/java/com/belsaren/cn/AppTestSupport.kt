@@ -4,12 +4,17 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ImageSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import com.base.utils.PreferenceHelper
 import com.base.utils.StringHelper
 import com.http.MD5Helper
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -132,6 +138,21 @@ abstract class AppTestSupport {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 8000)
         return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The resource id of the platform icon before the title of a commodity row. */
+    fun View.titleIcon(): Int =
+        shadowOf((findViewById<TextView>(R.id.commodityTitleView).text as Spanned).getSpans(0, 1, ImageSpan::class.java)[0].drawable).createdFromResId
+
+    /** Picks a new photo [name] through the photo picker that [screen] has started, as from the phone's gallery. */
+    fun pickPhoto(screen: Activity, name: String) {
+        var pick = shadowOf(screen).nextStartedActivityForResult
+        while (pick.intent.component?.className != BGAPhotoPickerActivity::class.java.name) pick = shadowOf(screen).nextStartedActivityForResult
+        val picker = open(BGAPhotoPickerActivity::class.java, pick.intent)
+        val photo = File(app.cacheDir, name)
+        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     /** Logs in through the password login screen, as a user does. */

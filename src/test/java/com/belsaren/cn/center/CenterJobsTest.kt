@@ -4,12 +4,10 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import com.base.bean.CommonClickBean
 import com.belsaren.cn.AppTestSupport
 import com.belsaren.cn.R
@@ -42,7 +40,6 @@ import com.telrozo.activity.TelroZoCommodityDetailsActivity
 import com.utils.CommonClickHelper
 import com.zenrilix.activity.ZenriLixDetailsActivity
 import com.zenrilix.activity.ZenriLixOrderActivity
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
@@ -53,6 +50,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -135,19 +133,14 @@ class CenterJobsTest : AppTestSupport() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun c2_settingsShowProfileAndUploadNewAvatar() {
         login()
         val set = open(SetActivity::class.java)
         waitFor("profile") { set.text(R.id.nickNameView) == "本地用户" }
 
         set.click(R.id.headerImageView)
-        val pick = shadowOf(set).nextStartedActivityForResult
-        assertEquals(BGAPhotoPickerActivity::class.java.name, pick.intent.component!!.className)
-        assertEquals(1, pick.requestCode)
-        val photo = File(app.cacheDir, "avatar.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(set).receiveResult(pick.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", arrayListOf(photo.path)))
+        pickPhoto(set, "avatar.jpg")
         waitFor("avatar saved") { latestToast() == "修改成功" }
         val avatar = serverUser().getString("wechat_avatar")
         assertTrue(avatar, avatar.startsWith(server.imageUrl() + "upload/1_"))

@@ -47,11 +47,16 @@ class DemoJobsTest : AppTestSupport() {
         assertTrue(pictures.isFlipping && captions.isFlipping)
 
         val carousel = open(SecondActivity::class.java)
+        val second = carousel.findViewById<View>(R.id.img02)
+        val slot = second.translationX
         carousel.findViewById<View>(R.id.mStart).performClick()
         assertTrue(carousel.animator.isStarted)
+        carousel.animator.setCurrentFraction(0.5f)
+        val halfway = second.translationX
         // The carousel restarts itself from its end callback for ever; stop it here (the phone's clock is not run).
         carousel.animator.removeAllListeners()
         carousel.animator.cancel()
+        assertTrue(halfway in 1f..slot - 1f)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.belsaren.cn.douquan
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.base.bean.CommonClickBean
@@ -16,6 +18,7 @@ import com.main.bean.EventParamsBean
 import com.telrozo.activity.TelroZoCommodityDetailsActivity
 import com.utils.CommonClickHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +51,8 @@ class DouQuanJobsTest : AppTestSupport() {
         val pager = screen.findViewById<ViewPager>(R.id.viewPager)
         waitFor("category tabs") { pager.adapter?.count == 2 }
         assertEquals(listOf("穿搭", "好物"), (0 until 2).map { pager.adapter!!.getPageTitle(it).toString() })
+        val strip = screen.findViewById<View>(R.id.magicIndicator)
+        assertNotEquals((strip.background as ColorDrawable).color, strip.findViewById<TextView>(R.id.tabTitleTextView).currentTextColor)
         pager.currentItem = 1
         waitFor("items of 好物") { screen.shownItems().titles() == listOf("声澜降噪蓝牙耳机", "每日坚果混合装30袋") }
     }

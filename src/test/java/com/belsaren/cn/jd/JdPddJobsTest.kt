@@ -201,6 +201,7 @@ class JdPddJobsTest : AppTestSupport() {
         waitFor("details") { screen.text(R.id.commodityPriceView) == "99.00" }
         assertTrue(screen.text(R.id.commodityTitleView).contains("无线充电宝10000mAh"))
         assertEquals("30", screen.text(R.id.commodityCouponText))
+        assertEquals("使用期限：2024-01-01-2030-01-01", screen.text(R.id.timeTextView))
 
         screen.click(R.id.buyTextView)
         val prompt = latestDialog()!!

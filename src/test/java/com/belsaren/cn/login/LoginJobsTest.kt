@@ -3,6 +3,7 @@ package com.belsaren.cn.login
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import com.base.bean.CommonClickBean
@@ -332,6 +333,7 @@ class LoginJobsTest : AppTestSupport() {
     @Test
     fun b7_logOutClearsSessionAndOpensLogin() {
         login()
+        homeHeadlines()
         val set = open(SetActivity::class.java)
         set.click(confirm)
         assertFalse(prefs.isLogin)
@@ -339,5 +341,14 @@ class LoginJobsTest : AppTestSupport() {
         val next = waitForStart(AccountLoginActivity::class.java)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(set.isFinishing)
+        login()
+        homeHeadlines()
+    }
+
+    /** The home tab's headline strip shows the server's headlines. */
+    private fun homeHeadlines() {
+        val main = open(MainActivity::class.java)
+        waitFor("headlines") { main.findViewById<ViewGroup>(R.id.xMarqueeView)?.childCount == 2 }
+        assertEquals("用户138****0000 刚刚领取了20元优惠券", main.findViewById<ViewGroup>(R.id.xMarqueeView).getChildAt(0).text(R.id.contentTextView))
     }
 }

@@ -17,6 +17,7 @@ import com.main.activity.SplashActivity
 import com.main.adapter.BottomTabAdapter
 import com.telrozo.fragment.TelroZoRootFragment
 import com.zenrilix.activity.ZenriLixActivity
+import com.zenrilix.activity.ZenriLixDetailsActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -75,7 +76,7 @@ class MainJobsTest : AppTestSupport() {
     }
 
     @Test
-    fun a2_popupAnnouncementShowsAndTapsOnlyDismiss() {
+    fun a2_popupAnnouncementShowsAndTapOpensItsItem() {
         login()
         open(MainActivity::class.java)
         waitFor("popup") { ShadowDialog.getShownDialogs().any { it.findViewById<View>(R.id.popImageView) != null } }
@@ -85,7 +86,7 @@ class MainJobsTest : AppTestSupport() {
         assertEquals("欢迎使用本地服务，祝您购物愉快。", pop.findViewById<TextView>(zennodex.hklm.top.R.id.contentTextView).text.toString())
         pop.findViewById<View>(zennodex.hklm.top.R.id.contentTextView).performClick()
         assertFalse(pop.isShowing)
-        assertNull(nextStarted())
+        assertEquals("1", waitForStart(ZenriLixDetailsActivity::class.java).getStringExtra("itemId"))
     }
 
     @Test

@@ -94,7 +94,7 @@ class MemberJobsTest : AppTestSupport() {
         val header = screen.list().headerLayout!!
         waitFor("income") { header.text(R.id.withdrawText) == "50.00" && screen.list().data.size == 3 }
         assertEquals("88.00", header.text(R.id.allMoney))
-        assertEquals("38.0", header.text(R.id.withdrawMoney))
+        assertEquals("38.00", header.text(R.id.withdrawMoney))
         assertEquals("139****0001", (screen.list().data[0] as CommissionBean).acctname)
 
         header.click(R.id.withdrawBtn)

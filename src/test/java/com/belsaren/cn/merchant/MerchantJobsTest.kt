@@ -3,7 +3,6 @@ package com.belsaren.cn.merchant
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -15,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import com.base.bean.CommonClickBean
 import com.belsaren.cn.AppTestSupport
 import com.belsaren.cn.R
@@ -48,7 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -173,7 +171,10 @@ class MerchantJobsTest : AppTestSupport() {
         row.click(R.id.distanceTextView)
         awaitAt(30.2523, 120.1653, "map prompt") { latestDialog()?.findViewById<View>(R.id.titleTextView) != null }
         latestPromptConfirm()
-        assertTrue(nextStarted()!!.data.toString().startsWith("https://uri.amap.com/marker?position=120.1700,30.2500"))
+        val route = nextStarted()!!.data!!
+        assertEquals("/navigation", route.path)
+        assertEquals(listOf(120.17, 30.25), route.getQueryParameter("from")!!.split(",").map { Math.round(it.toDouble() * 100) / 100.0 })
+        assertEquals("120.1700,30.2500", route.getQueryParameter("to"))
         row.performClick()
         assertEquals("CPN003", waitForStart(MerchantCouponDetailsActivity::class.java).getStringExtra("couponKey"))
     }
@@ -213,14 +214,7 @@ class MerchantJobsTest : AppTestSupport() {
     /** Picks a photo through the picker for the image slot [slot] of the entry form. */
     private fun pickPhoto(entry: MerchantEntryActivity, slot: Int, name: String) {
         entry.click(slot)
-        var pickerIntent = shadowOf(entry).nextStartedActivityForResult
-        while (pickerIntent.intent.component?.className != BGAPhotoPickerActivity::class.java.name) pickerIntent = shadowOf(entry).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(BGAPhotoPickerActivity::class.java, pickerIntent.intent).setup().get()
-        val gallery = shadowOf(picker).nextStartedActivityForResult
-        val photo = File(app.cacheDir, name)
-        photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        shadowOf(entry).receiveResult(pickerIntent.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        pickPhoto(entry, name)
     }
 
     /** The uploaded picture was handed to the image slot (Glide holds a request for it). */
@@ -228,6 +222,7 @@ class MerchantJobsTest : AppTestSupport() {
         findViewById<ImageView>(slot).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun m6_applyAsMerchantWithAddressHoursAndPhotos() {
         login()
         allowLocation()

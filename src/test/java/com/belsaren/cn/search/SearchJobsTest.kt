@@ -104,6 +104,7 @@ class SearchJobsTest : AppTestSupport() {
         val list = screen.list(R.id.recyclerView)
         val recommend = screen.list(R.id.recommendRecyclerView)
         screen.waitShown("Taobao results") { list.ids() == listOf("106") }
+        assertEquals(R.mipmap.commodity_icon_tianmao, list.row(0).titleIcon())
         list.row(0).performClick()
         assertEquals("106", waitForStart(TelroZoCommodityDetailsActivity::class.java).getStringExtra("id"))
 
@@ -117,6 +118,7 @@ class SearchJobsTest : AppTestSupport() {
         screen.type(R.id.inputSearchView, "苹果")
         screen.click(R.id.searchTextView)
         screen.waitShown("PDD results and recommendations") { list.ids() == listOf("301") && recommend.ids() == listOf("c9_301") }
+        assertEquals(R.mipmap.commodity_icon_pin_duo_duo, list.row(0).titleIcon())
         list.row(0).performClick()
         assertEquals("301", waitForStart(PinDuoDuoCommodityDetailsActivity::class.java).getStringExtra("commodityId"))
         recommend.row(0).performClick()

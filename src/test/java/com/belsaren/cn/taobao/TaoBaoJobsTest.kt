@@ -109,6 +109,9 @@ class TaoBaoJobsTest : AppTestSupport() {
         val list = shop.list(R.id.recyclerView)
         shop.waitShown("shop items") { list.adapter!!.itemCount == 3 }
         assertTrue(shop.text(R.id.shopNameView).contains("木野小铺"))
+        assertEquals(listOf("102", "103", "104"), list.ids())
+        assertEquals(listOf(R.mipmap.commodity_icon_taobao, R.mipmap.commodity_icon_tianmao, R.mipmap.commodity_icon_taobao),
+            (0..2).map { list.row(it).titleIcon() })
 
         shop.type(R.id.inputSearchView, "坚果")
         shop.click(R.id.searchTextView)
