@@ -3,6 +3,7 @@ package com.belsaren.cn.member
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.base.bean.CommonClickBean
 import com.belsaren.cn.AppTestSupport
@@ -19,6 +20,7 @@ import com.member.activity.WithdrawTypeActivity
 import com.member.activity.WithdrawalLogActivity
 import com.member.bean.CommissionBean
 import com.member.bean.MyTeamListBean
+import com.member.viewmodel.MemberViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.utils.CommonClickHelper
@@ -53,7 +55,8 @@ class MemberJobsTest : AppTestSupport() {
 
     private fun withdrawScreen(): MemberWithdrawActivity {
         val screen = open(MemberWithdrawActivity::class.java, Intent().putExtra("showBack", "show").putExtra("title", "提现"))
-        waitFor("withdraw data") { screen.text(R.id.balanceText) == "50.00" && screen.text(R.id.withdrawTypeText) == "支付宝" }
+        val rate = ViewModelProvider(screen)[MemberViewModel::class.java].requestGoodsResult()
+        waitFor("withdraw data") { screen.text(R.id.balanceText) == "50.00" && screen.text(R.id.withdrawTypeText) == "支付宝" && rate.value != null }
         return screen
     }
 
