@@ -350,9 +350,11 @@ final class TelroZo {
         });
     }
 
-    /** Unix seconds as the date text the item screens show (yyyy-MM-dd). */
+    /** Unix seconds as the date text the item screens show (yyyy-MM-dd, China time). */
     private static String day(String seconds) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(Long.parseLong(seconds) * 1000));
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        return f.format(new java.util.Date(Long.parseLong(seconds) * 1000));
     }
 
     private static List<String> strings(Object o) {
