@@ -77,8 +77,8 @@ public class BannerMultipleTypesAdapter extends BannerAdapter<BannerDataBean, Re
                         .frame(4000000L)
                         .centerCrop();
                 Glide.with(context)
-                        .setDefaultRequestOptions(options)
                         .load(data.getImageUrl())
+                        .apply(options)
                         .into(imageView1);
                 videoHolder.videoPlayer.setThumbImageView(imageView1);
                 break;
