@@ -27,5 +27,6 @@ object ProgressDialogHelper {
         if (progressDialog != null && progressDialog!!.isShowing) {
             progressDialog!!.dismiss()
         }
+        progressDialog = null
     }
 }
