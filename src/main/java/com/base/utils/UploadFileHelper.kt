@@ -55,8 +55,8 @@ object UploadFileHelper {
                 .build()
             var response: Response? = null
             try {
-                ProgressDialogHelper.cancelProgressDialog()
                 response = client.newCall(request).execute()
+                ProgressDialogHelper.cancelProgressDialog()
                 val responseBody = response.body
                 val body1: String? = responseBody?.string()
                 LogHelper.i("UploadFileHelper===", "===body===$body1")
@@ -75,7 +75,7 @@ object UploadFileHelper {
                 } else {
                     callBack.invoke("-2", "返回为空")
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 ProgressDialogHelper.cancelProgressDialog()
                 callBack.invoke("-1", "出现异常")
