@@ -160,15 +160,15 @@ class SecondActivity : AppCompatActivity() {
                         findViewById<ImageView>(R.id.img01).translationZ = 2F
                         findViewById<ImageView>(R.id.img02).translationZ = 3F
                         findViewById<ImageView>(R.id.img03).translationZ = 4F
-                        findViewById<ImageView>(R.id.img04).translationZ = 5F
-                        findViewById<ImageView>(R.id.img05).translationZ = 4F
+                        findViewById<ImageView>(R.id.img04).translationZ = 4F
+                        findViewById<ImageView>(R.id.img05).translationZ = 5F
                     }
                     // The offsets are read again after the wrap, so the next run starts from the
                     // new positions and not the pre-wrap ones.
                     getOffset()
-                    // Restarting from onAnimationEnd makes the carousel loop with no end, until it
-                    // is cancelled.
-                    animator.start()
+                    // Restarting from onAnimationEnd makes the carousel loop with no end, until the
+                    // activity is destroyed.
+                    if (!isDestroyed) animator.start()
                 }
 
                 override fun onAnimationCancel(animator: Animator) {
