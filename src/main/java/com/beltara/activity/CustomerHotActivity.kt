@@ -35,11 +35,18 @@ class CustomerHotActivity : BaseActivity() {
 
 
     companion object {
+        private var sActivity: CustomerHotActivity? = null
+
         /**
-         * Holds the most recently created instance, set in initView. Reading it before any
-         * initView has run throws UninitializedPropertyAccessException.
+         * Holds the most recently created instance, set in initView and cleared when that
+         * instance is destroyed. Reading it while none is held throws
+         * UninitializedPropertyAccessException.
          */
-        lateinit var mActivity: CustomerHotActivity
+        var mActivity: CustomerHotActivity
+            get() = sActivity ?: throw UninitializedPropertyAccessException("mActivity has not been initialized")
+            set(value) {
+                sActivity = value
+            }
         fun startActivity(context: Context?, showBack: String = "show", title: String = "专属客服") {
             val intent = Intent(context, CustomerHotActivity::class.java)
             intent.putExtra("showBack", showBack)
@@ -55,6 +62,13 @@ class CustomerHotActivity : BaseActivity() {
     override fun initView() {
         mActivity = this
         HeightHelper.setHeightInLinearLayout(findViewById<ImageView>(R.id.imageView), 25, 24)
+    }
+
+    override fun onDestroy() {
+        if (sActivity === this) {
+            sActivity = null
+        }
+        super.onDestroy()
     }
 
     override fun setListener() {
