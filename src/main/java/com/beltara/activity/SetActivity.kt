@@ -158,17 +158,17 @@ class SetActivity : BaseActivity() {
                 }
                 //压缩图片
                 val file_path = upload_file_path
-                // The picked image is shrunk to 200x200 bounds and rewritten in place as JPEG at
-                // quality 70. The upload below then sends the same, now smaller, file.
+                // The picked image is shrunk to 200x200 bounds and written as JPEG at quality 70
+                // to a cache copy. The upload below then sends that smaller copy.
                 val getBitmap = FileUtils.getSmallBitmap(file_path, 200, 200)
-                val imageFile = File(file_path)
+                val imageFile = File(cacheDir, "avatar_upload.jpg")
                 try {
-                    // FileOutputStream truncates the source file before the bitmap is written
-                    // back.
-                    val bos = BufferedOutputStream(FileOutputStream(imageFile))
-                    getBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
-                    bos.flush()
-                    bos.close()
+                    // The picked file itself is never overwritten; only the cache copy is written.
+                    BufferedOutputStream(FileOutputStream(imageFile)).use { bos ->
+                        getBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
+                        bos.flush()
+                    }
+                    upload_file_path = imageFile.path
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
