@@ -93,12 +93,16 @@ class SystemMessageActivity:BaseActivity(){
             // on every response.
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
+            val wasLoadingMore=!isLoadMore
             isLoadMore=true
 
             // Both 1 and 200 count as success; any other code, or a null result, only shows the
             // message and keeps the list as it is.
             if(it?.code!=1&&it?.code!=200){
                 ToastHelper.shortToast(mBaseActivity(),it?.msg)
+                if(wasLoadingMore&&pageIndex>1){
+                    pageIndex-=1
+                }
             }else{
                 if(it.data !=null){
                     val mDataBean=it.data as PopListDataBean
