@@ -384,6 +384,10 @@ class PersonalCenterRootFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                // A failed load more steps the page back so the next scroll asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         })
