@@ -12,12 +12,13 @@ import com.belsaren.cn.R
 class UserBalanceHelper {
     companion object {
         /**
-         * Only the most recently created dialog is held, so each call replaces it and both buttons
-         * dismiss that latest one.
+         * Only the most recently created dialog is held; each dialog's buttons dismiss that dialog
+         * and release the reference.
          */
         private var balanceDialog: CustomDialog? = null
         fun balanceDialog(context: Context?) {
-            balanceDialog = CustomDialog(context, R.layout.dialog_balance)
+            val dialog = CustomDialog(context, R.layout.dialog_balance)
+            balanceDialog = dialog
             balanceDialog?.setGravity(Gravity.CENTER)
             balanceDialog?.show()
             balanceDialog?.setText(
@@ -49,11 +50,13 @@ class UserBalanceHelper {
             //充值
             balanceDialog?.setOnItemClickListener(R.id.balance_recharge, View.OnClickListener {
                 RechargeCenterActivity.startActivity(context)
-                balanceDialog?.dismiss()
+                dialog.dismiss()
+                if (balanceDialog === dialog) balanceDialog = null
             })
             //取消
             balanceDialog?.setOnItemClickListener(R.id.balance_cancler, View.OnClickListener {
-                balanceDialog?.dismiss()
+                dialog.dismiss()
+                if (balanceDialog === dialog) balanceDialog = null
             })
         }
     }
