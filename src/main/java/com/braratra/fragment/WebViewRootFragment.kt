@@ -178,6 +178,7 @@ class WebViewRootFragment : BaseFragment() {
                         return true
                     } else {
                         IntentHelper.openSystemWebView(mBaseActivity(), url)
+                        return true
                     }
                 } else {
                     //另外一种方式判断是否真正跳转页面
@@ -302,6 +303,7 @@ class WebViewRootFragment : BaseFragment() {
                         }
                         startActivityForResult(Intent.createChooser(intent, "File Chooser"), 0)
                     } else {
+                        filePathCallback.onReceiveValue(null)
                         ToastHelper.shortToast(mBaseActivity(), "请打开相机、存储权限后再使用")
                     }
                 }
@@ -421,7 +423,7 @@ class WebViewRootFragment : BaseFragment() {
             if (mWebView != null) {
                 //destroy()调用之前，要从视图结构中将WebView删除
                 mWebView?.visibility = View.GONE
-                (mBaseActivity().window.decorView as ViewGroup).removeAllViews()
+                (mWebView?.parent as? ViewGroup)?.removeView(mWebView)
                 mWebView?.destroy()
             }
         } catch (e: Exception) {
