@@ -397,9 +397,11 @@ class CalnoLiaDetailsActivity : BaseActivity() {
     ) {
         // The description HTML is loaded straight from the details content, with no base URL. It
         // is loaded only when the content is non-empty.
-        findViewById<X5WebView?>(R.id.webView)?.loadData(
+        findViewById<X5WebView?>(R.id.webView)?.loadDataWithBaseURL(
+            null,
             webContent,
-            "text/html; charset=UTF-8",
+            "text/html",
+            "UTF-8",
             null
         )
         //通过webSettings可以对WebView进行一些设置，如启用javascript等。
