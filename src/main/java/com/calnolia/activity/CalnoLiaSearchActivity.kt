@@ -134,6 +134,7 @@ class CalnoLiaSearchActivity : BaseActivity() {
         refreshLayout?.initSmartRefreshLayout(false, onRefreshListener = {
             pageIndex = 1
             dataList.clear()
+            mAdapter?.notifyDataSetChanged()
             //请求数据
             calnoLiaViewModel?.requestCommodityList(
                 mBaseActivity(),
@@ -215,6 +216,7 @@ class CalnoLiaSearchActivity : BaseActivity() {
             isLoadMore = true
             if (it == null || (it.code != 1 && it.code != 200)) {
                 //请求错误
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(), it?.msg)
             } else if (it.data != null) {
                 //请求成功
