@@ -95,11 +95,11 @@ public class CalnoLiaCommodityItemAdapter extends BaseAdapter {
 
         viewHolder.commodityTitleView.setText(data.getName());
 
-        // A gold price wins over a cash price, labeled with the user's gold name. Both values must
-        // parse as numbers or parseDouble throws.
-        if (Double.parseDouble(data.getGold()) > 0){
+        // A gold price wins over a cash price, labeled with the user's gold name. A value that
+        // does not parse as a number counts as 0.
+        if (parsePrice(data.getGold()) > 0){
             viewHolder.commodityPriceView.setText(PreferenceHelper.getInstance(context).getUserInfo().getGold()+"："+data.getGold());
-        }else if (Double.parseDouble(data.getMoney()) > 0){
+        }else if (parsePrice(data.getMoney()) > 0){
             viewHolder.commodityPriceView.setText("付现金："+data.getMoney());
         }else {
             // Cleared so a recycled row does not keep an old price.
@@ -107,6 +107,14 @@ public class CalnoLiaCommodityItemAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    private static double parsePrice(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 
     static class ViewHolder {
