@@ -67,6 +67,7 @@ class CalnoLiaFragment : BaseFragment() {
         refreshLayout?.initSmartRefreshLayout(refreshListener = {
             pageIndex = 1
             dataList.clear()
+            mAdapter?.notifyDataSetChanged()
             calnoLiaViewModel?.requestCommodityList(mBaseActivity(), classId, likeName, pageIndex.toString())
         }, loadMoreListener = {
             if (isLoadMore) {
@@ -97,6 +98,8 @@ class CalnoLiaFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                // A failed load-more page is requested again on the next load-more.
+                if (pageIndex > 1) pageIndex -= 1
                 ToastHelper.shortToast(mBaseActivity(), it?.msg)
             }
         })
