@@ -87,11 +87,17 @@ class CalnoLiaOrderFragment: BaseFragment() {
             // Only codes 1 and 200 count as success; anything else shows msg and leaves the list
             // as it was.
             if(it?.code!=1&&it?.code!=200){
+                if(pageIndex>1){
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity() as Context,it?.msg)
                 return@observe
             }
             if(it?.data!=null){
                 val bean = it.data as CalnoLiaOrderDataBean
+                if(pageIndex==1){
+                    dataList.clear()
+                }
                 if(bean.data.isNotEmpty()){
                     dataList.addAll(bean.data)
                 }
@@ -106,11 +112,10 @@ class CalnoLiaOrderFragment: BaseFragment() {
     }
 
     private fun initRefresh(){
-        // Refresh empties dataList before requesting page 1, so the result replaces the list
+        // Refresh requests page 1, and a successful page 1 result replaces the list
         // rather than appending to it.
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.initSmartRefreshLayout(onRefresh = {
             pageIndex = 1
-            dataList.clear()
             calnoLiaViewModel?.requestOrderList(mBaseActivity() as Context,getType,pageIndex.toString())
         }, onLoadMore = {
             if(isLoadMore){
