@@ -16,8 +16,8 @@ import com.belsaren.cn.R
 object CommodityExchangePromptDialogHelper {
 
     /**
-     * Holds only the latest dialog; both click handlers dismiss whatever this field holds at click
-     * time.
+     * Holds only the latest dialog; each click handler dismisses its own dialog and clears this
+     * field if it still holds that dialog.
      */
     private var mCustomDialog: CustomDialog? = null
 
@@ -34,7 +34,8 @@ object CommodityExchangePromptDialogHelper {
         callBack: (status: Int, data: String) -> Unit,
     ) {
 
-        mCustomDialog = CustomDialog(context, R.layout.dialog_commodity_exchange_prompt)
+        val dialog = CustomDialog(context, R.layout.dialog_commodity_exchange_prompt)
+        mCustomDialog = dialog
         mCustomDialog?.setGravity(Gravity.CENTER)
         mCustomDialog?.show()
 
@@ -50,12 +51,14 @@ object CommodityExchangePromptDialogHelper {
         mCustomDialog?.setOnItemClickListener(R.id.cancelImageLayout) {
             // Status 1 means cancel, 0 means confirm; data is always empty.
             callBack.invoke(1, "")
-            mCustomDialog?.dismiss()
+            dialog.dismiss()
+            if (mCustomDialog === dialog) mCustomDialog = null
         }
         // 按钮点击监听
         mCustomDialog?.setOnItemClickListener(zennodex.hklm.top.R.id.confirmTextView) {
             callBack.invoke(0, "")
-            mCustomDialog?.dismiss()
+            dialog.dismiss()
+            if (mCustomDialog === dialog) mCustomDialog = null
         }
     }
 }
