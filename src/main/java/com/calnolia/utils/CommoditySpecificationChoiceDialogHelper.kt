@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import java.math.BigDecimal
 
 import com.base.utils.PreferenceHelper
 import com.base.view.CustomDialog
@@ -255,6 +256,7 @@ object CommoditySpecificationChoiceDialogHelper {
             // Dismissal happens after the callback, so the callback runs while the dialog is still
             // showing.
             mCustomDialog?.dismiss()
+            releaseDialog()
         }
         //点击立刻兑换
         mConfirmTextView.setOnClickListener {
@@ -268,6 +270,7 @@ object CommoditySpecificationChoiceDialogHelper {
                 getCurrentNumber
             )
             mCustomDialog?.dismiss()
+            releaseDialog()
         }
     }
 
@@ -284,14 +287,23 @@ object CommoditySpecificationChoiceDialogHelper {
         priceTextView?.text = "$getCommodityBalance$getCommodityGold$getCommodityMoney"
     }
 
+    private fun releaseDialog() {
+        mCustomDialog = null
+        reserveNumberTextView = null
+        priceTextView = null
+        reduceTextView = null
+        numberTextView = null
+    }
+
     /**
      * 选择规格显示得价格
      */
     private fun setShowPriceData(mContext: Context?, OneTitle: String?, TwoTitle: String?) {
         // Scans the combinations for the first one whose title1/title2 equal the selected ids. If
         // a group is empty its id is "", so only the other title is compared. If both are empty,
-        // or nothing matches, nothing is updated and the previous attribute id, prices, stock and
-        // count stay as they were.
+        // or nothing matches, the attribute id and prices are cleared and the stock and count
+        // become 0.
+        var found = false
         var j = 0
         val k = itemDataList.size - 1
         if (k >= 0) {
@@ -300,18 +312,21 @@ object CommoditySpecificationChoiceDialogHelper {
                 val i = j++
                 if (!TextUtils.isEmpty(OneTitle) && !TextUtils.isEmpty(TwoTitle)) {
                     if (itemDataList[i].title1 == OneTitle && itemDataList[i].title2 == TwoTitle) {
+                        found = true
                         getAttributeId = itemDataList[i].id
                         setShowPrice(mContext, itemDataList[i])
                         break
                     }
                 } else if (TextUtils.isEmpty(OneTitle) && !TextUtils.isEmpty(TwoTitle)) {
                     if (itemDataList[i].title2 == TwoTitle) {
+                        found = true
                         getAttributeId = itemDataList[i].id
                         setShowPrice(mContext, itemDataList[i])
                         break
                     }
                 } else if (!TextUtils.isEmpty(OneTitle) && TextUtils.isEmpty(TwoTitle)) {
                     if (itemDataList[i].title1 == OneTitle) {
+                        found = true
                         getAttributeId = itemDataList[i].id
                         setShowPrice(mContext, itemDataList[i])
                         break
@@ -323,6 +338,18 @@ object CommoditySpecificationChoiceDialogHelper {
                 }
 
             }
+        }
+        if (!found) {
+            getAttributeId = ""
+            getCommodityBalance = ""
+            getCommodityGold = ""
+            getCommodityMoney = ""
+            getReserveNumber = 0
+            getCurrentNumber = 0
+            reserveNumberTextView?.text = Html.fromHtml(
+                "购买数量  <font color='#999999'>库存${getReserveNumber}件</font>"
+            )
+            setNumberText(getCurrentNumber)
         }
     }
 
@@ -358,9 +385,9 @@ object CommoditySpecificationChoiceDialogHelper {
         if (getIsVip) {
             val balance_vip = map.balance_vip
             // A value of zero or less gives "", so that currency is left out of the concatenated
-            // price text. The total is unit value × count as a Double, so "2" × 3 shows as "6.0".
+            // price text. The total is unit value × count as a decimal, so "2" × 3 shows as "6.0".
             if (balance_vip.toDouble() > 0) {
-                val balanceVip = balance_vip.toDouble() * getCurrentNumber
+                val balanceVip = multiplyAmount(balance_vip, getCurrentNumber)
                 getCommodityBalance =
                     "${PreferenceHelper.getInstance(mContext).userInfo.balance} $balanceVip "
             } else {
@@ -370,7 +397,7 @@ object CommoditySpecificationChoiceDialogHelper {
             //如果是普通用户
             val balance = map.balance
             if (balance.toDouble() > 0) {
-                val balanceVip = balance.toDouble() * getCurrentNumber
+                val balanceVip = multiplyAmount(balance, getCurrentNumber)
                 getCommodityBalance =
                     "${PreferenceHelper.getInstance(mContext).userInfo.balance} $balanceVip "
             } else {
@@ -383,7 +410,7 @@ object CommoditySpecificationChoiceDialogHelper {
         if (getIsVip) {
             val gold_vip = map.gold_vip
             if (gold_vip.toDouble() > 0) {
-                val goldVip = gold_vip.toDouble() * getCurrentNumber
+                val goldVip = multiplyAmount(gold_vip, getCurrentNumber)
                 getCommodityGold =
                     "${PreferenceHelper.getInstance(mContext).userInfo.gold} $goldVip "
             } else {
@@ -393,7 +420,7 @@ object CommoditySpecificationChoiceDialogHelper {
             //如果是普通用户
             val gold = map.gold
             if (gold.toDouble() > 0) {
-                val goldVip = gold.toDouble() * getCurrentNumber
+                val goldVip = multiplyAmount(gold, getCurrentNumber)
                 getCommodityGold =
                     "${PreferenceHelper.getInstance(mContext).userInfo.gold} $goldVip "
             } else {
@@ -406,7 +433,7 @@ object CommoditySpecificationChoiceDialogHelper {
         if (getIsVip) {
             val price_vip = map.price_vip
             if (price_vip.toDouble() > 0) {
-                val priceVip = price_vip.toDouble() * getCurrentNumber
+                val priceVip = multiplyAmount(price_vip, getCurrentNumber)
                 getCommodityMoney = "付现金 ¥$priceVip "
             } else {
                 getCommodityMoney = ""
@@ -416,7 +443,7 @@ object CommoditySpecificationChoiceDialogHelper {
             val price = map.price
             if (price.toDouble() > 0) {
                 // For example, price "12.5" with a count of 2 gives "付现金 ¥25.0 ".
-                val priceVip = price.toDouble() * getCurrentNumber
+                val priceVip = multiplyAmount(price, getCurrentNumber)
                 getCommodityMoney = "付现金 ¥$priceVip "
             } else {
                 getCommodityMoney = ""
@@ -425,5 +452,8 @@ object CommoditySpecificationChoiceDialogHelper {
         //---------------
         setNumberText(getCurrentNumber)
     }
+
+    private fun multiplyAmount(value: String, count: Int): String =
+        BigDecimal.valueOf(value.toDouble()).multiply(BigDecimal.valueOf(count.toLong())).toPlainString()
 
 }
