@@ -78,16 +78,19 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
             findViewById<TabLayout>(R.id.mTabLayout).addTab(tab)
         }
         val activity=this
-        // Heights are read after the first layout pass so they are non-zero; they are captured
-        // once, so later changes in content height (such as expanding or collapsing the image
-        // list) do not move the tab boundaries.
+        // Heights are read after the first layout pass so they are non-zero; they are read again
+        // on each scroll and tab tap, so later changes in content height (such as loaded content
+        // or expanding or collapsing the image list) move the tab boundaries.
         findViewById<TabLayout>(R.id.mTabLayout).post{
-            val tabHeight = activity.findViewById<TabLayout>(R.id.mTabLayout).height
-            val infoHeight = activity.findViewById<LinearLayout>(R.id.commodityInfoLayout).height
-            val detailsHeight = activity.findViewById<LinearLayout>(R.id.commodityDetailsLayout).height
+            var tabHeight = activity.findViewById<TabLayout>(R.id.mTabLayout).height
+            var infoHeight = activity.findViewById<LinearLayout>(R.id.commodityInfoLayout).height
+            var detailsHeight = activity.findViewById<LinearLayout>(R.id.commodityDetailsLayout).height
             activity.findViewById<NestedScrollView>(R.id.nestedScrollView)?.apply {
                 setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                     LogHelper.i("data===","===scrollY==="+scrollY)
+                    tabHeight = activity.findViewById<TabLayout>(R.id.mTabLayout).height
+                    infoHeight = activity.findViewById<LinearLayout>(R.id.commodityInfoLayout).height
+                    detailsHeight = activity.findViewById<LinearLayout>(R.id.commodityDetailsLayout).height
                     // The header fades in over the first third of the info block. For example,
                     // with infoHeight 900, scrollY 150 gives 0.5 and scrollY 300 or more gives 1.
                     var percent: Float = scrollY*3.0f/infoHeight
@@ -121,6 +124,9 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
                 object :TabLayout.OnTabSelectedListener{
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         val selectedTabPosition=tab?.position
+                        tabHeight = activity.findViewById<TabLayout>(R.id.mTabLayout).height
+                        infoHeight = activity.findViewById<LinearLayout>(R.id.commodityInfoLayout).height
+                        detailsHeight = activity.findViewById<LinearLayout>(R.id.commodityDetailsLayout).height
                         if(selectedTabPosition!=null&&selectedTabPosition==0){
                             activity.findViewById<NestedScrollView>(R.id.nestedScrollView).smoothScrollTo(0,0)
                         }else if(selectedTabPosition!=null&&selectedTabPosition==1){
