@@ -50,7 +50,7 @@ class DouYinCommodityFragment : BaseFragment() {
                 if (it?.errcode == 1 || it?.errcode == 200) {
                     it.data?.apply {
                         val bean = this as DouYinCategoryDataBean
-                        bean.category.apply {
+                        bean.category?.apply {
                             // The "精选" tab with id "0" is put first only when categories arrive.
                             // An empty list keeps the previous dataList.
                             if (this.isNotEmpty()) {
