@@ -103,7 +103,7 @@ class DouYinCommodityListFragment : BaseFragment() {
                 result?.data?.let {
                     var bean = result?.data as DouYinCommodityListDataBean
                     // An empty page leaves the list as it is but still refreshes the adapter.
-                    if (bean.products.isNotEmpty()) {
+                    if (!bean.products.isNullOrEmpty()) {
                         dataList.addAll(bean.products)
                     }
                     mAdapter?.notifyDataSetChanged()
