@@ -51,8 +51,8 @@ object DouYinPosterShareDialogHelper {
         }
         imageView.apply {
             GlideHelper.loadImage(context, this, bean.url)
-            val width = DensityHelper.px2dp(bean.width.toFloat()).toInt()
-            val height = DensityHelper.px2dp(bean.height.toFloat()).toInt()
+            val width = bean.width.toFloat().toInt()
+            val height = bean.height.toFloat().toInt()
             layoutParams = LinearLayout.LayoutParams(width, height)
         }
         // A long press renders rootTopLayout into a screen-sized bitmap and saves it. Returning
