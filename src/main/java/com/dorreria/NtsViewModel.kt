@@ -311,8 +311,8 @@ class NtsViewModel(application: Application) : AndroidViewModel(application) {
             ProgressDialogHelper.showProgressDialog(context, "")
         }
         val params: MutableMap<String, String> = HashMap()
-        // The token is taken from stored preferences.
-        params["token"] = PreferenceHelper.getInstance(context).getToken()
+        // The given token is used; when it is empty, the token is taken from stored preferences.
+        params["token"] = if (TextUtils.isEmpty(token)) PreferenceHelper.getInstance(context).getToken() else token
         DraveRaHelper.post(context, StringHelper.getNtsUrl(context) + "user/info", params, UserInfoBean::class.java) {
             val result = it as DraveRaResult<*>
             if (showProgressDialog) {
