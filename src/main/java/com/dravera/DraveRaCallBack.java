@@ -11,6 +11,7 @@ import com.http.INetListener;
 import com.login.utils.LoginHelper;
 import com.utils.LogHelper;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
@@ -72,10 +73,9 @@ public class DraveRaCallBack implements Callback.CacheCallback<String> {
             responseCode = httpEx.getCode();
             responseMsg = httpEx.getMessage();
             errorResult = httpEx.getResult();
-        } else if (ex instanceof TimeoutException) {
-            TimeoutException error = (TimeoutException) ex;
-            responseMsg = error.getMessage();
-            errorResult = error.getLocalizedMessage();
+        } else if (ex instanceof TimeoutException || ex instanceof SocketTimeoutException) {
+            responseMsg = ex.getMessage();
+            errorResult = ex.getLocalizedMessage();
             // -101 marks a timeout and -102 any other failure. Both are negative, so they never
             // match an HTTP status.
             responseCode = -101;
@@ -154,6 +154,9 @@ public class DraveRaCallBack implements Callback.CacheCallback<String> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                draveRaResult = new DraveRaResult();
+                draveRaResult.setText(result);
             }
         }
 
