@@ -497,17 +497,21 @@ class MerchantEntryActivity : BaseActivity() {
             //获取截图
             val bitmap = FileUtils.getSmallBitmap(fileName, 200, 200)
             //压缩图片
-            val f = File(fileName!!.toString())
-            try {
-                val bos = BufferedOutputStream(FileOutputStream(f))
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 70, bos)
-                bos.flush()
-                bos.close()
-            } catch (e: IOException) {
-                e.printStackTrace()
+            val f = File(cacheDir, "merchant_upload_" + System.currentTimeMillis() + ".jpg")
+            var uploadName: String = fileName!!
+            if (bitmap != null) {
+                try {
+                    val bos = BufferedOutputStream(FileOutputStream(f))
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
+                    bos.flush()
+                    bos.close()
+                    uploadName = f.path
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
             //上传图片
-            UploadFileHelper.requestUploadFile(mBaseActivity(), fileName) { type, msg ->
+            UploadFileHelper.requestUploadFile(mBaseActivity(), uploadName) { type, msg ->
                 MainLooper.runOnUiThread {
                     if ("1" == type) {
                         var dataList: MutableList<ImagePickerBean>
