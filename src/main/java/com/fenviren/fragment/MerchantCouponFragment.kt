@@ -166,6 +166,7 @@ class MerchantCouponFragment : BaseFragment() {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
+            if (it?.code != 1 && !isLoadMore && pageIndex > 1) pageIndex--
             isLoadMore = true
             // Code 1 means success. Any other code shows the server message. An empty page adds
             // nothing.
