@@ -102,10 +102,10 @@ class MerchantRootFragment : BaseFragment() {
     private fun initViewModel() {
         fenviRenViewModel = ViewModelProvider(this)[FenviRenViewModel::class.java]
 
-        // The observer is tied to this fragment's lifecycle, so results stop arriving once it is
-        // destroyed.
+        // The observer is tied to this fragment's view lifecycle, so results stop arriving once the
+        // view is destroyed.
         fenviRenViewModel?.requestNewMzAcctResult()?.observe(
-            this
+            viewLifecycleOwner
         ) { result ->
 
             if (result == null || result.code != 1) {
@@ -119,9 +119,7 @@ class MerchantRootFragment : BaseFragment() {
 
                 btnDataList.clear()
                 btnDataList.addAll(bean.personal)
-                if (btnDataList.isNotEmpty()) {
-                    btnAdapter?.notifyDataSetChanged()
-                }
+                btnAdapter?.notifyDataSetChanged()
 
                 GlideHelper.loadImage(mBaseActivity(), view?.findViewById(R.id.merchantHeadImage), bean.brand_ico)
 
@@ -159,9 +157,7 @@ class MerchantRootFragment : BaseFragment() {
                         }
                     }
                 }
-                if (couponDataList.isNotEmpty()) {
-                    couponAdapter?.notifyDataSetChanged()
-                }
+                couponAdapter?.notifyDataSetChanged()
 
                 // The four pages are rebuilt on every successful result, and their order must
                 // match `titles`: goods, coupons, latest activities, then merchant info.
