@@ -130,7 +130,7 @@ class FenviRenViewModel(application: Application) : AndroidViewModel(application
         parameter["token"] = PreferenceHelper.getInstance(context).token
         DraveRaHelper.post<CommonEmptyBean>(
             context,
-            StringHelper.getNtsUrl(context) + "/pointshop/sjlm/commodityofstore",
+            StringHelper.getNtsUrl(context) + "pointshop/sjlm/commodityofstore",
             parameter,
             CommonEmptyBean::class.java
         ) { model ->
