@@ -208,17 +208,16 @@ class GarmeRixVideoActivity: BaseActivity() {
             if (it.errcode == 1 || it.errcode == 200) {
                 if (it.data != null) {
                     val data = it.data as ArrayList<GarmeRixCommodityListBean>
-                    if (data.isNotEmpty()) {
-                        dataList.addAll(data)
-                    }
                     videoAdapter.notifyDataSetChanged()
 
-                    // A response for min_id 2 replaces the whole list, including what was just
-                    // appended.
+                    // A response for min_id 2 replaces the whole list; later pages are appended.
                     if (getMinId == 2) {
                         videoAdapter.setNewData(data)
                     } else {
                         videoAdapter.addData(data)
+                    }
+                    if (data.isNotEmpty()) {
+                        getMinId++
                     }
                 }
             } else {
