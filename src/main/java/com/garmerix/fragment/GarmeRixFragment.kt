@@ -112,6 +112,7 @@ class GarmeRixFragment :BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (getMinId > 1) getMinId--
                 ToastHelper.shortToast(mBaseActivity(),it?.errmsg)
             }
         })
