@@ -216,7 +216,7 @@ fun MagicIndicator.initMagicIndicatorNoTab(
     lineHeight: Double = 2.0,
     lineWidth: Double = 12.0,
     bgColor: Int = Color.WHITE,
-    lineColor: Int = Color.WHITE
+    lineColor: Int = R.color.white
 ): MagicIndicator {
     // The same positive-only check as above applies. With the default -1, context is never
     // dereferenced here.
@@ -260,8 +260,8 @@ fun MagicIndicator.initMagicIndicatorTwo(
     context: Context?,
     titleDataList: List<CommonTabLayoutTitleBean>,
     viewPager: ViewPager,
-    @ColorRes normalColor: Int = Color.WHITE,
-    @ColorRes selectedColor: Int = Color.WHITE,
+    @ColorRes normalColor: Int = R.color.white,
+    @ColorRes selectedColor: Int = R.color.white,
     @ColorRes bgColor: Int = Color.WHITE,
     isAdjustMode: Boolean = false,
     backgroundResource: Int = -1,
