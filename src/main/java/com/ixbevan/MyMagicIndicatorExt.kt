@@ -62,9 +62,9 @@ fun MagicIndicator.initFlashSaleMagicIndicator(context: Context?,
             commonPagerTitleView.setContentView(customLayout)
             commonPagerTitleView.onPagerTitleChangeListener = object : CommonPagerTitleView.OnPagerTitleChangeListener {
                 override fun onSelected(index: Int, totalCount: Int) {
-                    // selectedColor is resolved as a color resource id through the context on
-                    // every selection.
-                    tabTitleTextView.setTextColor(ContextCompat.getColor(context, selectedColor))
+                    // selectedColor, when a positive id is given, is resolved as a color resource
+                    // id through the context on every selection.
+                    if (selectedColor > 0) tabTitleTextView.setTextColor(ContextCompat.getColor(context, selectedColor))
                     if (selectedBold) tabTitleTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     tabTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, selectedTextSize)
                     // The selected state writes the title into timeTextView1 and shows only
@@ -76,7 +76,7 @@ fun MagicIndicator.initFlashSaleMagicIndicator(context: Context?,
                 }
 
                 override fun onDeselected(index: Int, totalCount: Int) {
-                    tabTitleTextView.setTextColor(ContextCompat.getColor(context, normalColor))
+                    if (normalColor > 0) tabTitleTextView.setTextColor(ContextCompat.getColor(context, normalColor))
                     // Bold is reset only when it was set on selection; otherwise the typeface is
                     // never touched.
                     if (selectedBold) tabTitleTextView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
