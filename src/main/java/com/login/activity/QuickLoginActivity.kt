@@ -177,6 +177,11 @@ class QuickLoginActivity : BaseActivity() {
         mUIConfig!!.onResume()
     }
 
+    override fun onDestroy() {
+        mPhoneNumberAuthHelper?.setAuthListener(null)
+        super.onDestroy()
+    }
+
     override fun getLayoutResource(): Int {
         return R.layout.activity_quick_login
     }
