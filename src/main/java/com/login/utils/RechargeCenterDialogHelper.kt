@@ -54,10 +54,11 @@ object RechargeCenterDialogHelper {
             successLayout.goneViews()
         }
         val confirmTextView = mCustomDialog?.getView(zennodex.hklm.top.R.id.confirmTextView) as TextView
+        val dialog = mCustomDialog
         confirmTextView.setOnClickListener {
             // The callback gets the type passed in and runs before the dialog is dismissed.
             callBack(type)
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
         }
     }
 
