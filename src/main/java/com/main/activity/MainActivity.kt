@@ -243,9 +243,8 @@ class MainActivity : BaseActivity() {
                     // fragmentDataList and the tab grid's span count is the tab count, e.g. 5 menu
                     // items give 5 columns.
                     initViewPager()
-                    // Requires clickEventDataList to hold an entry at getCurrentPosition, because
-                    // setCurrentTopColor indexes it.
-                    setCurrentItem(getCurrentPosition)
+                    // Falls back to the first tab when the last selected position no longer exists.
+                    setCurrentItem(if (getCurrentPosition < clickEventDataList.size) getCurrentPosition else 0)
                     // Only the first button's event params are stored.
                     if (mData.btn.zxtp_btn.btn.isNotEmpty()) {
                         StringHelper.setCouponName(mBaseActivity() as Context, mData.btn.zxtp_btn.btn[0].event_params.tk_lingquan)
@@ -293,7 +292,7 @@ class MainActivity : BaseActivity() {
      */
     private fun setCurrentTopColor(position: Int) {
         // home_taobao leaves the title color unchanged so setTopColor can drive it.
-        when (clickEventDataList[position]) {
+        when (clickEventDataList.getOrNull(position)) {
             "goldshop",
             "my_center" -> {
                 setTitleLayoutColor(
