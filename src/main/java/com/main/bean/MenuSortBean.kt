@@ -7,13 +7,13 @@ class MenuSortBean : Comparator<MenuBean>{
         this.isUp = isUp
     }
     /**
-     * With isUp, larger weigh sorts first. Differences under 1 truncate to 0, so 2.7 and 2.2 tie.
+     * With isUp, larger weigh sorts first. Weights are compared exactly, so 2.7 and 2.2 do not tie.
      */
     public override fun compare(rhs: MenuBean, lhs: MenuBean): Int {
         if (isUp){
-            return (lhs.weigh.toDouble() - rhs.weigh.toDouble()).toInt()
+            return lhs.weigh.toDouble().compareTo(rhs.weigh.toDouble())
         }else{
-            return (rhs.weigh.toDouble() - lhs.weigh.toDouble()).toInt()
+            return rhs.weigh.toDouble().compareTo(lhs.weigh.toDouble())
         }
     }
 }
