@@ -14,12 +14,13 @@ import com.belsaren.cn.R
 object PopDialogHelper {
 
     /**
-     * One shared slot. Each popDialog call replaces it, and every listener dismisses whatever
-     * dialog the slot holds at click time.
+     * One shared slot. Each popDialog call replaces it, and every listener dismisses the
+     * dialog created by its own call.
      */
     private var mCustomDialog: CustomDialog? = null
     fun popDialog(context: Context?, bean:PopBean){
         mCustomDialog = CustomDialog(context, R.layout.dialog_pop)
+        val dialog = mCustomDialog
         mCustomDialog?.setGravity(Gravity.CENTER)
         // The views are looked up after show(). A missing id gives null, which fails the non-null
         // cast and throws.
@@ -37,18 +38,18 @@ object PopDialogHelper {
         // The cancel layout only dismisses.
         titleTextView.setOnClickListener {
             PopClickHelper.setClick(context, bean.url_type, bean.url)
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
         }
         popImageView.setOnClickListener {
             PopClickHelper.setClick(context, bean.url_type, bean.url)
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
         }
         contentTextView.setOnClickListener {
             PopClickHelper.setClick(context, bean.url_type, bean.url)
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
         }
         cancelImageLayout.setOnClickListener {
-            mCustomDialog?.dismiss()
+            dialog?.dismiss()
         }
     }
 }
