@@ -103,7 +103,7 @@ class GaoDeLocationHelper {
             return
         }
         listener.onNavigationAppAvailable(NavigationApp(app.packageName))
-        activity.startActivity(intent)
+        activity?.startActivity(intent)
     }
 
     interface OnNavigationResultListener {
