@@ -34,8 +34,8 @@ class GaoDeMapHelper private constructor() {
      * 获取定位上传位置
      */
     fun uploadLocation(context: Context?, callBack: (Boolean, Double, Double) -> Unit) {
-        // Reset per request so the new listener handles exactly its first callback.
-        getLocationTime = 0
+        // Counted per request so the new listener handles exactly its first callback.
+        var getLocationTime = 0
         // A disabled location service only shows a toast; the request still starts.
         if (!PermissionsHelper.isLocServiceEnable(context!!)) {
             ToastHelper.shortToast(context, "未能获取到您当前定位,请手动打开位置信息")
@@ -44,7 +44,8 @@ class GaoDeMapHelper private constructor() {
         // agreed; the user accepted the agreement before any screen.
         AMapLocationClient.updatePrivacyShow(context, true, true)
         AMapLocationClient.updatePrivacyAgree(context, true)
-        mLocationClient = AMapLocationClient(context)
+        val client = AMapLocationClient(context)
+        mLocationClient = client
         val option = AMapLocationClientOption()
         //设置定位回调监听
         mLocationClient?.setLocationListener { location ->
@@ -60,8 +61,16 @@ class GaoDeMapHelper private constructor() {
                 } else {
                     callBack.invoke(true, 0.0, 0.0)
                 }
-                // Destroying after the first result stops the repeated updates.
-                destroyMap()
+                // Destroying this request's client after the first result stops the repeated updates.
+                if (mLocationClient === client) {
+                    destroyMap()
+                } else {
+                    try {
+                        client.onDestroy()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
             }
         }
 
