@@ -111,11 +111,11 @@ class MemberWithdrawActivity : BaseActivity() {
             // which the isNotEmpty check skips, so the reset does not loop.
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
-                    val withdrawMoney = inputMoney?.text.toString().toDouble()
+                    val withdrawMoney = inputMoney?.text.toString().toDoubleOrNull() ?: return
                     if (withdrawMoney > 0) {
                         // allMoney is the amount returned by the profit request and shown in
                         // balanceText.
-                        val allMoneyVal = allMoney.toDouble()
+                        val allMoneyVal = allMoney.toDoubleOrNull() ?: return
                         if (withdrawMoney <= allMoneyVal) {
                             if (serviceCharge >= 0) {
                                 // serviceCharge is a percentage of the amount. For example, a rate
