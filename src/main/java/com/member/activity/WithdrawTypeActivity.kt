@@ -117,11 +117,15 @@ class WithdrawTypeActivity : BaseActivity() {
                 if (it.data != null) {
                     dataList.clear()
                     dataList.addAll(it.data as List<BankListBean>)
+                    getAliPayAccount = ""
+                    getAliPayCard = ""
+                    getWeChatAccount = ""
+                    getWeChatCard = ""
                     if ((dataList.size - 1) >= 0) {
                         // An entry whose bank_openadd is "支付宝" fills the Alipay fields and any
                         // other value fills the WeChat fields. With several of one kind, the last
-                        // wins. The fields are only overwritten, so a kind missing from a later
-                        // response keeps its earlier value.
+                        // wins. The fields are cleared first, so a kind missing from a later
+                        // response shows as unbound.
                         for (p in 0..(dataList.size - 1)) {
                             if ("支付宝" == dataList[p].bank_openadd) {
                                 getAliPayAccount = dataList[p].bank_account
