@@ -135,6 +135,10 @@ class WithdrawalLogActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                // A failed load-more steps back so the same page is requested again next time.
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.msg)
             }
         }
@@ -147,6 +151,7 @@ class WithdrawalLogActivity : BaseActivity() {
             // rows instead of appending.
             pageIndex = 1
             dataList.clear()
+            mAdapter?.notifyDataSetChanged()
             calnoLiaViewModel?.requestOrderList(mBaseActivity(), "", pageIndex.toString())
         }, {
             // Blocks further load-more requests until the pending page answers; with page 2 in
