@@ -92,6 +92,7 @@ class MemberMyTeamFragment : BaseFragment() {
                 }
             } else {
                 // On failure the list stays as it was and the server message is shown.
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(), it?.msg)
             }
         })
