@@ -182,10 +182,10 @@ class MemberRootFragment : BaseFragment() {
                             nextGradeText?.visibility = View.VISIBLE
                             progressLayout?.visibility = View.VISIBLE
 
-                            val ownDirect = memberBean.direct.toIntOrNull()!!
-                            val next_upgrade_direct = memberBean.next.upgrade_direct.toIntOrNull()!!
-                            val ownIndirect = memberBean.indirect.toIntOrNull()!!
-                            val next_upgrade_indirect = memberBean.next.upgrade_indirect.toIntOrNull()!!
+                            val ownDirect = memberBean.direct.toIntOrNull() ?: 0
+                            val next_upgrade_direct = memberBean.next.upgrade_direct.toIntOrNull() ?: 0
+                            val ownIndirect = memberBean.indirect.toIntOrNull() ?: 0
+                            val next_upgrade_indirect = memberBean.next.upgrade_indirect.toIntOrNull() ?: 0
                             // Remaining counts are clamped at zero, so a target already passed
                             // shows 0 instead of a negative number. For example, 7 direct against
                             // a target of 5 shows 0.
@@ -206,8 +206,9 @@ class MemberRootFragment : BaseFragment() {
                             // target. For example, 3 direct plus 2 indirect against targets of 10
                             // and 10 gives 5/20: the left line weighs 0.25 and the right 0.75. The
                             // two always sum to 1. Height is 8 in pixels.
-                            leftLine?.layoutParams = LinearLayout.LayoutParams(0, 8, ownTotal.toFloat()/nextTotal)
-                            rightLine?.layoutParams = LinearLayout.LayoutParams(0, 8, 1 - ownTotal.toFloat()/nextTotal)
+                            val ratio = if (nextTotal > 0) (ownTotal.toFloat() / nextTotal).coerceIn(0f, 1f) else 1f
+                            leftLine?.layoutParams = LinearLayout.LayoutParams(0, 8, ratio)
+                            rightLine?.layoutParams = LinearLayout.LayoutParams(0, 8, 1 - ratio)
 
                             currentGradeText?.text = ownBean.name
                             nextGradeText?.text = memberBean.next.name
