@@ -14,9 +14,9 @@ object ParamsHelper {
         val list: ArrayList<Map<*, *>> = ArrayList()
         list.clear()
         list.add(paramsMap)
-        // The map is serialised inside a one-element list and the brackets are stripped, so
+        // The map is serialised inside a one-element list and the outer brackets are stripped, so
         // [{"a":1}] becomes {"a":1}.
-        return Gson().toJson(list).replace("[", "").replace("]", "")
+        return Gson().toJson(list).let { it.substring(1, it.length - 1) }
     }
 
 }
