@@ -110,7 +110,14 @@ public class TelroZoHttpCallBack implements Callback.CacheCallback<String> {
         } else if (result.startsWith("{") && result.endsWith("}")) {
             Gson gson = new Gson();
 
-            telroZoHttpResult = gson.fromJson(result, TelroZoHttpResult.class);
+            try {
+                telroZoHttpResult = gson.fromJson(result, TelroZoHttpResult.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (telroZoHttpResult == null) {
+                telroZoHttpResult = unparsedResult();
+            }
             try {
                 JSONObject json = new JSONObject(result);
                 if (result.contains("data")) {
@@ -150,6 +157,7 @@ public class TelroZoHttpCallBack implements Callback.CacheCallback<String> {
         } else {
             LogHelper.INSTANCE.i("TelroZoHttpHelper===", "===result.startsWith({)===" + result.startsWith("{"));
             LogHelper.INSTANCE.i("TelroZoHttpHelper===", "===result.startsWith({)===" + result.startsWith("}"));
+            telroZoHttpResult = unparsedResult();
         }
 
         if (telroZoHttpResult.getErrcode() == 401 || telroZoHttpResult.getStatus() == 401) {
@@ -182,6 +190,14 @@ public class TelroZoHttpCallBack implements Callback.CacheCallback<String> {
                 iNetListener.onResult(telroZoHttpResult);
             }
         }
+    }
+
+    private TelroZoHttpResult unparsedResult() {
+        TelroZoHttpResult r = new TelroZoHttpResult();
+        r.setErrcode(responseCode);
+        r.setStatus(responseCode);
+        r.setText(result);
+        return r;
     }
 
     public String resultCall(String result) {
