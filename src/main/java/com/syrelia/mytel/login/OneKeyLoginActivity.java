@@ -106,4 +106,12 @@ public class OneKeyLoginActivity extends Activity {
         super.onResume();
         mUIConfig.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mPhoneNumberAuthHelper != null) {
+            mPhoneNumberAuthHelper.setAuthListener(null);
+        }
+        super.onDestroy();
+    }
 }
