@@ -187,6 +187,7 @@ class BrandDetailsActivity : BaseActivity() {
             // A refresh always restarts at page 1 and empties the rows before asking for them.
             pageIndex = 1
             dataList.clear()
+            mAdapter?.notifyDataSetChanged()
 
             val params = ParamsHelper.getParams(hashMapOf(
                 "page" to pageIndex,
@@ -261,6 +262,9 @@ class BrandDetailsActivity : BaseActivity() {
                 }
             } else {
                 ToastHelper.shortToast(mBaseActivity(), data?.errmsg)
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
             }
         })
     }
