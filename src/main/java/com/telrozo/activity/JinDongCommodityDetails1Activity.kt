@@ -79,20 +79,28 @@ class JinDongCommodityDetails1Activity : BaseActivity() {
             mTabLayout.addTab(mTabLayout.newTab().setText(it))
         }
 
-        // Heights are read after layout has run, otherwise they would be zero. They are captured
-        // once here, and both the scroll and tab handlers keep using these values.
+        // Heights are read after layout has run, otherwise they would be zero. They are read
+        // again each time the scroll and tab handlers run, since loaded content can change them.
         mTabLayout.post {
 
             //Tab的高度
-            val tabHeight = mTabLayout.height
+            var tabHeight = mTabLayout.height
             //商品Layout布局的高度
-            val origCommodityHeight = commodityInfoLayout.height
+            var origCommodityHeight = commodityInfoLayout.height
             //商品详细信息的高度
-            val infoHeight = commodityDetailsLayout.height
+            var infoHeight = commodityDetailsLayout.height
+
+            fun refreshHeights() {
+                tabHeight = mTabLayout.height
+                origCommodityHeight = commodityInfoLayout.height
+                infoHeight = commodityDetailsLayout.height
+            }
 
             nestedScrollView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
 
                 LogHelper.i("data===", "===scrollY===$scrollY")
+
+                refreshHeights()
 
                 // With a commodity block 900 px tall, the title bar fades in over the first 300 px
                 // of scroll. For example, scrollY 150 gives an alpha of 0.5, and the result is
@@ -131,6 +139,7 @@ class JinDongCommodityDetails1Activity : BaseActivity() {
             mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
                 override fun onTabSelected(tab: TabLayout.Tab?) {
+                    refreshHeights()
                     when (tab?.position) {
                         0 -> nestedScrollView.smoothScrollTo(0, 0)
                         // The extra 5 px lands past the strict boundary check, so the scroll
