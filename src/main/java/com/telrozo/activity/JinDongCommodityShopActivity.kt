@@ -169,6 +169,9 @@ class JinDongCommodityShopActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         })
@@ -182,6 +185,7 @@ class JinDongCommodityShopActivity : BaseActivity() {
                 // sent.
                 pageIndex = 1
                 dataList.clear()
+                mAdapter?.notifyDataSetChanged()
                 val map = HashMap<String, Any>()
                 map["itemid"] = getItemId
                 // A shopId of "0" makes the query go by shop name; otherwise by shopId.
