@@ -64,8 +64,8 @@ class PinDuoDuoCommodityDetails1Activity : BaseActivity() {
             val newTab = mTabLayout.newTab().setText(it)
             mTabLayout.addTab(newTab)
         }
-        // Runs after layout so the three heights are measured. They are read once here, so later
-        // size changes from loaded content are not reflected in the thresholds below.
+        // Runs after layout so the three heights are measured. The listeners read them again each
+        // time they run, so later size changes from loaded content are reflected in the thresholds.
         mTabLayout.post {
             val mTabLayoutHeight = mTabLayout.height
             val commodityInfoLayoutHeight = commodityInfoLayout.height
@@ -78,6 +78,9 @@ class PinDuoDuoCommodityDetails1Activity : BaseActivity() {
                     oldScrollX: Int,
                     oldScrollY: Int
                 ) {
+                    val mTabLayoutHeight = mTabLayout.height
+                    val commodityInfoLayoutHeight = commodityInfoLayout.height
+                    val commodityDetailsLayoutHeight = commodityDetailsLayout.height
                     LogHelper.i("data===", "===scrollY===" + scrollY)
                     // The fade completes after one third of commodityInfoLayout's height. With a
                     // height of 900, scrollY 150 gives 0.5 and anything from 300 up gives 1. The
@@ -109,6 +112,9 @@ class PinDuoDuoCommodityDetails1Activity : BaseActivity() {
 
             mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
+                    val mTabLayoutHeight = mTabLayout.height
+                    val commodityInfoLayoutHeight = commodityInfoLayout.height
+                    val commodityDetailsLayoutHeight = commodityDetailsLayout.height
                     when (tab?.position) {
                         0 -> {
                             nestedScrollView.smoothScrollTo(0, 0)
