@@ -114,17 +114,21 @@ class PinDuoDuoCommodityDetailsActivity:BaseActivity() {
         // Section heights are only known after layout, so measure them in a posted runnable
         mTabLayout.post{
 
-            // These heights are read once, after the first layout pass. Content that loads later
-            // and changes the section sizes does not move the tab thresholds below.
-            val TabLayoutHeight:Int = mTabLayout.height
+            // These heights are read again on each scroll and tab selection, so content that loads
+            // later and changes the section sizes moves the tab thresholds below.
+            var TabLayoutHeight:Int = mTabLayout.height
 
-            val infoLayoutHeight: Int = commodityInfoLayout.height
+            var infoLayoutHeight: Int = commodityInfoLayout.height
 
-            val detailsLayoutHeight: Int = commodityDetailsLayout.height
+            var detailsLayoutHeight: Int = commodityDetailsLayout.height
 
             nestedScrollView?.setOnScrollChangeListener { nestedScrollView:NestedScrollView, scrollX:Int, scrollY:Int, oldScrollX:Int, oldScrollY:Int ->
 
                 LogHelper.i("data===","===scrollY===$scrollY")
+
+                TabLayoutHeight = mTabLayout.height
+                infoLayoutHeight = commodityInfoLayout.height
+                detailsLayoutHeight = commodityDetailsLayout.height
 
                 // Fades the header in over the first third of the info section. With
                 // infoLayoutHeight 900, scrollY 150 gives 0.5 and full opacity comes at 300. The
@@ -151,6 +155,10 @@ class PinDuoDuoCommodityDetailsActivity:BaseActivity() {
 
             mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
                 override fun onTabSelected(tab: TabLayout.Tab?) {
+
+                    TabLayoutHeight = mTabLayout.height
+                    infoLayoutHeight = commodityInfoLayout.height
+                    detailsLayoutHeight = commodityDetailsLayout.height
 
                     when(tab?.position){
                         0 -> {
