@@ -208,6 +208,7 @@ class PinDuoDuoCommodityShopActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         })
@@ -219,6 +220,7 @@ class PinDuoDuoCommodityShopActivity : BaseActivity() {
         refreshLayout?.initSmartRefreshLayout(onRefresh = {
             pageIndex = 1
             dataList.clear()
+            mAdapter?.notifyDataSetChanged()
             val map = HashMap<String, Any>()
             map["itemid"] = itemId
             if ("0" == shopId) {
