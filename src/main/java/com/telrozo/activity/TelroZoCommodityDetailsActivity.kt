@@ -95,15 +95,19 @@ class TelroZoCommodityDetailsActivity : BaseActivity() {
         }
 
         // Heights are read inside post() because they are only measured after the first layout
-        // pass. They are captured once, so the tab boundaries below do not follow later size
-        // changes, such as collapsing imageRecyclerView or loading the details.
+        // pass. They are read again on each scroll and tab tap, so the tab boundaries below
+        // follow later size changes, such as loading the details.
         mTabLayout.post {
-            val mTabLayoutHeight = mTabLayout.measuredHeight
-            val commodityInfoLayoutHeight = commodityInfoLayout.measuredHeight
-            val commodityDetailsLayoutHeight =
+            var mTabLayoutHeight = mTabLayout.measuredHeight
+            var commodityInfoLayoutHeight = commodityInfoLayout.measuredHeight
+            var commodityDetailsLayoutHeight =
                 arrowRootLayout.measuredHeight + imageRecyclerView.measuredHeight
 
             nestedScrollView?.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
+                mTabLayoutHeight = mTabLayout.measuredHeight
+                commodityInfoLayoutHeight = commodityInfoLayout.measuredHeight
+                commodityDetailsLayoutHeight =
+                    arrowRootLayout.measuredHeight + imageRecyclerView.measuredHeight
                 //商品信息高度 step，以此计算透明度变化
                 var step = scrollY * 3.0f / commodityInfoLayoutHeight
                 if (step <= 0) {
@@ -135,6 +139,10 @@ class TelroZoCommodityDetailsActivity : BaseActivity() {
 
             mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
+                    mTabLayoutHeight = mTabLayout.measuredHeight
+                    commodityInfoLayoutHeight = commodityInfoLayout.measuredHeight
+                    commodityDetailsLayoutHeight =
+                        arrowRootLayout.measuredHeight + imageRecyclerView.measuredHeight
                     when (tab?.position) {
                         0 -> {
                             nestedScrollView.smoothScrollTo(0, 0)
@@ -163,7 +171,7 @@ class TelroZoCommodityDetailsActivity : BaseActivity() {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
-
+                    onTabSelected(tab)
                 }
 
             })
