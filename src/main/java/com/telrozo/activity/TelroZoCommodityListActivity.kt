@@ -270,6 +270,7 @@ class TelroZoCommodityListActivity : BaseActivity() {
             initSmartRefreshLayout(false, onRefresh = {
                 pageIndex = 1
                 dataList.clear()
+                mAdapter?.notifyDataSetChanged()
                 val params:HashMap<String, Any> = hashMapOf()
                 params["page"] = pageIndex.toString()
                 params["page_size"] = "20"
@@ -333,6 +334,9 @@ class TelroZoCommodityListActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             }else{
+                if (pageIndex > 1){
+                    pageIndex --
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         }
