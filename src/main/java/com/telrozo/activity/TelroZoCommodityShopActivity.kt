@@ -250,6 +250,9 @@ class TelroZoCommodityShopActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         }
@@ -264,6 +267,7 @@ class TelroZoCommodityShopActivity : BaseActivity() {
         refreshLayout?.initSmartRefreshLayout(onRefreshListener = {
             pageIndex = 1
             dataList.clear()
+            mAdapter?.notifyDataSetChanged()
             val parametersHashMap = HashMap<String, Any>()
             parametersHashMap["itemid"] = getItemId
             if ("0" == getShopId) {
