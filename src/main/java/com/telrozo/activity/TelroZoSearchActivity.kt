@@ -51,6 +51,7 @@ class TelroZoSearchActivity : BaseActivity() {
          * from 0 to 3.
          */
         fun startActivity(mContext: Context?, currentPosition: Int = 0) {
+            if (mContext == null) return
             val intent = Intent(mContext, TelroZoSearchActivity::class.java)
             intent.putExtra("currentPosition", currentPosition)
             mContext?.startActivity(intent)
