@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -90,6 +91,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
     private var pinDuoDuoRecommendAdapter: PinDuoDuoRecommendCommoditySearchAdapter? = null
     private var douYinAdapter: DouYinCommoditySearchAdapter? = null
     private var telroZoSearchViewModel: TelroZoSearchViewModel? = null
+    private var jinDongSuperSearchViewModel: TelroZoSearchViewModel? = null
     /**
      * Sent as "keyword", or as "title" for Douyin. It comes from the intent or from a search in
      * the input box.
@@ -259,6 +261,11 @@ class TelroZoSearchResultActivity : BaseActivity() {
      */
     private fun initParamsChoiceData() {
         paramsChoiceDataList.clear()
+        getFiltrateType = ""
+        getShopType = ""
+        getIsBrand = ""
+        getIsCoupon = ""
+        getFilter = ""
         paramsChoiceAdapter?.notifyDataSetChanged()
         when (getCurrentItem) {
             0 -> {
@@ -470,6 +477,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
      */
     private fun initViewModel() {
         telroZoSearchViewModel = ViewModelProvider(this)[TelroZoSearchViewModel::class.java]
+        jinDongSuperSearchViewModel = ViewModelProvider(this).get("jinDongSuperSearch", TelroZoSearchViewModel::class.java)
         telroZoSearchViewModel?.requestTaoBaoSearchResult()?.observe(this) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
@@ -520,16 +528,15 @@ class TelroZoSearchResultActivity : BaseActivity() {
             }
         }
 
-        // The super search reply feeds the recommend list of both the JD tab and the PDD tab. The
-        // target list is chosen by the tab that is current when the reply arrives, not when it was
-        // sent.
-        telroZoSearchViewModel?.requestSuperSearchResult()?.observe(this) {
+        // The super search reply feeds the recommend list of both the JD tab and the PDD tab. The JD
+        // tab sends through its own view model, so each reply reaches the list that asked for it.
+        val superSearchObserver = { isJinDong: Boolean -> Observer<TelroZoHttpResult<*>> {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             isLoadMore = true
             if (it?.errcode == 1 || it?.errcode == 200) {
                 if (it.data != null) {
-                    if (1 == getCurrentItem) {
+                    if (isJinDong) {
                         // Parsed from the raw text with Gson rather than from data, into the
                         // element type of the target tab.
                         val listBean = Gson().fromJson<List<TelroZoJDSearchListBean>>(it.text, object : TypeToken<List<TelroZoJDSearchListBean>>() {}.type)
@@ -548,7 +555,9 @@ class TelroZoSearchResultActivity : BaseActivity() {
             } else {
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
-        }
+        } }
+        telroZoSearchViewModel?.requestSuperSearchResult()?.observe(this, superSearchObserver(false))
+        jinDongSuperSearchViewModel?.requestSuperSearchResult()?.observe(this, superSearchObserver(true))
 
         telroZoSearchViewModel?.requestDouYinResult()?.observe(this) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
@@ -630,9 +639,9 @@ class TelroZoSearchResultActivity : BaseActivity() {
                     params1["keyword"] = getKeyWord
                     params1["sort"] = getSort1
                     params1["type"] = 2
-                    params["is_coupon"] = getIsCoupon
-                    params["is_left"] = getFilter
-                    telroZoSearchViewModel?.requestSuperSearch(mBaseActivity(), ParamsHelper.getParams(params1))
+                    params1["is_coupon"] = getIsCoupon
+                    params1["is_left"] = getFilter
+                    jinDongSuperSearchViewModel?.requestSuperSearch(mBaseActivity(), ParamsHelper.getParams(params1))
                 }
                 2 -> {
                     pinDuoDuoDataList.clear()
@@ -720,9 +729,9 @@ class TelroZoSearchResultActivity : BaseActivity() {
                         params1["keyword"] = getKeyWord
                         params1["sort"] = getSort1
                         params1["type"] = 2
-                        params["is_coupon"] = getIsCoupon
-                        params["is_left"] = getFilter
-                        telroZoSearchViewModel?.requestSuperSearch(mBaseActivity(), ParamsHelper.getParams(params1))
+                        params1["is_coupon"] = getIsCoupon
+                        params1["is_left"] = getFilter
+                        jinDongSuperSearchViewModel?.requestSuperSearch(mBaseActivity(), ParamsHelper.getParams(params1))
                     }
                     2 -> {
                         params["page"] = pageIndex
