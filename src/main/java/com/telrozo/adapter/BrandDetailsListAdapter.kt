@@ -1,6 +1,7 @@
 package com.telrozo.adapter
 
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -42,6 +43,7 @@ class BrandDetailsListAdapter(data: MutableList<BrandDetailsItemListBean>) : Bas
         // Each bind gives the labels a new adapter. Tapping a label opens the same product detail
         // as the row, so taps on the label strip still lead to the product.
         if (labelList.isNotEmpty()) {
+            labelRecyclerView.visibility = View.VISIBLE
             labelRecyclerView.initRecyclerView(context, 1)
             val labelAdapter = CommodityBannerLabelAdapter(labelList)
             labelRecyclerView.adapter = labelAdapter
