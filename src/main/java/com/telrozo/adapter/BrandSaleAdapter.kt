@@ -45,6 +45,8 @@ class BrandSaleAdapter(data: MutableList<BrandCommodityListDataBean>) : BaseQuic
             labelRecyclerView.initRecyclerView(context, 1)
             val labelAdapter = CommodityBannerLabelAdapter(labelList)
             labelRecyclerView.adapter = labelAdapter
+        } else {
+            labelRecyclerView.adapter = null
         }
 
         // Items are copied into a new list on each bind. The click handler reads commodityList by
