@@ -71,6 +71,8 @@ class BrandSaleHotCommodityAdapter(data: MutableList<BrandSaleCommodityListBean>
                 TelroZoCommodityDetailsActivity.startActivity(context, item.id)
             }
             labelAdapter.notifyDataSetChanged()
+        } else {
+            labelRecyclerView.adapter = null
         }
 
         //当前价格
