@@ -1,5 +1,6 @@
 package com.telrozo.adapter
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.base.utils.StringHelper
@@ -47,6 +48,7 @@ class BrandSaleItemAdapter(data: MutableList<BrandCommodityListBean>) :
         labelList.addAll(item.label)
         if (labelList.isNotEmpty()) {
             // FlexboxLayoutManager lets the labels wrap onto further lines as their widths need.
+            labelRecyclerView.visibility = View.VISIBLE
             labelRecyclerView.layoutManager = FlexboxLayoutManager(context)
             val labelAdapter = CommodityBannerLabelAdapter(labelList)
             labelRecyclerView.adapter = labelAdapter
