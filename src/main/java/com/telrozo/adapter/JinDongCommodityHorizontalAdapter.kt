@@ -60,6 +60,7 @@ class JinDongCommodityHorizontalAdapter(data: MutableList<TelroZoCommodityListBe
         comCommodityLabelList.addAll(item.label)
 
         if (comCommodityLabelList.isNotEmpty()) {
+            itemCommodityLabelRecyclerView.showViews()
 
             // A new layout manager and adapter are attached on every bind, replacing whatever the
             // recycled holder carried before.
