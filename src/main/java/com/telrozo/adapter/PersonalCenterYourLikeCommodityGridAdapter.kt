@@ -47,7 +47,7 @@ class PersonalCenterYourLikeCommodityGridAdapter(data: MutableList<TelroZoCommod
         labelList.clear()
         labelList.addAll(item.label)
         // Only a non-empty label list sets the layout manager and a new label adapter; an empty
-        // list leaves the RecyclerView as it was.
+        // list removes the label adapter.
         if (labelList.isNotEmpty()) {
             labelRecyclerView.initRecyclerView(
                 context,
@@ -60,6 +60,8 @@ class PersonalCenterYourLikeCommodityGridAdapter(data: MutableList<TelroZoCommod
                 TelroZoCommodityDetailsActivity.startActivity(context, item.id)
             }
             commodityLabelAdapter.notifyDataSetChanged()
+        } else {
+            labelRecyclerView.adapter = null
         }
 
         //现价
