@@ -62,6 +62,7 @@ class PinDuoDuoCommodityHorizontalAdapter(data: MutableList<TelroZoCommodityList
                 )
             }
             commodityChangeTextViewAdapter.notifyDataSetChanged()
+            labelRecyclerView.showViews()
         } else {
             // An empty label list hides the RecyclerView with inVisibleViews, while an empty
             // coupon block below uses goneViews.
