@@ -57,9 +57,9 @@ class PinDuoDuoCommodityListAdapter(data: MutableList<PinDuoDuoCommodityListBean
 
         //优惠券
         val couponRootLayout = holder.getView<LinearLayout>(R.id.couponRootLayout)
-        // couponmoney is parsed here without an emptiness check, so "" or text that isn't numeric
-        // throws NumberFormatException. "0" hides the block.
-        if (item.couponmoney.toDouble()>0) {
+        // couponmoney that is "" or text that isn't numeric is treated as 0.
+        // "0" hides the block.
+        if ((item.couponmoney.toDoubleOrNull() ?: 0.0)>0) {
             holder.setText(R.id.couponNameView,StringHelper.getCouponName(context))
             // For example, "3" is shown as "3元".
             holder.setText(R.id.commodityCouponPrice, (item.couponmoney) + "元")
