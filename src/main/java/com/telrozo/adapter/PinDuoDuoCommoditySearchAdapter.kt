@@ -53,6 +53,7 @@ class PinDuoDuoCommoditySearchAdapter(data: MutableList<TelroZoCommodityListBean
         // Labels are laid out in a single column through initRecyclerView with spanCount 1, and an
         // empty list hides the RecyclerView instead.
         if (labelList.isNotEmpty()) {
+            labelRecyclerView.showViews()
             labelRecyclerView.initRecyclerView(
                 context,
                 spanCount = 1
