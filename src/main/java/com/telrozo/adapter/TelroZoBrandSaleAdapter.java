@@ -100,6 +100,8 @@ public class TelroZoBrandSaleAdapter extends BaseAdapter {
             CommodityBannerLabelAdapter commodityBannerLabelAdapter = new CommodityBannerLabelAdapter(bean.label);
             holder.labelRecyclerView.setAdapter(commodityBannerLabelAdapter);
             commodityBannerLabelAdapter.notifyDataSetChanged();
+        } else {
+            holder.labelRecyclerView.setAdapter(null);
         }
 
         return convertView;
