@@ -61,6 +61,7 @@ class TelroZoCommodityHorizontalTwoAdapter(
             }
 
             labelAdapter.notifyDataSetChanged()
+            showViews(labelRecyclerView)
         } else {
             // INVISIBLE keeps the label area's space, so the price and shop lines do not shift up.
             inVisibleViews(labelRecyclerView)
