@@ -112,6 +112,8 @@ public class TelroZoFlashSaleAdapter extends BaseAdapter {
                 TelroZoCommodityDetailsActivity.Companion.startActivity(context,bean.getId(),"");
             });
             commodityBannerLabelAdapter.notifyDataSetChanged();
+        } else {
+            holder.labelRecyclerView.setAdapter(null);
         }
 
         holder.commodityPriceView.setText("¥" + bean.getItemendprice());
