@@ -107,6 +107,8 @@ public class TelroZoJinRiZhiDeMaiAdapter extends BaseAdapter {
             CommodityBannerLabelAdapter commodityBannerLabelAdapter = new CommodityBannerLabelAdapter(bean.getLabel());
             holder.labelRecyclerView.setAdapter(commodityBannerLabelAdapter);
             commodityBannerLabelAdapter.notifyDataSetChanged();
+        } else {
+            holder.labelRecyclerView.setAdapter(null);
         }
 
 
