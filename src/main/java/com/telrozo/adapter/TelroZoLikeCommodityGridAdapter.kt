@@ -55,6 +55,8 @@ class TelroZoLikeCommodityGridAdapter(data: MutableList<TelroZoCommodityListBean
                 TelroZoCommodityDetailsActivity.startActivity(context, item.id)
             }
             adapter.notifyDataSetChanged()
+        } else {
+            labelRecyclerView.adapter = null
         }
         holder.setText(TopR.id.commodityPriceView, item.itemendprice)
         val commodityOldPrice = holder.getView<TextView>(TopR.id.commodityOldPrice)
