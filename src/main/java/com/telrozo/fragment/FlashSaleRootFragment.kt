@@ -198,7 +198,7 @@ class FlashSaleRootFragment : BaseFragment() {
                         // callback runs.
                         dataList.addAll(contentBean.items_list)
                     }
-                    if (dataList.isNotEmpty()) {
+                    if (dataList.isEmpty()) {
                         if (mAdapter != null) {
                             mAdapter?.setEmptyView(emptyView!!)
                         }
@@ -244,6 +244,7 @@ class FlashSaleRootFragment : BaseFragment() {
             labelArray.clear()
             labelArray.addAll(item.label)
             if (labelArray.isNotEmpty()) {
+                showViews(bannerRecyclerView)
                 bannerRecyclerView.initRecyclerView(context, 1)
                 val labelAdapter = CommodityBannerLabelAdapter(labelArray)
                 bannerRecyclerView.adapter = labelAdapter
