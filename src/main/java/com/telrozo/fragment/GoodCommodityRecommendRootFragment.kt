@@ -139,6 +139,9 @@ class GoodCommodityRecommendRootFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) {
+                    pageIndex -= 1
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         })
