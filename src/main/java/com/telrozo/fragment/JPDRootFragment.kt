@@ -190,6 +190,7 @@ class JPDRootFragment : BaseFragment() {
     private fun initViewModel(){
         jinDongViewModel = ViewModelProvider(this).get(JinDongViewModel::class.java)
         jinDongViewModel?.requestCategoryResult()?.observe(this){
+            if ("jd" != getShopType) return@observe
             // Both errcode 1 and errcode 200 count as success. Any other code shows errmsg as a
             // toast.
             if (it?.errcode == 1 || it?.errcode == 200){
@@ -233,9 +234,10 @@ class JPDRootFragment : BaseFragment() {
         }
 
         pinDuoDuoViewModel = ViewModelProvider(this).get(PinDuoDuoViewModel::class.java)
-        // This observer writes to the same dataList and titleDataList as the JD one. The tabs
-        // follow whichever response arrives last.
+        // This observer writes to the same dataList and titleDataList as the JD one. Each
+        // observer only uses a response while its own shop is selected.
         pinDuoDuoViewModel?.requestCategoryResult()?.observe(this){
+            if ("pdd" != getShopType) return@observe
             if (it?.errcode == 1 || it?.errcode == 200){
                 if (it.data != null) {
                     // The PDD response is read with the same bean type as the JD one.
