@@ -67,7 +67,7 @@ class JinDongAllFragment : BaseFragment() {
             ))
         }, {
             if (isLoadMore) {
-                // The page number goes up before the request and stays up even if that request
+                // The page number goes up before the request and goes back down if that request
                 // fails.
                 pageIndex++
                 isLoadMore = false
@@ -141,6 +141,7 @@ class JinDongAllFragment : BaseFragment() {
             refreshLayout?.finishLoadMore()
             // Cleared on every result, success or failure, so the next pull-up can send a request
             // again.
+            val wasLoadMore = !isLoadMore
             isLoadMore = true
 
             if (it != null && (it.errcode == 1 || it.errcode == 200)) {
@@ -154,6 +155,9 @@ class JinDongAllFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (wasLoadMore && pageIndex > 1) {
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         })
