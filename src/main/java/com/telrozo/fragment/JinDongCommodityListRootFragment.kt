@@ -156,6 +156,10 @@ class JinDongCommodityListRootFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                // A failed load-more gives its page back so the next load-more asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         })
