@@ -85,7 +85,9 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
     private fun initRefresh() {
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.initSmartRefreshLayout(onRefresh = { refreshLayout ->
             pageIndex = 1
+            minId = "1"
             dataList.clear()
+            mAdapter?.notifyDataSetChanged()
             val paramsMap = HashMap<String?, Any?>()
             paramsMap.put("activity_tags", activityTags)
             paramsMap.put("min_id", minId)
@@ -122,7 +124,7 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
                 ToastHelper.shortToast(mBaseActivity(), bean?.errmsg)
             } else if (bean?.data != null) {
                 val data = (bean.data as PinDuoDuoSaleBean)
-                // The min_id from each response is sent as min_id on the next refresh or load-more
+                // The min_id from each response is sent as min_id on the next load-more
                 // request.
                 minId = data.min_id;
                 val list = data.lists
