@@ -146,6 +146,7 @@ class PinDuoDuoOtherFragment : BaseFragment() {
 
                 }
                 else -> {
+                    if (pageIndex > 1) pageIndex--
                     ToastHelper.shortToast(mBaseActivity() as Context, it?.errmsg)
                 }
             }
