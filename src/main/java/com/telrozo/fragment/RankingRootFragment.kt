@@ -196,6 +196,7 @@ class RankingRootFragment : BaseFragment() {
             categoryId = ""
             cid = ""
             clearRankingCommodityInfo()
+            titleAllDataList.clear()
             titleDataList.clear()
             fragmentsList.clear()
             initTabLayout()
