@@ -235,6 +235,9 @@ class TelroZoOtherFragment : BaseFragment() {
             // because its errcode is null.
             if (it?.errcode != 1 && it?.errcode != 200) {
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
             } else if (it != null) {
                 if (it.data != null) {
                     (it.data as TelroZoCommodityListDataBean).let {
@@ -258,6 +261,7 @@ class TelroZoOtherFragment : BaseFragment() {
             onRefreshListener = {
                 pageIndex = 1
                 dataList.clear()
+                mAdapter?.notifyDataSetChanged()
                 val map = HashMap<String, Any>()
                 map["p"] = 1
                 map["page"] = pageIndex.toString()
