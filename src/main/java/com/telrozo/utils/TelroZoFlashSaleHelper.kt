@@ -118,9 +118,9 @@ object TelroZoFlashSaleHelper {
                 magicIndicator?.adapter = mAdapter
                 mAdapter.notifyDataSetChanged()
             }
-            // Each call adds one more listener, and listeners added by earlier calls stay
-            // attached.
-            viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            // Each call replaces the listener that an earlier call added to the same pager.
+            viewPager?.clearOnPageChangeListeners()
+            val pageListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
@@ -133,7 +133,8 @@ object TelroZoFlashSaleHelper {
                     }
                     mAdapter?.notifyDataSetChanged()
                 }
-            })
+            }
+            viewPager?.addOnPageChangeListener(pageListener)
 
 
             // With a single page the indicator is hidden.
