@@ -81,8 +81,9 @@ object TelroZoGarmeRixHelper {
                 magicIndicator?.adapter = adapter.element
                 adapter.element?.notifyDataSetChanged()
             }
-            // Each call adds another listener bound to this call's indicator list.
-            viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            // Each call replaces the previous listener with one bound to this call's indicator list.
+            viewPager?.clearOnPageChangeListeners()
+            val pageListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
                 }
@@ -100,7 +101,8 @@ object TelroZoGarmeRixHelper {
                     }
                     adapter.element?.notifyDataSetChanged()
                 }
-            })
+            }
+            viewPager?.addOnPageChangeListener(pageListener)
             // The indicator is hidden when a single page leaves nothing to swipe.
             if (pageCount > 1) {
                 magicIndicator.showViews()
