@@ -89,8 +89,9 @@ object TelroZoJinRiZhiDeMaiHelper {
                 magicIndicator?.adapter = adapter.element
                 adapter.element?.notifyDataSetChanged()
             }
-            // Each call adds another listener, and each one updates its own indicator list.
-            viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            // Each call replaces the listener it added before, and the new one updates this indicator list.
+            viewPager?.clearOnPageChangeListeners()
+            val pageListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
                 }
@@ -108,7 +109,8 @@ object TelroZoJinRiZhiDeMaiHelper {
                     }
                     adapter.element?.notifyDataSetChanged()
                 }
-            })
+            }
+            viewPager?.addOnPageChangeListener(pageListener)
             // The dots are shown only when there is more than one page to swipe.
             if (pageCount > 1) {
                 magicIndicator.showViews()
