@@ -43,7 +43,7 @@ object TelroZoLedDataHelper {
         list: List<TelroZoLedListBean>,
         colorType: String = "1",
     ) {
-        mAdapter = LedAdapter(context, list, colorType)
-        xMarqueeViewBulletin?.setAdapter(mAdapter)
+        val adapter = LedAdapter(context, list, colorType)
+        xMarqueeViewBulletin?.setAdapter(adapter)
     }
 }
