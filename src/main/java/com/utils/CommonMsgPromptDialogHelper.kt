@@ -35,7 +35,8 @@ object CommonMsgPromptDialogHelper {
         callback: ((Int, String?) -> Unit)? = null
     ) {
         val callBack = callback ?: stringCallback ?: onDialogListener
-        mCustomDialog = CustomDialog(context, R.layout.dialog_open_map_prompt)
+        val dialog = CustomDialog(context, R.layout.dialog_open_map_prompt)
+        mCustomDialog = dialog
         mCustomDialog?.setGravity(Gravity.CENTER)
         mCustomDialog?.setCancelable(isCancelable)
         mCustomDialog?.setCanceledOnTouchOutside(isCancelable && isCanceledOnTouchOutside)
@@ -56,11 +57,11 @@ object CommonMsgPromptDialogHelper {
         }
 
         mCustomDialog?.setOnItemClickListener(R.id.cancelTextView) {
-            mCustomDialog?.dismiss()
+            dialog.dismiss()
             callBack?.invoke(0, (it as TextView).text.toString())
         }
         mCustomDialog?.setOnItemClickListener(zennodex.hklm.top.R.id.confirmTextView) {
-            mCustomDialog?.dismiss()
+            dialog.dismiss()
             callBack?.invoke(1, (it as TextView).text.toString())
         }
     }
