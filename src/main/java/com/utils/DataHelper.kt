@@ -16,6 +16,8 @@ object DataHelper {
         }
         return if (decimalStr.startsWith(".")) {
             "0$decimalStr"
+        } else if (decimalStr.startsWith("-.")) {
+            "-0" + decimalStr.substring(1)
         } else decimalStr
     }
 
