@@ -65,12 +65,15 @@ public class EncryptionUtil {
         try {
             MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
             InputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int numRead = 0;
-            while ((numRead = inputStream.read(buffer)) > 0) {
-                digest.update(buffer, 0, numRead);
+            try {
+                byte[] buffer = new byte[1024];
+                int numRead = 0;
+                while ((numRead = inputStream.read(buffer)) > 0) {
+                    digest.update(buffer, 0, numRead);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             byte[] result = digest.digest();
             return bufferToHex(result);
         } catch (Exception e) {
