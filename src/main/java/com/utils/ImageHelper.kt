@@ -74,10 +74,10 @@ object ImageHelper {
         LogHelper.i("data===","===fileName===$fileName")
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: FileNotFoundException) {
             ToastHelper.shortToast(context, "文件未发现")
             e.printStackTrace()
@@ -116,6 +116,7 @@ object ImageHelper {
         val resolver = context.contentResolver
         val headUri: Uri? = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         try {
+            if (headUri == null) throw IOException("Failed to insert")
             resolver.openOutputStream(headUri!!).use {
                 if (!image.compress(Bitmap.CompressFormat.PNG, 100, it)) {
                     throw IOException("Failed to compress")
@@ -131,8 +132,8 @@ object ImageHelper {
         } catch (e: IOException) {
             ToastHelper.shortToast(context, "保存出错了...")
             // The half-written entry is deleted only on Android R and later.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                resolver.delete(headUri!!, null)
+            if (headUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                resolver.delete(headUri, null)
             }
         }
     }
