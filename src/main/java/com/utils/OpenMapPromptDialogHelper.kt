@@ -30,11 +30,13 @@ object OpenMapPromptDialogHelper {
 
         mCustomDialog?.setOnItemClickListener(R.id.cancelTextView) {
             mCustomDialog?.dismiss()
+            mCustomDialog = null
         }
         mCustomDialog?.setOnItemClickListener(zennodex.hklm.top.R.id.confirmTextView) {
             // context must be non-null by the time confirm is tapped, because !! throws otherwise.
             MapHelper.openBrowserMap(context!!, location, toLng, toLat)
             mCustomDialog?.dismiss()
+            mCustomDialog = null
         }
     }
 }
