@@ -226,6 +226,7 @@ class ZenriLixCommodityListActivity : BaseActivity() {
             onRefresh = { _ ->
                 pageIndex = 1
                 commodityDataList.clear()
+                mAdapter?.notifyDataSetChanged()
                 zenriLixViewModel?.requestCommodityList(
                     mBaseActivity(),
                     getLikeName, getClassId, getOrderType,
@@ -258,7 +259,7 @@ class ZenriLixCommodityListActivity : BaseActivity() {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                     ?.finishLoadMore()
                 // Runs on success and failure alike, so load-more is never left blocked; a failed
-                // page still leaves pageIndex advanced.
+                // page steps pageIndex back below so it is requested again.
                 isLoadMore = true
                 // Both 1 and 200 count as success; anything else, including a null result, shows
                 // the message as a toast.
@@ -272,6 +273,9 @@ class ZenriLixCommodityListActivity : BaseActivity() {
                         mAdapter?.notifyDataSetChanged()
                     }
                 } else {
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
                     ToastHelper.shortToast(mBaseActivity(), result?.msg)
                 }
             })
