@@ -198,6 +198,9 @@ class ZenriLixDetailsActivity : BaseActivity() {
                             else ""
 
                         if ("1" == bean.is_jhs) {
+                            getCommodityBalance = commodityBalance
+                            getCommodityGold = commodityGold
+                            getCommodityMoney = commodityMoney
                             findViewById<TextView>(R.id.jhsTextViewOne)?.text =
                                 commodityBalance + commodityGold + commodityMoney
                             findViewById<TextView>(R.id.jhsTextViewTwo)?.text =
@@ -367,8 +370,8 @@ class ZenriLixDetailsActivity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView(body : String) {
         val data = body
-        // The charset is given in the MIME type, so the encoding argument is null.
-        findViewById<X5WebView>(R.id.webView)?.loadData(data,"text/html; charset=UTF-8",null)
+        // The HTML is passed as-is with UTF-8 encoding and no base URL.
+        findViewById<X5WebView>(R.id.webView)?.loadDataWithBaseURL(null,data,"text/html","UTF-8",null)
         findViewById<X5WebView>(R.id.webView)?.settings?.apply {
             // The HTML comes from the item's content field and runs with JavaScript enabled.
             javaScriptEnabled = true
