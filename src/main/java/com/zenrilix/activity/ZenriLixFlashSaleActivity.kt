@@ -35,6 +35,7 @@ class ZenriLixFlashSaleActivity : BaseActivity() {
             list: ArrayList<ZenriLixCommodityListBean> = ArrayList()
         ) {
             // With a null context nothing is started.
+            if (context == null) return
             Intent(context, ZenriLixFlashSaleActivity::class.java).apply {
                 context?.startActivity(putExtra("showBack", showBack).putExtra("title", title).putExtra("list", list))
             }
