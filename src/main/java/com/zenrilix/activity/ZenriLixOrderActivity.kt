@@ -40,7 +40,7 @@ class ZenriLixOrderActivity : BaseActivity() {
             startType: Int = 0
         ) {
             // With a null context nothing is started.
-            Intent(context, ZenriLixOrderActivity::class.java).apply {
+            Intent(context ?: return, ZenriLixOrderActivity::class.java).apply {
                 context?.startActivity(
                     putExtra("showBack", showBack).putExtra("title", title)
                         .putExtra("currentPosition", startType)
