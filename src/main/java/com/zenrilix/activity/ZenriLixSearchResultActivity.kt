@@ -302,6 +302,7 @@ class ZenriLixSearchResultActivity : BaseActivity() {
         refreshLayout?.initSmartRefreshLayout(isEnableRefresh = false, onRefresh = {
             pageIndex = 1
             commodityDataList.clear()
+            mAdapter?.notifyDataSetChanged()
             zenriLixViewModel?.requestCommodityList(
                 mBaseActivity(), getLikeName, getClassId, getOrderType, pageIndex.toString()
             )
@@ -370,6 +371,7 @@ class ZenriLixSearchResultActivity : BaseActivity() {
             refreshLayout?.finishLoadMore()
             // The same result answers both refresh and load more, so both spinners are stopped and
             // the load-more guard is reopened on success and on failure alike.
+            val wasLoadMore = !isLoadMore
             isLoadMore = true
             if (it?.code == 1 || it?.code == 200) {
                 if (null != it?.data) {
@@ -383,6 +385,9 @@ class ZenriLixSearchResultActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (wasLoadMore && pageIndex > 1) {
+                    pageIndex -= 1
+                }
                 ToastHelper.shortToast(mBaseActivity(), it?.msg)
             }
         })
