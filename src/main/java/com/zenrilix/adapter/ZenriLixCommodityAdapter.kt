@@ -47,6 +47,7 @@ class ZenriLixCommodityAdapter(data: MutableList<ZenriLixCommodityListBean>) :
         // Only the first two comma-separated tags are shown, so "a,b,c" fills two views and drops
         // "c". An empty tag gives one empty string for tagViewOne.
         val tagList = tag.split(",")
+        holder.setText(R.id.tagViewTwo, "")
         for (index in tagList.indices) {
             when (index) {
                 0 -> {
