@@ -52,15 +52,15 @@ class ZenriLixOrderAdapter(data: MutableList<ExchangeListBean>) :
         var moneyCost = ""
 
         var tempBalance = item.balance
-        if (tempBalance.toDouble() > 0) {
+        if ((tempBalance.toDoubleOrNull() ?: 0.0) > 0) {
             couponCost = PreferenceHelper.getInstance(context).userInfo.balance + " " + tempBalance + " "
         }
         var tempGold = item.gold
-        if (tempGold.toDouble() > 0) {
+        if ((tempGold.toDoubleOrNull() ?: 0.0) > 0) {
             goldCost = PreferenceHelper.getInstance(context).userInfo.gold + " " + tempGold + " "
         }
         var tempMoney = item.money
-        if (tempMoney.toDouble() > 0) {
+        if ((tempMoney.toDoubleOrNull() ?: 0.0) > 0) {
             moneyCost = "付现金 ¥" + tempMoney + " "
         }
         holder.setText(R.id.priceTextView, couponCost + goldCost + moneyCost)
