@@ -88,16 +88,20 @@ class ZenriLixOrderFragment : BaseFragment() {
                 if (result.data != null) {
                     // The result data must be an ZenriLixOrderDataBean, or this cast throws.
                     val dataBean = result.data as ZenriLixOrderDataBean
-                    if (dataBean.data.isNotEmpty()){
+                    val pageData = dataBean.data
+                    if (pageData != null && pageData.isNotEmpty()){
                         // Pages are appended. A refresh clears the list before it sends its
                         // request, so page 1 replaces old rows.
-                        dataList.addAll(dataBean.data)
+                        dataList.addAll(pageData)
                     }
                     // Runs even for an empty page, so a refresh that returns nothing still empties
                     // the list.
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--
+                }
                 ToastHelper.shortToast(mBaseActivity(), result?.msg)
             }
         }
@@ -109,6 +113,7 @@ class ZenriLixOrderFragment : BaseFragment() {
             onRefresh = {
                 pageIndex = 1
                 dataList.clear()
+                mAdapter?.notifyDataSetChanged()
                 zenriLixViewModel?.requestExchangeList(mBaseActivity(), getType, pageIndex.toString())
             },
             onLoadMore = {
