@@ -208,6 +208,7 @@ class ZenriLixRootFragment : BaseFragment() {
                     // observer only appends.
                     pageIndex = 1
                     commodityDataList.clear()
+                    mAdapter?.notifyDataSetChanged()
                     zenriLixViewModel?.requestCommodityList(mBaseActivity(), getLikeName, getClassId, getOrderType, pageIndex.toString())
                 }
             },
@@ -543,7 +544,7 @@ class ZenriLixRootFragment : BaseFragment() {
         // seconds and milliseconds zeroed. For example, with time "20" at 21:30 today, the target
         // is tomorrow 20:00:00.000, which is 22.5 h = 81,000,000 ms. toInt() throws
         // NumberFormatException if the time is not a plain integer.
-        mCalendar[Calendar.HOUR_OF_DAY] = flashSaleAllDataList[2].time.toInt()   //小时（24小时制）
+        mCalendar[Calendar.HOUR_OF_DAY] = flashSaleAllDataList[minOf(2, flashSaleAllDataList.lastIndex)].time.toInt()   //小时（24小时制）
         mCalendar[Calendar.SECOND] = 0     //秒
         mCalendar[Calendar.MINUTE] = 0    //分
         mCalendar[Calendar.MILLISECOND] = 0    //毫秒
