@@ -88,7 +88,7 @@ object ZenriLixJinRiShangXinHelper {
                     val labelList = ArrayList<String>()
                     labelList.clear()
                     labelList.addAll(data.label)
-                    // With no labels, the label list is left untouched.
+                    // With no labels, the label list is emptied.
                     if (labelList.isNotEmpty()) {
                         holder.labelRecyclerView?.initRecyclerView(mActivity, 1)
                         val adapter =
@@ -97,6 +97,8 @@ object ZenriLixJinRiShangXinHelper {
                         // Each bind gets its own label list and adapter, so items never share
                         // label data.
                         adapter.notifyDataSetChanged()
+                    } else {
+                        holder.labelRecyclerView?.adapter = null
                     }
                     holder.commodityPriceView.text = data.itemprice
                 }
