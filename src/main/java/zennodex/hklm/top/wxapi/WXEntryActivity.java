@@ -44,7 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 if (resp instanceof SendAuth.Resp) {
                     code = ((SendAuth.Resp) resp).code;
-                    weChatCallback.back(1, code);
+                    deliver(1, code);
                 } else if (resp instanceof SendMessageToWX.Resp) {
                     ToastHelper.INSTANCE.shortToast(this, "分享成功");
                 } else {
@@ -56,7 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (resp instanceof SendAuth.Resp) {
                     ToastHelper.INSTANCE.shortToast(this, "授权取消");
                     String message = "授权取消";
-                    weChatCallback.back(3, message);
+                    deliver(3, message);
                 } else if (resp instanceof SendMessageToWX.Resp) {
                     ToastHelper.INSTANCE.shortToast(this, "分享取消");
                 } else {
@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (resp instanceof SendAuth.Resp) {
                     ToastHelper.INSTANCE.shortToast(this, "拒绝授权");
                     String message = "拒绝授权";
-                    weChatCallback.back(2, message);
+                    deliver(2, message);
                 } else if (resp instanceof SendMessageToWX.Resp) {
                     ToastHelper.INSTANCE.shortToast(this, "分享拒绝");
                 } else {
@@ -76,6 +76,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
 
             default:
+                if (resp instanceof SendAuth.Resp) {
+                    deliver(2, resp.errStr);
+                }
                 break;
         }
         finish();
@@ -89,5 +92,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         req.scope = "snsapi_userinfo";
         req.state = "diandi_wx_login";
         api.sendReq(req);
+    }
+
+    private static void deliver(int type, String message) {
+        if (weChatCallback != null) {
+            weChatCallback.back(type, message);
+        }
     }
 }
