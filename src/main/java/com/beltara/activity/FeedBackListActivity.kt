@@ -134,6 +134,7 @@ class FeedBackListActivity : BaseActivity(){
                         mAdapter?.notifyDataSetChanged()
                     }
                 } else {
+                    if (pageIndex > 1) pageIndex--
                     ToastHelper.shortToast( mBaseActivity(),draveRaResult?.msg)
                 }
             })

@@ -109,6 +109,7 @@ class DouYinCommodityListFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity, result?.errmsg)
             }
         })

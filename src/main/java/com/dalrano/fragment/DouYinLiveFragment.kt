@@ -207,6 +207,7 @@ class DouYinLiveFragment : BaseFragment() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         })

@@ -186,6 +186,7 @@ class MyIncomeActivity : BaseActivity() {
                     mAdapter?.notifyDataSetChanged()
                 }
             } else {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(), draveRaResult?.msg)
             }
         })

@@ -91,8 +91,8 @@ class PinDuoDuoAllFragment : BaseFragment() {
         }, loadMoreListener = {
             //加载更多
             if (isLoadMore) {
-                // The page number advances before the request and is not rolled back on failure,
-                // so the next load-more asks for the following page.
+                // The page number advances before the request and is rolled back on failure, so
+                // the next load-more asks for the same page again.
                 pageIndex += 1
                 // Guards against overlapping load-more requests. Only the result observer sets it
                 // back to true, on success or failure alike, so until a result arrives further
@@ -206,6 +206,7 @@ class PinDuoDuoAllFragment : BaseFragment() {
                 }
             } else {
                 //请求失败
+                if (pageIndex > 1) pageIndex -= 1
                 ToastHelper.shortToast(mBaseActivity(), it?.errmsg)
             }
         }

@@ -121,6 +121,7 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
             // Only errcode 1 or 200 counts as success. Any other code, or a null result, shows
             // errmsg instead of touching the list.
             if (bean?.errcode != 1 && !(bean?.errcode == 200)) {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(), bean?.errmsg)
             } else if (bean?.data != null) {
                 val data = (bean.data as PinDuoDuoSaleBean)

@@ -356,6 +356,7 @@ private fun toCommodityDetails(id:String) {
                    }
                 }
             } else {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(),it?.errmsg)
             }
         }
@@ -452,6 +453,7 @@ private fun toCommodityDetails(id:String) {
                     }
                 }
             } else {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(),it?.errmsg)
             }
         }
@@ -548,6 +550,7 @@ private fun toCommodityDetails(id:String) {
                     }
                 }
             } else {
+                if (pageIndex > 1) pageIndex--
                 ToastHelper.shortToast(mBaseActivity(),it?.errmsg)
             }
         }
@@ -572,8 +575,8 @@ private fun toCommodityDetails(id:String) {
             }
         }, onLoadMore = { _ ->
             if (isLoadMore) {
-                // pageIndex is advanced before the request and is not rolled back when the
-                // response fails. The next load more then asks for the page after it.
+                // pageIndex is advanced before the request and is rolled back when the
+                // response fails. The next load more then asks for the same page again.
                 pageIndex += 1
                 // This closes the gate until a response arrives, so repeated load-more callbacks
                 // cannot advance pageIndex twice for one request.

@@ -407,7 +407,10 @@ class ZenriLixRootFragment : BaseFragment() {
                     }
                     mAdapter?.notifyDataSetChanged()
                 }
-                else -> ToastHelper.shortToast(mBaseActivity(), result?.msg)
+                else -> {
+                    if (pageIndex > 1) pageIndex--
+                    ToastHelper.shortToast(mBaseActivity(), result?.msg)
+                }
             }
         }
 
