@@ -45,6 +45,7 @@ class ChangePassWordActivity : BaseActivity() {
          * nothing.
          */
         fun startActivity(context: Context?, showBack: String = "show", title: String = "修改密码") {
+            if (context == null) return
             val intent = Intent(context, ChangePassWordActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

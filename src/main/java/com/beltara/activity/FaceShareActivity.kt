@@ -39,6 +39,7 @@ class FaceShareActivity : BaseActivity() {
             title: String = "面对面分享",
             imageUrl:String=""
         ) {
+            if (context == null) return
             val intent = Intent(context, FaceShareActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

@@ -43,6 +43,7 @@ class FeedBackListItemActivity : BaseActivity() {
          * With a null context nothing is started. An empty problemId is still sent to the request.
          */
         fun startActivity(context: Context?, showBack: String = "show", title: String = "信息反馈", problemId: String = "") {
+            if (context == null) return
             val mIntent = Intent(context, FeedBackListItemActivity::class.java)
             mIntent.putExtra("showBack", showBack)
             mIntent.putExtra("title", title)

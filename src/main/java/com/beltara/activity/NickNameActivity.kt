@@ -31,6 +31,7 @@ class NickNameActivity : BaseActivity() {
          * null activity starts nothing.
          */
         fun startActivity(activity: Activity?, showBack: String = "show", title: String = "修改昵称", nickName: String = "", requestCode: Int = 0) {
+            if (activity == null) return
             val mIntent = Intent(activity, NickNameActivity::class.java)
             mIntent.putExtra("showBack", showBack)
             mIntent.putExtra("title", title)

@@ -17,6 +17,7 @@ class DouYinActivity : BaseActivity() {
         fun startActivity(context: Context?,
                           showBack: String = "show"
         ) {
+            if (context == null) return
             val intent = Intent(context, DouYinActivity::class.java)
             intent.putExtra("showBack", showBack)
             // A null context skips the launch without error.

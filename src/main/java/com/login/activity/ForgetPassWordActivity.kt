@@ -132,6 +132,7 @@ class ForgetPassWordActivity : BaseActivity() {
          * The defaults show the back button. A null context starts nothing.
          */
         fun startActivity(context: Context?, showBack: String = "show", title: String = "忘记密码") {
+            if (context == null) return
             val intent = Intent(context, ForgetPassWordActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

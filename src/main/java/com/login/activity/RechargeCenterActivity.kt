@@ -187,6 +187,7 @@ class RechargeCenterActivity : BaseActivity() {
             title: String = "充值中心",
             from: String = "",
         ) {
+            if (context == null) return
             val intent = Intent(context, RechargeCenterActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

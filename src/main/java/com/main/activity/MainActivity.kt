@@ -324,6 +324,7 @@ class MainActivity : BaseActivity() {
         lateinit var mActivity: MainActivity
 
         fun startActivity(context: Context?) {
+            if (context == null) return
             val intent = Intent(context, MainActivity::class.java)
             // If an instance already exists in the task, it is brought to the front instead of a
             // new one being created.

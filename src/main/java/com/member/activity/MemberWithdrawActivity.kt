@@ -53,6 +53,7 @@ class MemberWithdrawActivity : BaseActivity() {
             showBack: String = "show",
             title: String = "提现"
         ) {
+            if (context == null) return
             val intent = Intent(context, MemberWithdrawActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

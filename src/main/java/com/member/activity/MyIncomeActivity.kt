@@ -391,6 +391,7 @@ class MyIncomeActivity : BaseActivity() {
             showBack: String = "show",
             title: String = "我的收益"
         ) {
+            if (context == null) return
             val intent: Intent = Intent(context, MyIncomeActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

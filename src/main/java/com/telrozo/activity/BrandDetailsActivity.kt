@@ -44,6 +44,7 @@ class BrandDetailsActivity : BaseActivity() {
             title: String = "品牌详情",
             brandId: String = ""
         ) {
+            if (context == null) return
             val intent = Intent(context, BrandDetailsActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

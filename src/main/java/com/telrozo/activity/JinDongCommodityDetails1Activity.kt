@@ -48,6 +48,7 @@ class JinDongCommodityDetails1Activity : BaseActivity() {
          * A null context silently starts nothing. An omitted skuIds is sent as an empty string.
          */
         fun startActivity(context: Context?, skuIds: String = "") {
+            if (context == null) return
             val intent = Intent(context, JinDongCommodityDetails1Activity::class.java)
             intent.putExtra("skuIds", skuIds)
             context?.startActivity(intent)

@@ -18,6 +18,7 @@ class JinDongCommodityListActivity : BaseActivity() {
         fun startActivity(
             context: Context?, showBack: String = "show", title: String = "", eliteId: String = ""
         ) {
+            if (context == null) return
             val intent = Intent(context, JinDongCommodityListActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

@@ -56,6 +56,7 @@ class PinDuoDuoCommodityDetailsActivity:BaseActivity() {
             title:String = "",
             commodityId:String = ""
         ) {
+            if (context == null) return
             val intent = Intent(context, PinDuoDuoCommodityDetailsActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

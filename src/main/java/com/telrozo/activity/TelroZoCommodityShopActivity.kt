@@ -141,6 +141,7 @@ class TelroZoCommodityShopActivity : BaseActivity() {
             shopName: String = "",
         ) {
             // The extra keys must match the ones read in initData. A null context starts nothing.
+            if (context == null) return
             val intent = Intent(context, TelroZoCommodityShopActivity::class.java)
             intent.putExtra("itemId", itemId)
             intent.putExtra("shopId", shopId)

@@ -75,6 +75,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
          * is started.
          */
         fun startActivity(context: Context?, keyWord: String = "", currentItem: Int = 0) {
+            if (context == null) return
             val intent = Intent(context, TelroZoSearchResultActivity::class.java)
             intent.putExtra("keyWord", keyWord)
             intent.putExtra("currentItem", currentItem)

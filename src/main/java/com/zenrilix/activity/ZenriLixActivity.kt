@@ -43,6 +43,7 @@ class ZenriLixActivity : BaseActivity() {
     companion object {
         lateinit var mActivity: ZenriLixActivity
         fun startActivity(context: Context?, showBack: String = "show", title: String = "兑换中心") {
+            if (context == null) return
             val intent = Intent(context, ZenriLixActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

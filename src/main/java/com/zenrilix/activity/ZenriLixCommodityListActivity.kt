@@ -297,6 +297,7 @@ class ZenriLixCommodityListActivity : BaseActivity() {
             context: Context?, showBack: String? = "show", title: String = "",
             classId: String = "", likeName: String = "", showChoiceState: String = "show"
         ) {
+            if (context == null) return
             val intent = Intent(context, ZenriLixCommodityListActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)

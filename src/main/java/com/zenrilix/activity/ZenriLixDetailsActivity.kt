@@ -490,6 +490,7 @@ class ZenriLixDetailsActivity : BaseActivity() {
             itemId: String = "") {
             // With a null context nothing is started. The default empty itemId is still sent to
             // the details request.
+            if (context == null) return
             val intent = Intent(context, ZenriLixDetailsActivity::class.java)
             intent.putExtra("showBack", showBack)
             intent.putExtra("title", title)
