@@ -40,13 +40,13 @@ class CalnoLiaOrderAdapter(data: MutableList<CalnoLiaOrderListBean>) : BaseQuick
         // the parts join. For example, p_gold 10 and p_money 2 give "<gold label> 10 付现金 ¥2 ". All
         // three fields must parse as numbers.
         var balance = ""
-        if (bean.p_balance.toDouble() > 0)
+        if ((bean.p_balance.toDoubleOrNull() ?: 0.0) > 0)
             balance = "${PreferenceHelper.getInstance(context).getUserInfo().balance } ${bean.p_balance} "
         var coin = ""
-        if (bean.p_gold.toDouble() > 0)
+        if ((bean.p_gold.toDoubleOrNull() ?: 0.0) > 0)
             coin = "${PreferenceHelper.getInstance(context).getUserInfo().gold } ${bean.p_gold} "
         var rmb = ""
-        if (bean.p_money.toDouble() > 0)
+        if ((bean.p_money.toDoubleOrNull() ?: 0.0) > 0)
             rmb = "付现金 ¥${bean.p_money} "
         helper.setText(R.id.priceTextView, "$balance$coin$rmb")
 

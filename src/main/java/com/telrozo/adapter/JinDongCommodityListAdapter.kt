@@ -62,7 +62,7 @@ class JinDongCommodityListAdapter(data: MutableList<JinDongCommodityListBean>) :
             holder.getView<LinearLayout>(R.id.couponRootLayout)
         // couponmoney is parsed with no emptiness check, so it has to hold a number here. The
         // coupon box shows only above zero, so "5" gives "5元" and "0" hides it.
-        if (item.couponmoney.toDouble() > 0) {
+        if ((item.couponmoney.toDoubleOrNull() ?: 0.0) > 0) {
             holder.setText(R.id.couponNameView, StringHelper.getCouponName(context))
             holder.setText(R.id.commodityCouponPrice, "${item.couponmoney}元")
             comCommodityCouponRootLayout.showViews()

@@ -63,7 +63,7 @@ class JinDongLikeCommodityAdapter(data:MutableList<TelroZoCommodityListBean>, va
         val couponRootLayout = holder.getView<LinearLayout>(R.id.couponRootLayout)
         // couponmoney is parsed directly, so it has to hold a number here. The coupon box shows
         // only above zero, so "5" gives "5元" and "0" hides it.
-        if (item.couponmoney.toDouble() > 0) {
+        if ((item.couponmoney.toDoubleOrNull() ?: 0.0) > 0) {
             holder.setText(R.id.couponNameView, couponName)
             holder.setText(R.id.commodityCouponPrice, "${item.couponmoney}元")
             couponRootLayout.showViews()
