@@ -138,12 +138,14 @@ object TelroZoXinPinShouTuiHelper {
                     val label = arrayListOf<String>()
                     label.clear()
                     label.addAll(data.label)
-                    // With no labels, the label list is left as it was.
+                    // With no labels, the label list is cleared.
                     if (label.isNotEmpty()){
                         holder.labelRecyclerView?.initRecyclerView(activity, 1)
                         val labelAdapter = CommodityBannerLabelAdapter(label)
                         holder.labelRecyclerView?.adapter = labelAdapter
                         labelAdapter.notifyDataSetChanged()
+                    } else {
+                        holder.labelRecyclerView?.adapter = null
                     }
                     holder.commodityPriceView.text = data.itemprice
                     holder.rootLayout?.setOnClickListener {
