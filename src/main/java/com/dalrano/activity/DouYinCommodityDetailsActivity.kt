@@ -142,6 +142,7 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
                     }
 
                     override fun onTabReselected(tab: TabLayout.Tab?) {
+                        onTabSelected(tab)
                     }
 
                 })

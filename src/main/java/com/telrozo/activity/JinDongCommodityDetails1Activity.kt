@@ -151,7 +151,7 @@ class JinDongCommodityDetails1Activity : BaseActivity() {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
-
+                    onTabSelected(tab)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {

@@ -86,15 +86,18 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
         for (i in arrayListOf("商品", "详情", "推荐")) {
             mTabLayout.addTab(mTabLayout.newTab().setText(i))
         }
-        // Runs after layout so the heights are measured. They are read once, so later size changes
-        // of these sections are not reflected in the scroll mapping.
+        // Runs after layout so the heights are measured. They are read again on each scroll and tab
+        // tap, so later size changes of these sections are reflected in the scroll mapping.
         mTabLayout.post {
-            val tabLayoutHeight = mTabLayout.height
-            val commodityInfoHeight = commodityInfoLayout.height
-            val commodityDetailsHeight = commodityDetailsLayout.height
+            var tabLayoutHeight = mTabLayout.height
+            var commodityInfoHeight = commodityInfoLayout.height
+            var commodityDetailsHeight = commodityDetailsLayout.height
             val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
             nestedScrollView?.setOnScrollChangeListener { _: NestedScrollView?, _: Int, y: Int, _: Int, _: Int ->
                 LogHelper.i("data===", "===scrollY===$y")
+                tabLayoutHeight = mTabLayout.height
+                commodityInfoHeight = commodityInfoLayout.height
+                commodityDetailsHeight = commodityDetailsLayout.height
                 // Fade progress reaches 1 after scrolling a third of the info block, then is
                 // clamped to 0..1. Example: with commodityInfoHeight 900 and y 150, alpha is 3 *
                 // 150 / 900 = 0.5.
@@ -118,6 +121,9 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
 
             mTabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
                 override fun onTabSelected(tab: TabLayout.Tab?) {
+                    tabLayoutHeight = mTabLayout.height
+                    commodityInfoHeight = commodityInfoLayout.height
+                    commodityDetailsHeight = commodityDetailsLayout.height
                     when (tab?.position) {
                         0-> { nestedScrollView.smoothScrollTo(0,0) }
                         // The extra 5 px lands past the strict boundary checks in the scroll
@@ -127,7 +133,7 @@ class JinDongCommodityDetailsActivity : BaseActivity() {
                         2-> { nestedScrollView.smoothScrollTo(0,commodityInfoHeight + commodityDetailsHeight -tabLayoutHeight + 5) }
                     }
                 }
-                override fun onTabReselected(tab: TabLayout.Tab?) { }
+                override fun onTabReselected(tab: TabLayout.Tab?) { onTabSelected(tab) }
                 override fun onTabUnselected(tab: TabLayout.Tab?) { }
             })
         }

@@ -140,7 +140,7 @@ class PinDuoDuoCommodityDetails1Activity : BaseActivity() {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
-
+                    onTabSelected(tab)
                 }
 
             })

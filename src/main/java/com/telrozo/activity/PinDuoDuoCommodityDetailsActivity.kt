@@ -183,7 +183,7 @@ class PinDuoDuoCommodityDetailsActivity:BaseActivity() {
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
-
+                    onTabSelected(tab)
                 }
             })
 
