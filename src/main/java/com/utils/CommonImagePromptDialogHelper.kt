@@ -23,7 +23,8 @@ object CommonImagePromptDialogHelper {
         confirmTextName: String = "确认",
         callBack: (type: Int, confirmTextName: String) -> Unit
     ) {
-        mCommonDialog = CustomDialog(context, R.layout.dialog_common_image_prompt)
+        val dialog = CustomDialog(context, R.layout.dialog_common_image_prompt)
+        mCommonDialog = dialog
         mCommonDialog?.setGravity(Gravity.CENTER)
         mCommonDialog?.show()
         // These casts are non-null, so a missing view throws at this point.
@@ -43,12 +44,14 @@ object CommonImagePromptDialogHelper {
         // Confirm reports 0 with the button text. The callback runs before dismiss.
         confirmTextView.setOnClickListener {
             callBack(0, confirmTextName)
-            mCommonDialog?.dismiss()
+            dialog.dismiss()
+            if (mCommonDialog === dialog) mCommonDialog = null
         }
         // Cancel reports 1 with an empty string.
         cancelImageLayout.setOnClickListener {
             callBack(1, "")
-            mCommonDialog?.dismiss()
+            dialog.dismiss()
+            if (mCommonDialog === dialog) mCommonDialog = null
         }
     }
 

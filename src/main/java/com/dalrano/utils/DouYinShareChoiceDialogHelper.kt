@@ -18,7 +18,8 @@ object DouYinShareChoiceDialogHelper {
      * calling it.
      */
     fun shareChoiceDialog(context: Context?, callBack: (type: Int) -> Unit) {
-        mCustomDialog = CustomDialog(context, R.layout.dialog_dou_yin_share_choice)
+        val dialog = CustomDialog(context, R.layout.dialog_dou_yin_share_choice)
+        mCustomDialog = dialog
         mCustomDialog?.setGravity(Gravity.BOTTOM)
         mCustomDialog?.show()
         val shareLayoutOne = mCustomDialog?.getView(R.id.shareLayoutOne) as LinearLayout
@@ -27,14 +28,17 @@ object DouYinShareChoiceDialogHelper {
         shareLayoutOne.setOnClickListener {
             // The callback runs before dismiss, while the dialog is still showing.
             callBack(0)
-            mCustomDialog?.dismiss()
+            dialog.dismiss()
+            if (mCustomDialog === dialog) mCustomDialog = null
         }
         shareLayoutTwo.setOnClickListener {
             callBack(1)
-            mCustomDialog?.dismiss()
+            dialog.dismiss()
+            if (mCustomDialog === dialog) mCustomDialog = null
         }
         cancelTextView.setOnClickListener {
-            mCustomDialog?.dismiss()
+            dialog.dismiss()
+            if (mCustomDialog === dialog) mCustomDialog = null
         }
     }
 }
