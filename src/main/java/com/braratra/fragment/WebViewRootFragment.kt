@@ -278,6 +278,7 @@ class WebViewRootFragment : BaseFragment() {
                         intent.type = if (TextUtils.isEmpty(acceptType)) "*/*" else acceptType
                         startActivityForResult(Intent.createChooser(intent, "File Chooser"), 0)
                     } else {
+                        uploadMsg.onReceiveValue(null)
                         ToastHelper.shortToast(mBaseActivity(), "请打开相机、存储权限后再使用")
                     }
                 }
