@@ -12,6 +12,7 @@ import com.login.utils.LoginHelper;
 import com.utils.LogHelper;
 
 import java.util.ArrayList;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
@@ -71,11 +72,10 @@ public class TelroZoHttpCallBack implements Callback.CacheCallback<String> {
             responseMsg = httpEx.getMessage();
             errorResult = httpEx.getResult();
 
-        } else if (ex instanceof TimeoutException) {
+        } else if (ex instanceof TimeoutException || ex instanceof SocketTimeoutException) {
 
-            TimeoutException timeoutEx = (TimeoutException) ex;
-            responseMsg = timeoutEx.getMessage();
-            errorResult = timeoutEx.getLocalizedMessage();
+            responseMsg = ex.getMessage();
+            errorResult = ex.getLocalizedMessage();
             responseCode = -101;
 
         } else { // 其他错误
