@@ -200,7 +200,7 @@ class JPDRootFragment : BaseFragment() {
                     // If the category list is empty, dataList keeps its previous contents, and the
                     // tabs are rebuilt from them. For example, 3 categories give 4 entries, with
                     // "精选" (value "0") first.
-                    if (bean.category.isNotEmpty()){
+                    if (!bean.category.isNullOrEmpty()){
                         dataList.clear()
                         JinDongCategoryBean().apply {
                             title = "精选"
@@ -243,7 +243,7 @@ class JPDRootFragment : BaseFragment() {
                     // The PDD response is read with the same bean type as the JD one.
                     val bean = it.data as JinDongCategoryDataBean
 
-                    if (bean.category.isNotEmpty()){
+                    if (!bean.category.isNullOrEmpty()){
                         dataList.clear()
                         JinDongCategoryBean().apply {
                             title = "精选"
