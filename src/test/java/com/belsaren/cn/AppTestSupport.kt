@@ -145,14 +145,16 @@ abstract class AppTestSupport {
         shadowOf((findViewById<TextView>(R.id.commodityTitleView).text as Spanned).getSpans(0, 1, ImageSpan::class.java)[0].drawable).createdFromResId
 
     /** Picks a new photo [name] through the photo picker that [screen] has started, as from the phone's gallery. */
-    fun pickPhoto(screen: Activity, name: String) {
+    fun pickPhoto(screen: Activity, name: String): ByteArray {
         var pick = shadowOf(screen).nextStartedActivityForResult
         while (pick.intent.component?.className != BGAPhotoPickerActivity::class.java.name) pick = shadowOf(screen).nextStartedActivityForResult
         val picker = open(BGAPhotoPickerActivity::class.java, pick.intent)
         val photo = File(app.cacheDir, name)
         photo.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val picked = photo.readBytes()
         shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        return picked
     }
 
     /** Logs in through the password login screen, as a user does. */

@@ -42,11 +42,13 @@ import com.telrozo.activity.TelroZoCommodityDetailsActivity
 import com.utils.CommonClickHelper
 import com.zenrilix.activity.ZenriLixDetailsActivity
 import com.zenrilix.activity.ZenriLixOrderActivity
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -154,8 +156,9 @@ class CenterJobsTest : AppTestSupport() {
         waitFor("profile") { set.text(R.id.nickNameView) == "本地用户" }
 
         set.click(R.id.headerImageView)
-        pickPhoto(set, "avatar.jpg")
+        val picked = pickPhoto(set, "avatar.jpg")
         waitFor("avatar saved") { latestToast() == "修改成功" }
+        assertArrayEquals(picked, File(app.cacheDir, "avatar.jpg").readBytes())
         val avatar = serverUser().getString("wechat_avatar")
         assertTrue(avatar, avatar.startsWith(server.imageUrl() + "upload/1_"))
 

@@ -163,7 +163,7 @@ class GoldShopJobsTest : AppTestSupport() {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.jhsPriceLayout).visibility)
         assertEquals("销量：18  库存：2", screen.text(R.id.jhsTextViewTwo))
         screen.click(R.id.confirmTextView)
-        confirmPrompt()
+        assertTrue(confirmPrompt().startsWith("金币 120"))
         waitFor("remark dialog") { latestDialog()!!.findViewById<View>(R.id.input_confirm) != null }
         val remark = latestDialog()!!
         remark.findViewById<View>(R.id.input_confirm).performClick()

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.base.bean.CommonClickBean
+import com.base.utils.StringHelper
 import com.belsaren.cn.AppTestSupport
 import com.belsaren.cn.R
 import com.braratra.activity.WebViewActivity
@@ -157,6 +158,8 @@ class MemberJobsTest : AppTestSupport() {
         screen.type(R.id.inputMoney, "0")
         assertEquals("请输入正确提现金额", latestToast())
         assertEquals("", screen.text(R.id.inputMoney))
+        screen.type(R.id.inputMoney, ".")
+        assertEquals(".", screen.text(R.id.inputMoney))
     }
 
     @Test
@@ -209,6 +212,10 @@ class MemberJobsTest : AppTestSupport() {
         waitFor("first page of direct members") { members.adapter!!.itemCount == 10 }
         val refresh = fragment.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         waitFor("first page shown") { refresh.state == RefreshState.None }
+        StringHelper.setNtsUrl(app, "http://127.0.0.1:1/")
+        assertTrue(refresh.autoLoadMore())
+        waitFor("failed load-more") { refresh.state == RefreshState.None }
+        StringHelper.setNtsUrl(app, server.ntsUrl())
         assertTrue(refresh.autoLoadMore())
         waitFor("second page of direct members") { members.adapter!!.itemCount != 10 }
         val rows = (members.adapter as BaseQuickAdapter<*, *>).data.map { it as MyTeamListBean }

@@ -37,6 +37,7 @@ import com.login.activity.RechargeCenterActivity
 import com.main.bean.EventParamsBean
 import com.map.activity.GaoDeChoicePlaceActivity
 import com.utils.CommonClickHelper
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -209,9 +211,9 @@ class MerchantJobsTest : AppTestSupport() {
     }
 
     /** Picks a photo through the picker for the image slot [slot] of the entry form. */
-    private fun pickPhoto(entry: MerchantEntryActivity, slot: Int, name: String) {
+    private fun pickPhoto(entry: MerchantEntryActivity, slot: Int, name: String): ByteArray {
         entry.click(slot)
-        pickPhoto(entry, name)
+        return pickPhoto(entry, name)
     }
 
     /** The uploaded picture was handed to the image slot (Glide holds a request for it). */
@@ -251,8 +253,9 @@ class MerchantJobsTest : AppTestSupport() {
         latestDialog()!!.findViewById<View>(R.id.finishText).performClick()
         assertTrue(entry.text(R.id.choiceShopTime).matches(Regex("\\d\\d:\\d\\d:\\d\\d-\\d\\d:\\d\\d:\\d\\d")))
 
-        pickPhoto(entry, R.id.businessLicenseImage, "licence.jpg")
+        val licence = pickPhoto(entry, R.id.businessLicenseImage, "licence.jpg")
         waitFor("licence shown") { entry.shows(R.id.businessLicenseImage) }
+        assertArrayEquals(licence, File(app.cacheDir, "licence.jpg").readBytes())
         pickPhoto(entry, R.id.merchantDetailImage, "shop.jpg")
         waitFor("main picture shown") { entry.shows(R.id.merchantDetailImage) }
 

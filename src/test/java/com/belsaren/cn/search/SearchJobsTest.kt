@@ -168,6 +168,9 @@ class SearchJobsTest : AppTestSupport() {
         screen.waitShown("with coupon") { list.ids() == listOf("106", "103") }
         chips.row(3).performClick()
         screen.waitShown("brands with coupon") { list.ids() == listOf("106") }
+        screen.tab(1)
+        screen.tab(0)
+        screen.waitShown("filters cleared with their chips") { list.ids().toSet() == setOf("103", "104", "106") }
     }
 
     @Test
