@@ -290,7 +290,7 @@ fun MagicIndicator.initMagicIndicatorTwo(
                     .inflate(R.layout.layout_magic_indicator_tab_title, null)
             val tabTitleTextView = customLayout
                 .findViewById<View>(R.id.tabTitleTextView) as TextView
-            val lineView = customLayout.findViewById<View>(R.id.lineView) as View
+            val lineView = customLayout.findViewById<View>(R.id.lineView)
             // For tabType 1, the margin and padding give the selected background room around the
             // text.
             if (1 == tabType) {
@@ -418,7 +418,7 @@ fun MagicIndicator.initMagicIndicatorThree(
             val customLayout =
                 LayoutInflater.from(context)
                     .inflate(R.layout.layout_magic_indicator_three, null)
-            val lineView = customLayout.findViewById<View>(R.id.lineView) as View
+            val lineView = customLayout.findViewById<View>(R.id.lineView)
             if (1 == tabType) {
                 val layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

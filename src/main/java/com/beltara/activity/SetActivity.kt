@@ -151,7 +151,7 @@ class SetActivity : BaseActivity() {
                     // "".
                     if (BGAPhotoPickerActivity.getSelectedPhotos(data)[0] != null) {
                         upload_file_path =
-                            BGAPhotoPickerActivity.getSelectedPhotos(data)[0] as String
+                            BGAPhotoPickerActivity.getSelectedPhotos(data)[0]
                     }
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()

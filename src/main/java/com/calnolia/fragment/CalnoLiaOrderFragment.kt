@@ -56,7 +56,7 @@ class CalnoLiaOrderFragment: BaseFragment() {
     }
 
     private fun initAdapter() {
-        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity() as Context, spanCount = 1)
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), spanCount = 1)
         mAdapter = CalnoLiaOrderAdapter(dataList)
         mAdapter?.addChildClickViewIds(R.id.viewLogisticsText)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter

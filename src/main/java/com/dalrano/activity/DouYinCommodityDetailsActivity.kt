@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -254,8 +253,7 @@ class DouYinCommodityDetailsActivity:BaseActivity() {
                     params["page"]=1
                     params["page_size"]=20
                     douYinViewModel?.requestYourLike(mBaseActivity(),ParamsHelper.getParams(params))
-                    // The banner helper needs a FragmentActivity, so mBaseActivity() must be one.
-                    StringBannerHelper.initBanner(mBaseActivity() as FragmentActivity, findViewById<android.view.View>(R.id.bannerView), bean.imgs)
+                    StringBannerHelper.initBanner(mBaseActivity(), findViewById<android.view.View>(R.id.bannerView), bean.imgs)
 
                     findViewById<TextView>(R.id.commodityPriceView)?.let {
                         it.text= MathHelper.getDouYinPrice(bean.price)//到手价
