@@ -157,10 +157,9 @@ class SetActivity : BaseActivity() {
                     e.printStackTrace()
                 }
                 //压缩图片
-                val file_path = upload_file_path
                 // The picked image is shrunk to 200x200 bounds and written as JPEG at quality 70
                 // to a cache copy. The upload below then sends that smaller copy.
-                val getBitmap = FileUtils.getSmallBitmap(file_path, 200, 200)
+                val getBitmap = FileUtils.getSmallBitmap(upload_file_path, 200, 200)
                 val imageFile = File(cacheDir, "avatar_upload.jpg")
                 try {
                     // The picked file itself is never overwritten; only the cache copy is written.

@@ -200,8 +200,7 @@ class MerchantRootFragment : BaseFragment() {
         couponAdapter = NearbyMerchantCouponFiveAdapter(couponDataList)
         view?.findViewById<RecyclerView>(R.id.couponRecyclerView)?.adapter = couponAdapter
         couponAdapter?.setOnItemClickListener { adapter, view, position ->
-            val coupon_key = couponDataList[position].coupon_key
-            MerchantCouponDetailsActivity.startActivity(mBaseActivity(), couponKey = coupon_key)
+            MerchantCouponDetailsActivity.startActivity(mBaseActivity(), couponKey = couponDataList[position].coupon_key)
         }
     }
 

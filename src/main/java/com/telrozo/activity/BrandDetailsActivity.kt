@@ -246,8 +246,7 @@ class BrandDetailsActivity : BaseActivity() {
                     // earlier response stays in place.
                     if (labelList.isNotEmpty()) {
                         labelRecyclerView.initRecyclerView(mBaseActivity(), 1)
-                        val labelAdapter = CommodityBannerLabelAdapter(labelList)
-                        labelRecyclerView.adapter = labelAdapter
+                        labelRecyclerView.adapter = CommodityBannerLabelAdapter(labelList)
                     }
 
                     describeTextView?.text = status.brand_info.introduce

@@ -43,8 +43,7 @@ class BrandSaleAdapter(data: MutableList<BrandCommodityListDataBean>) : BaseQuic
         labelList.addAll(item.label)
         if (labelList.isNotEmpty()) {
             labelRecyclerView.initRecyclerView(context, 1)
-            val labelAdapter = CommodityBannerLabelAdapter(labelList)
-            labelRecyclerView.adapter = labelAdapter
+            labelRecyclerView.adapter = CommodityBannerLabelAdapter(labelList)
         } else {
             labelRecyclerView.adapter = null
         }

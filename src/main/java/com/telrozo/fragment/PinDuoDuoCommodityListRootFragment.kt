@@ -71,8 +71,7 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
     }
 
     private fun initCommodityHorizontalAdapter() {
-        val layoutManager = view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), spanCount = 1)
-        layoutManager?.isFocusable = false
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), spanCount = 1)?.isFocusable = false
         mAdapter = PinDuoDuoCommodityListAdapter(dataList)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
         // adapter点击事件

@@ -56,10 +56,7 @@ class TelroZoBrandSaleFragment : BaseFragment() {
         // With no labels the label list gets no adapter and shows nothing.
         if (labelDataList.isNotEmpty()) {
             view?.findViewById<RecyclerView>(R.id.labelRecyclerView)!!.initRecyclerView(context, horizontal = 1)
-            // This local adapter shadows the field, so the field keeps pointing at the item grid
-            // adapter that is notified below.
-            val mAdapter = CommodityBannerLabelAdapter(labelDataList)
-            view?.findViewById<RecyclerView>(R.id.labelRecyclerView)!!.adapter = mAdapter
+            view?.findViewById<RecyclerView>(R.id.labelRecyclerView)!!.adapter = CommodityBannerLabelAdapter(labelDataList)
         }
         // The grid adapter was created over this same list in initAdapter, so filling it here and
         // notifying refreshes the grid.

@@ -369,9 +369,8 @@ class ZenriLixDetailsActivity : BaseActivity() {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView(body : String) {
-        val data = body
         // The HTML is passed as-is with UTF-8 encoding and no base URL.
-        findViewById<X5WebView>(R.id.webView)?.loadDataWithBaseURL(null,data,"text/html","UTF-8",null)
+        findViewById<X5WebView>(R.id.webView)?.loadDataWithBaseURL(null,body,"text/html","UTF-8",null)
         findViewById<X5WebView>(R.id.webView)?.settings?.apply {
             // The HTML comes from the item's content field and runs with JavaScript enabled.
             javaScriptEnabled = true
