@@ -93,7 +93,7 @@ class DeductionOrderActivity : BaseActivity() {
 
 	private fun initAdapter() {
 		findViewById<RecyclerView?>(R.id.recyclerView)?.initRecyclerView(
-			mBaseActivity(), orientation = 1)?.isFocusable = false
+			mBaseActivity(), orientation = RecyclerView.VERTICAL)?.isFocusable = false
 		mAdapter = DeductionOrderAdapter(dataList)
 		findViewById<RecyclerView?>(R.id.recyclerView)?.adapter = mAdapter
 		// Opens a detail page by platform type. A tap on a record of any other type does nothing.

@@ -96,7 +96,7 @@ class ClassificationListRootFragment : BaseFragment() {
     }
 
     private fun initTitleAdapter() {
-        view?.findViewById<RecyclerView>(R.id.titleRecyclerView)?.initRecyclerView(mBaseActivity(), orientation = 1)?.run {
+        view?.findViewById<RecyclerView>(R.id.titleRecyclerView)?.initRecyclerView(mBaseActivity(), orientation = RecyclerView.VERTICAL)?.run {
             isFocusable = false
         }
         titleAdapter = ClassificationListTitleAdapter(titleDataList)
@@ -120,7 +120,7 @@ class ClassificationListRootFragment : BaseFragment() {
     }
 
     private fun initListAdapter() {
-        view?.findViewById<RecyclerView>(R.id.listRecyclerView)?.initRecyclerView(mBaseActivity(), orientation = 1)?.run {
+        view?.findViewById<RecyclerView>(R.id.listRecyclerView)?.initRecyclerView(mBaseActivity(), orientation = RecyclerView.VERTICAL)?.run {
             isFocusable = false
         }
         listAdapter = ClassificationListListAdapter(listDataList)

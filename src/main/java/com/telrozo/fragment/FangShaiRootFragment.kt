@@ -77,7 +77,7 @@ class FangShaiRootFragment : BaseFragment() {
     }
 
     private fun initAdapter() {
-        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), orientation = 1)?.run {
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.initRecyclerView(mBaseActivity(), orientation = RecyclerView.VERTICAL)?.run {
             isFocusable = false
         }
         mAdapter = TelroZoCommodityHorizontalTwoAdapter(dataList)

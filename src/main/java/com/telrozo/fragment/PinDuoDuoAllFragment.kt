@@ -2,6 +2,7 @@ package com.telrozo.fragment
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.base.bean.CommonClickBean
 import com.base.fragment.BaseFragment
 import com.ixbevan.initRecyclerView
@@ -130,7 +131,7 @@ class PinDuoDuoAllFragment : BaseFragment() {
 
     private fun initAdapter() {
         //初始化RecyclerView
-        recyclerView?.initRecyclerView(mBaseActivity(), orientation = 1).apply {
+        recyclerView?.initRecyclerView(mBaseActivity(), orientation = RecyclerView.VERTICAL).apply {
             this?.isFocusable = false
         }
 
