@@ -132,10 +132,10 @@ class FlashSaleRootFragment : BaseFragment() {
             // without it, items from the previous tab would stay above the new ones.
             dataList.clear()
             mAdapter?.notifyDataSetChanged()
-            val priceStrMap: HashMap<String, Any?> = HashMap()
+            val flashSaleMap: HashMap<String, Any?> = HashMap()
             // hour_type is the type that FlashSaleHelper passes for the selected time tab.
-            priceStrMap["hour_type"] = type
-            telroZoViewModel?.requestFlashSale(mBaseActivity(), ParamsHelper.getParams(priceStrMap))
+            flashSaleMap["hour_type"] = type
+            telroZoViewModel?.requestFlashSale(mBaseActivity(), ParamsHelper.getParams(flashSaleMap))
         }
     }
 
