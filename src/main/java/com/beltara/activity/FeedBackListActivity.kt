@@ -56,7 +56,7 @@ class FeedBackListActivity : BaseActivity(){
     private var personalCenterViewModel: PersonalCenterViewModel? = null //个人中心ViewModel
     private var dataList = arrayListOf<FeedBackListBean>()  //反馈列表数据
     private var pageIndex:Int=1 //当前页码
-    private var isLoadMore:Boolean=true //是否执行上载更多操作
+    private var canLoadMore:Boolean=true //是否执行上载更多操作
     /**
      * 初始化页面控件
      */
@@ -117,7 +117,7 @@ class FeedBackListActivity : BaseActivity(){
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 // Resetting on every result, success or failure, re-enables load-more. Without it,
                 // one failed load would block all later pages.
-                isLoadMore=true
+                canLoadMore=true
                 // Both code 1 and code 200 count as success. A null result goes to the toast
                 // branch with a null message.
                 if (draveRaResult != null && draveRaResult.code == 1 || draveRaResult != null && draveRaResult.code == 200) {
@@ -170,11 +170,11 @@ class FeedBackListActivity : BaseActivity(){
                 },
                 {
                     //加载更多
-                    if(isLoadMore){
-                        // isLoadMore stays false until a result arrives, so a second load-more
+                    if(canLoadMore){
+                        // canLoadMore stays false until a result arrives, so a second load-more
                         // cannot start while one is in flight.
                         pageIndex++
-                        isLoadMore=false
+                        canLoadMore=false
                         personalCenterViewModel?.requestFeedBackList(mBaseActivity(), pageIndex)
                     }
                 })

@@ -43,7 +43,7 @@ class SystemMessageActivity:BaseActivity(){
     private var pageTitle=""
     private var dataList=ArrayList<PopListBean>()//系统消息
     private var pageIndex=1
-    private var isLoadMore=true
+    private var canLoadMore=true
 
     override fun getLayoutResource(): Int {
         return R.layout.activity_system_message
@@ -93,8 +93,8 @@ class SystemMessageActivity:BaseActivity(){
             // on every response.
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            val wasLoadingMore=!isLoadMore
-            isLoadMore=true
+            val wasLoadingMore=!canLoadMore
+            canLoadMore=true
 
             // Both 1 and 200 count as success; any other code, or a null result, only shows the
             // message and keeps the list as it is.
@@ -150,9 +150,9 @@ class SystemMessageActivity:BaseActivity(){
         ) {
             // Only one load-more request runs at a time; the flag is set back to true when any
             // response arrives, success or error.
-            if(isLoadMore){
+            if(canLoadMore){
                 pageIndex+=1
-                isLoadMore=false
+                canLoadMore=false
                 //加载系统消息数据请求
                 (personalCenterViewModel?.requestPopList(mBaseActivity(), pageIndex))
             }

@@ -67,7 +67,7 @@ class PersonalCenterRootFragment : BaseFragment() {
 
     private var pageIndex = 1
 
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     private var getOrderType = "exchange"
 
@@ -211,12 +211,12 @@ class PersonalCenterRootFragment : BaseFragment() {
                 memberViewModel?.requestMyTeamInfo(mBaseActivity())
             },
             onLoadMore = {
-                if (isLoadMore) {
-                    // Advancing the page and clearing isLoadMore together drops any further
+                if (canLoadMore) {
+                    // Advancing the page and clearing canLoadMore together drops any further
                     // load-more callbacks until the requestYourLike result arrives. The result
-                    // observer sets isLoadMore back to true whether the request succeeded or not.
+                    // observer sets canLoadMore back to true whether the request succeeded or not.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     val params = hashMapOf<String, Any>()
                     // "p" stays 1 while "page" carries the page number. page_size is sent as the
                     // string "20".
@@ -372,7 +372,7 @@ class PersonalCenterRootFragment : BaseFragment() {
             view?.refreshLayout?.finishRefresh()
             view?.refreshLayout?.finishLoadMore()
             // Load more is reopened for the next scroll, even after an error.
-            isLoadMore = true
+            canLoadMore = true
             if ((1 == it?.errcode) || (200 == it?.errcode)) {
                 if (null != it?.data) {
                     val bean = it.data as TelroZoYourLikeBean

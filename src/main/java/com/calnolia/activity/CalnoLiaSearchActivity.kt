@@ -63,7 +63,7 @@ class CalnoLiaSearchActivity : BaseActivity() {
     private var mAdapter: CalnoLiaCommodityAdapter? = null
     private var dataList: ArrayList<SuperCouponCommodityListBean> = arrayListOf()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     override fun getLayoutResource(): Int {
         return R.layout.activity_super_coupon_shop_search
@@ -143,11 +143,11 @@ class CalnoLiaSearchActivity : BaseActivity() {
                 pageIndex.toString()
             )
         }, onLoadMoreListener = {
-            if (isLoadMore) {
-                // The isLoadMore flag lets only one next-page request run at a time, so repeated
+            if (canLoadMore) {
+                // The canLoadMore flag lets only one next-page request run at a time, so repeated
                 // scroll triggers cannot skip pages.
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 //请求更多数据
                 calnoLiaViewModel?.requestCommodityList(
                     mBaseActivity(),
@@ -213,7 +213,7 @@ class CalnoLiaSearchActivity : BaseActivity() {
             refreshLayout?.finishLoadMore()
             // Reset on every result, failures included, so a failed page does not block later
             // load-more requests.
-            isLoadMore = true
+            canLoadMore = true
             if (it == null || (it.code != 1 && it.code != 200)) {
                 //请求错误
                 if (pageIndex > 1) pageIndex--

@@ -62,7 +62,7 @@ class CalnoLiaFragment : BaseFragment() {
 
     private var pageIndex = 1
     // Blocks a new load-more request until the previous result has arrived
-    private var isLoadMore = true
+    private var canLoadMore = true
     private fun initRefresh() {
         refreshLayout?.initSmartRefreshLayout(refreshListener = {
             pageIndex = 1
@@ -70,10 +70,10 @@ class CalnoLiaFragment : BaseFragment() {
             mAdapter?.notifyDataSetChanged()
             calnoLiaViewModel?.requestCommodityList(mBaseActivity(), classId, likeName, pageIndex.toString())
         }, loadMoreListener = {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // The page advances before the request; a pull-to-refresh resets it to 1.
                 pageIndex += 1
-                isLoadMore = false
+                canLoadMore = false
                 calnoLiaViewModel?.requestCommodityList(mBaseActivity(), classId, likeName, pageIndex.toString())
             }
         })
@@ -86,7 +86,7 @@ class CalnoLiaFragment : BaseFragment() {
             // Both indicators are finished because the same result serves refresh and load-more.
             refreshLayout?.finishRefresh();refreshLayout?.finishLoadMore()
             // Re-enabled for every result, including failures, so paging can resume.
-            isLoadMore = true
+            canLoadMore = true
             // Either 1 or 200 counts as success; any other code shows the message.
             if (it?.code == 1 || it?.code == 200) {
                 if (it?.data != null) {

@@ -35,7 +35,7 @@ class CalnoLiaOrderFragment: BaseFragment() {
     private var getType = ""
     private val dataList = arrayListOf<CalnoLiaOrderListBean>()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
     private var mAdapter: CalnoLiaOrderAdapter? = null
     private var calnoLiaViewModel: CalnoLiaViewModel? = null
 
@@ -83,7 +83,7 @@ class CalnoLiaOrderFragment: BaseFragment() {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // Reset on every result, failures included, so one failed page never blocks later
             // load-more requests.
-            isLoadMore = true
+            canLoadMore = true
             // Only codes 1 and 200 count as success; anything else shows msg and leaves the list
             // as it was.
             if(it?.code!=1&&it?.code!=200){
@@ -118,11 +118,11 @@ class CalnoLiaOrderFragment: BaseFragment() {
             pageIndex = 1
             calnoLiaViewModel?.requestOrderList(mBaseActivity() as Context,getType,pageIndex.toString())
         }, onLoadMore = {
-            if(isLoadMore){
-                // isLoadMore stays false until the observer sees a result, so repeated load-more
+            if(canLoadMore){
+                // canLoadMore stays false until the observer sees a result, so repeated load-more
                 // callbacks send only one request at a time.
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 calnoLiaViewModel?.requestOrderList(mBaseActivity() as Context,getType,pageIndex.toString())
             }
         })

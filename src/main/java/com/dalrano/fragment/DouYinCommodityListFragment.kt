@@ -24,7 +24,7 @@ class DouYinCommodityListFragment : BaseFragment() {
     private val dataList: ArrayList<DouYinCommodityListBean> = ArrayList()
 
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     companion object {
         fun newInstance(catId: String): DouYinCommodityListFragment {
@@ -63,11 +63,11 @@ class DouYinCommodityListFragment : BaseFragment() {
             douYinViewModel?.requestCommodityList(mBaseActivity,ParamsHelper.getParams(params))
         }, onLoadMore = {
             // Only one load-more request at a time; reset when the result arrives
-            if (isLoadMore){
+            if (canLoadMore){
                 // The page number is advanced before the request; with 20 per page, page 3 asks
                 // for items 41 to 60.
                 pageIndex += 1
-                isLoadMore = false
+                canLoadMore = false
                 val params = hashMapOf<String,Any>()
                 params["cate_id"] = catId
                 params["sort_type"] = "1"
@@ -96,7 +96,7 @@ class DouYinCommodityListFragment : BaseFragment() {
         douYinViewModel?.requestCommodityListResult()?.observe(this, { result ->
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success; any other code, or a null result, shows errmsg
             // instead.
             if (result?.errcode == 1 || result?.errcode == 200) {

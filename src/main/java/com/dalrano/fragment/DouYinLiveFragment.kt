@@ -47,7 +47,7 @@ class DouYinLiveFragment : BaseFragment() {
     private var dataList = ArrayList<LiveListBean>()
     private var mAdapter: DouYinLiveAdapter? = null
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     //分享数据
     internal var getShareType = ""
@@ -87,12 +87,12 @@ class DouYinLiveFragment : BaseFragment() {
                 douYinViewModel?.requestLiveList(mBaseActivity(), ParamsHelper.getParams(params))
             },
             onLoadMore = {
-                if (isLoadMore) {
+                if (canLoadMore) {
                     // The flag blocks a second load-more until the list result arrives. Without
                     // it, repeated pull-ups would skip pages by raising pageIndex again before the
                     // first page lands.
                     ++pageIndex
-                    isLoadMore = false
+                    canLoadMore = false
                     //抖音直播列表数据
                     val params: HashMap<String, Any?> = hashMapOf()
                     params["page"] = pageIndex
@@ -189,7 +189,7 @@ class DouYinLiveFragment : BaseFragment() {
             refreshLayout?.finishLoadMore()
             // One observer serves both refresh and load-more, so both spinners are stopped here.
             // The guard is re-armed on every result, including errors.
-            isLoadMore = true
+            canLoadMore = true
             // Both errcode 1 and 200 count as success. Any other code shows the server message.
             if (it?.errcode == 1 || it?.errcode == 200) {
                 //数据绑定

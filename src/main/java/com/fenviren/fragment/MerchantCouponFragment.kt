@@ -53,7 +53,7 @@ class MerchantCouponFragment : BaseFragment() {
      * Cleared while a load-more request is pending so repeated scroll triggers don't skip pages.
      * The result observer sets it back.
      */
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     override fun getLayout(): Int {
         return R.layout.fragment_merchant_coupon
@@ -138,9 +138,9 @@ class MerchantCouponFragment : BaseFragment() {
 
         //加载更多
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnLoadMoreListener {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 GaoDeLocationHelper.getInstance()?.checkLocationPermission(mBaseActivity()) { type, lat, lng ->
                     fenviRenViewModel?.requestCoupon(
                         mBaseActivity(),
@@ -166,8 +166,8 @@ class MerchantCouponFragment : BaseFragment() {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
-            if (it?.code != 1 && !isLoadMore && pageIndex > 1) pageIndex--
-            isLoadMore = true
+            if (it?.code != 1 && !canLoadMore && pageIndex > 1) pageIndex--
+            canLoadMore = true
             // Code 1 means success. Any other code shows the server message. An empty page adds
             // nothing.
             if (it?.code == 1) {

@@ -20,7 +20,7 @@ class MyCouponFragment : BaseFragment() {
     private var mAdapter: MyCouponAdapter? = null
     private val dataList = ArrayList<MyCouponBean>()
     private var pageIndex: Int = 0
-    private var isLoadMore: Boolean = true
+    private var canLoadMore: Boolean = true
 
     companion object {
         fun newInstance(type: String): MyCouponFragment {
@@ -64,7 +64,7 @@ class MyCouponFragment : BaseFragment() {
             this.refreshLayout?.finishLoadMore()
             // Reset on every response, success or failure, so the next load-more can send a
             // request.
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success; any other code shows the server message as a toast.
             if (it?.code == 1 || it?.code == 200) {
                 if (it.data != null) {
@@ -105,11 +105,11 @@ class MyCouponFragment : BaseFragment() {
             mAdapter?.notifyDataSetChanged()
             fenviRenViewModel?.requestMyCoupon(mBaseActivity(), getType, pageIndex.toString())
         }, onLoadMore = {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex += 1
                 // Blocks further load-more requests until a response arrives, so a second swipe
                 // cannot skip a page.
-                isLoadMore = false
+                canLoadMore = false
                 fenviRenViewModel?.requestMyCoupon(
                     mBaseActivity(),
                     getType,

@@ -39,7 +39,7 @@ class GarmeRixFragment :BaseFragment() {
     private var getMinId = 1
     private var dataList = ArrayList<GarmeRixCommodityListBean>()
     // Blocks a second load-more request until the observer sees a result.
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     override fun getLayout(): Int {
         return R.layout.fragment_shake_coupon
@@ -72,8 +72,8 @@ class GarmeRixFragment :BaseFragment() {
             mMap["back"] = 20
             garmeRixViewModel?.requestCommodityList(mBaseActivity(), ParamsHelper.getParams(mMap))
         }, {
-            if (isLoadMore) {
-                isLoadMore = false
+            if (canLoadMore) {
+                canLoadMore = false
                 getMinId++
                 val mMap = HashMap<String, Any>()
                 mMap["cat_id"] = getCatId
@@ -102,7 +102,7 @@ class GarmeRixFragment :BaseFragment() {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
             // Reset on success and on error alike, so a failed page can be retried.
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success; any other code shows errmsg as a toast.
             if (it?.errcode == 1 || it?.errcode == 200) {
                 if (it?.data != null) {

@@ -53,7 +53,7 @@ class MyIncomeActivity : BaseActivity() {
     private var dataList: ArrayList<CommissionBean> = ArrayList()
     private var mAdapter: MyIncomeAdapter? = null
     private var pageIndex: Int = 1
-    private var isLoadMore: Boolean = true
+    private var canLoadMore: Boolean = true
 
     private var memberViewModel: MemberViewModel? = null
 
@@ -171,7 +171,7 @@ class MyIncomeActivity : BaseActivity() {
         })
 
         memberViewModel?.requestCommissionResult()?.observe(this, { draveRaResult ->
-            isLoadMore = true
+            canLoadMore = true
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             if (draveRaResult != null && draveRaResult.code == 1) {
@@ -222,9 +222,9 @@ class MyIncomeActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnLoadMoreListener {
             // Only one page request is in flight at a time. Without this, repeated load-more
             // events would skip page numbers.
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 memberViewModel?.requestCommission(mBaseActivity(),
                     "${getStartTime}_${getEndTime}", "${pageIndex}")
             }

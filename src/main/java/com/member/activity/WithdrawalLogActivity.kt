@@ -36,7 +36,7 @@ class WithdrawalLogActivity : BaseActivity() {
     private var getTitle = ""
     private var dataList = ArrayList<CalnoLiaOrderListBean>()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     // 设置布局资源文件
     override fun getLayoutResource(): Int {
@@ -123,7 +123,7 @@ class WithdrawalLogActivity : BaseActivity() {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // Reopened on every response, success or failure, so a failed page does not block
             // further loading.
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success.
             if (it?.code == 1 || it?.code == 200) {
                 if (it.data != null) {
@@ -156,9 +156,9 @@ class WithdrawalLogActivity : BaseActivity() {
         }, {
             // Blocks further load-more requests until the pending page answers; with page 2 in
             // flight, extra swipes are ignored.
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 calnoLiaViewModel?.requestOrderList(mBaseActivity(), "", pageIndex.toString())
             }
         })

@@ -21,7 +21,7 @@ class MemberMyTeamFragment : BaseFragment() {
     private var getDirect = ""
     private var dataList = ArrayList<MyTeamListBean>()
     private var pageIndex = 1 //页码
-    private var isLoadMore = true  //使用isLoadMore防止频繁请求
+    private var canLoadMore = true  //使用isLoadMore防止频繁请求
 
     override fun getLayout(): Int {
         return R.layout.fragment_member_my_team
@@ -63,9 +63,9 @@ class MemberMyTeamFragment : BaseFragment() {
             memberViewModel?.requestMyTeamList(mBaseActivity(), getDirect, pageIndex.toString())
         }
         refreshLayout?.setOnLoadMoreListener { refreshLayout ->
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 memberViewModel?.requestMyTeamList(mBaseActivity(), getDirect, pageIndex.toString())
             }
         }
@@ -78,7 +78,7 @@ class MemberMyTeamFragment : BaseFragment() {
         memberViewModel = ViewModelProvider(this).get(MemberViewModel::class.java)
         memberViewModel?.requestMyTeamListResult()?.observe(this, {
             // Reset on both success and failure so that loading more can resume.
-            isLoadMore = true
+            canLoadMore = true
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
             if (it?.code == 1) {

@@ -61,7 +61,7 @@ class BrandDetailsActivity : BaseActivity() {
     private var getBrandId = ""
     private var dataList = ArrayList<BrandDetailsItemListBean>()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
     private var getSort = "0"
 
     override fun getLayoutResource(): Int {
@@ -200,10 +200,10 @@ class BrandDetailsActivity : BaseActivity() {
         }, {
             // Lets only one load-more request be pending at a time; the observer sets the flag
             // back to true on every response, success or error.
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex++
 
-                isLoadMore = false
+                canLoadMore = false
 
                 val params = ParamsHelper.getParams(hashMapOf(
                     "page" to pageIndex,
@@ -222,7 +222,7 @@ class BrandDetailsActivity : BaseActivity() {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
 
-            isLoadMore = true
+            canLoadMore = true
 
             // Both 1 and 200 count as success; any other code, or a null response, shows errmsg as
             // a toast.

@@ -35,7 +35,7 @@ class DeductionOrderActivity : BaseActivity() {
 	private var mAdapter: DeductionOrderAdapter? = null
 	private val dataList = ArrayList<VoucherCollectionRecordBean>()
 	private var pageIndex = 1//当前页码
-	private var isLoadMore = true
+	private var canLoadMore = true
 
 	companion object {
 		lateinit var mActivity: DeductionOrderActivity
@@ -133,11 +133,11 @@ class DeductionOrderActivity : BaseActivity() {
 				mAdapter?.notifyDataSetChanged()
 				telroZoViewModel?.requestVoucherCollectionRecord(mBaseActivity())
 			}, loadMoreListener = {
-				if (isLoadMore) {
-					// isLoadMore blocks a second load-more request until the observer sets it back
+				if (canLoadMore) {
+					// canLoadMore blocks a second load-more request until the observer sets it back
 					// after a response.
 					pageIndex++
-					isLoadMore = false
+					canLoadMore = false
 					telroZoViewModel?.requestVoucherCollectionRecord(mBaseActivity())
 				}
 			})
@@ -150,7 +150,7 @@ class DeductionOrderActivity : BaseActivity() {
 			// produced this result.
 			findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.finishRefresh()
 			findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.finishLoadMore()
-			isLoadMore = true
+			canLoadMore = true
 			// Only errcode 1 or 200 counts as success. A null response also takes this branch and
 			// shows a toast.
 			if (it?.errcode != 1 && it?.errcode != 200) {

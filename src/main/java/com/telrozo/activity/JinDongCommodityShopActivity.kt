@@ -36,7 +36,7 @@ class JinDongCommodityShopActivity : BaseActivity() {
     private var getKeyWord = ""
     private val dataList = mutableListOf<TelroZoCommodityListBean>()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     companion object {
 
@@ -151,7 +151,7 @@ class JinDongCommodityShopActivity : BaseActivity() {
             refreshLayout?.finishLoadMore()
             // Any response, success or error, re-enables load-more and stops both the refresh and
             // load-more indicators, whichever one triggered it.
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success; anything else only shows errmsg and leaves dataList
             // unchanged.
             if (it?.errcode == 1 || it?.errcode == 200) {
@@ -201,11 +201,11 @@ class JinDongCommodityShopActivity : BaseActivity() {
                 jinDongViewModel?.requestShopInfo(mBaseActivity(), ParamsHelper.getParams(map), getKeyWord)
             },
             {
-                if (isLoadMore) {
-                    // isLoadMore is cleared before the request so repeated load-more gestures are
+                if (canLoadMore) {
+                    // canLoadMore is cleared before the request so repeated load-more gestures are
                     // ignored until the observer sets it back to true.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     val map = HashMap<String, Any>()
                     map["itemid"] = getItemId
                     if ("0" == getShopId) {

@@ -65,7 +65,7 @@ class PinDuoDuoCommodityShopActivity : BaseActivity() {
     private var pageIndex: Int = 1 // 分页，开始分页索引
     // Load-more gate: false while a page request is outstanding, set back to true by the observer
     // when any response arrives, so repeated pulls cannot skip pages.
-    private var isLoadMore: Boolean = true // 是否加载更多
+    private var canLoadMore: Boolean = true // 是否加载更多
 
     override fun initView() {
         setTitleLayoutColor(mBaseActivity(), ColorHelper.getColor(mBaseActivity(), R.color.white))
@@ -189,7 +189,7 @@ class PinDuoDuoCommodityShopActivity : BaseActivity() {
             // and load more.
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
 
             // Codes 1 and 200 both count as success; anything else, including a null result, shows
             // errmsg.
@@ -235,11 +235,11 @@ class PinDuoDuoCommodityShopActivity : BaseActivity() {
                 mBaseActivity(), ParamsHelper.getParams(map), keyWord
             )
         }, onLoadMore = {
-            if (isLoadMore) { // 加载更多
+            if (canLoadMore) { // 加载更多
                 // Example: after a refresh the page is 1, so two load-mores request pages 2 and 3,
                 // 20 items each.
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 val map = HashMap<String, Any>()
                 map["itemid"] = itemId
                 if ("0" == shopId) {

@@ -41,7 +41,7 @@ class TelroZoCommodityListActivity : BaseActivity() {
     private var mAdapter:TelroZoCommodityHorizontalTwoAdapter? = null
     private var dataList:ArrayList<TelroZoCommodityListBean> = arrayListOf()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
     private var getIsUpThree = false
     private var getFiltrateType = ""
     private var getShopType = ""
@@ -288,9 +288,9 @@ class TelroZoCommodityListActivity : BaseActivity() {
                 }
                 telroZoViewModel?.requestTelroZoCommodityList(mBaseActivity(), ParamsHelper.getParams(params))
             }, onLoadMore = {
-                if (isLoadMore){
+                if (canLoadMore){
                     pageIndex ++
-                    isLoadMore = false
+                    canLoadMore = false
                     val params:HashMap<String, Any> = hashMapOf()
                     params["page"] = pageIndex
                     params["page_size"] = "20"
@@ -320,7 +320,7 @@ class TelroZoCommodityListActivity : BaseActivity() {
         telroZoViewModel?.requestTelroZoCommodityListResult()?.observe(this){
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // Only errcode 1 or 200 counts as success. A null result falls into the toast branch
             // with a null message.
             if (it?.errcode == 1||it?.errcode == 200){

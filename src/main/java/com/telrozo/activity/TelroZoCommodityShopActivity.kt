@@ -44,7 +44,7 @@ class TelroZoCommodityShopActivity : BaseActivity() {
     private var pageIndex = 1
     // Blocks overlapping load-more requests. Cleared when a page is requested and set back to true
     // in the result observer, whether the request succeeded or failed.
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     override fun getLayoutResource(): Int {
         return R.layout.activity_tao_shop_commodity_shop
@@ -202,7 +202,7 @@ class TelroZoCommodityShopActivity : BaseActivity() {
             // every result.
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success. Any other code, or a null result, only shows
             // errmsg.
             if (it?.errcode == 1 || it?.errcode == 200) {
@@ -284,11 +284,11 @@ class TelroZoCommodityShopActivity : BaseActivity() {
                 getKeyWord
             )
         }, onLoadMoreListener = {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // Advanced before the request. Refresh sends page 1, so the load-mores after it
                 // send 2, 3, and so on.
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 val parametersHashMap = HashMap<String, Any>()
                 parametersHashMap["itemid"] = getItemId
                 if ("0" == getShopId) {

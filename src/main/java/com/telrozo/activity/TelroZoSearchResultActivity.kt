@@ -132,7 +132,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
      * Load-more gate. It goes false when a load more is sent and back to true only in the Taobao,
      * super search and Douyin observers. On the JD and PDD tabs the super search reply reopens it.
      */
-    private var isLoadMore = true
+    private var canLoadMore = true
     private var getFiltrateType: String = ""
     private var getShopType: String = ""
     private var getIsBrand: String = ""
@@ -482,13 +482,13 @@ class TelroZoSearchResultActivity : BaseActivity() {
         telroZoSearchViewModel?.requestTaoBaoSearchResult()?.observe(this) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // Only errcode 1 or 200 counts as success. Any other code, or a null result, toasts
             // errmsg.
             if (it?.errcode == 1 || it?.errcode == 200) {
                 if (it.data != null) {
                     val dataBean = it.data as TaoBaoSearchDataBean
-                    // An empty page adds nothing. isLoadMore has already been set back to true
+                    // An empty page adds nothing. canLoadMore has already been set back to true
                     // above, so later load mores are still sent.
                     if (dataBean.item_info.isNotEmpty()) {
                         dataList.addAll(dataBean.item_info)
@@ -534,7 +534,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
         val superSearchObserver = { isJinDong: Boolean -> Observer<TelroZoHttpResult<*>> {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             if (it?.errcode == 1 || it?.errcode == 200) {
                 if (it.data != null) {
                     if (isJinDong) {
@@ -563,7 +563,7 @@ class TelroZoSearchResultActivity : BaseActivity() {
         telroZoSearchViewModel?.requestDouYinResult()?.observe(this) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             if (it?.errcode == 1 || it?.errcode == 200) {
                 if (it.data != null) {
                     val dataBean = it.data as TelroZoDouYinSearchDataBean
@@ -680,11 +680,11 @@ class TelroZoSearchResultActivity : BaseActivity() {
                 }
             }
         }, onLoadMoreListener = {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // pageIndex is raised and further load mores are blocked until a reply reopens
-                // isLoadMore. Lists are not cleared here, so replies append to them.
+                // canLoadMore. Lists are not cleared here, so replies append to them.
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 val params: HashMap<String, Any> = HashMap()
                 when (getCurrentItem) {
                     0 -> {

@@ -29,7 +29,7 @@ class GoodCommodityRecommendRootFragment : BaseFragment() {
     private val title: String by lazy { arguments().getString("title") ?: "" }
 
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
     private val dataList = ArrayList<TelroZoCommodityListBean>()
     private var mAdapter: TelroZoLikeCommodityGridAdapter? = null
     private var telroZoViewModel: TelroZoViewModel? = null
@@ -103,13 +103,13 @@ class GoodCommodityRecommendRootFragment : BaseFragment() {
             map["page_size"] = "20"
             telroZoViewModel?.requestYourLike(mBaseActivity(), ParamsHelper.getParams(map))
         }, onLoadMore = {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // The page number advances before the request is sent. Refresh resets it to 1.
                 pageIndex += 1
                 // Blocks further load-more requests until the observer resets this flag on any
                 // response, success or error, so only one next-page request is in flight at a
                 // time.
-                isLoadMore = false
+                canLoadMore = false
                 val map = HashMap<String, Any>()
                 map["p"] = 1
                 map["page"] = pageIndex
@@ -126,7 +126,7 @@ class GoodCommodityRecommendRootFragment : BaseFragment() {
             // Both indicators are stopped whichever gesture started the request.
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // Only errcode 1 or 200 counts as success. Any other code, or a null response, shows
             // errmsg as a toast instead.
             if (it?.errcode == 1 || it?.errcode == 200) {

@@ -31,7 +31,7 @@ class JinDongAllFragment : BaseFragment() {
     private val dataList = ArrayList<TelroZoCommodityListBean>()
     private var pageIndex: Int = 1
     // Blocks a new load-more request until the previous one has returned
-    private var isLoadMore: Boolean = true
+    private var canLoadMore: Boolean = true
 
     override fun getLayout(): Int {
         return R.layout.fragment_jin_dong_all
@@ -66,11 +66,11 @@ class JinDongAllFragment : BaseFragment() {
                 )
             ))
         }, {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // The page number goes up before the request and goes back down if that request
                 // fails.
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 jinDongViewModel?.requestCommodityList(mBaseActivity(), ParamsHelper.getParams(
                     hashMapOf(
                         "type" to 2,
@@ -141,8 +141,8 @@ class JinDongAllFragment : BaseFragment() {
             refreshLayout?.finishLoadMore()
             // Cleared on every result, success or failure, so the next pull-up can send a request
             // again.
-            val wasLoadMore = !isLoadMore
-            isLoadMore = true
+            val wasLoadMore = !canLoadMore
+            canLoadMore = true
 
             if (it != null && (it.errcode == 1 || it.errcode == 200)) {
                 if (it.data != null) {

@@ -64,7 +64,7 @@ class JinDongCommodityListRootFragment : BaseFragment() {
      * False while a load-more request is pending, so repeated load-more events do not skip pages.
      * Every result resets it, including errors.
      */
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     override fun getLayout(): Int {
         return R.layout.activity_jin_dong_commodity_list
@@ -122,11 +122,11 @@ class JinDongCommodityListRootFragment : BaseFragment() {
                 jinDongViewModel?.requestSale(mBaseActivity(), ParamsHelper.getParams(hashMap))
             },
             onLoadMore = {
-                if (isLoadMore) {
+                if (canLoadMore) {
                     // The page advances before the request. Refresh resets it to 1, so the first
                     // load-more asks for page 2.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     val hashMap = HashMap<String, Any>()
                     hashMap["elite_id"] = eliteId
                     hashMap["page"] = pageIndex
@@ -143,7 +143,7 @@ class JinDongCommodityListRootFragment : BaseFragment() {
             // every result.
             view?.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // errcode 1 and 200 both count as success. Anything else, or a null result, shows
             // errmsg instead.
             if (it?.errcode == 1 || it?.errcode == 200) {

@@ -47,7 +47,7 @@ class JinDongOtherFragment : BaseFragment() {
      */
     private var dataList = ArrayList<TelroZoCommodityListBean>()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     override fun getLayout(): Int {
         return R.layout.fragment_jin_dong_other
@@ -84,11 +84,11 @@ class JinDongOtherFragment : BaseFragment() {
                 jinDongViewModel?.requestCommodityList(mBaseActivity(), ParamsHelper.getParams(hashMap))
             },
             onLoadMore = {
-                if (isLoadMore) {
+                if (canLoadMore) {
                     // Incremented before sending: after a refresh at page 1, the next load-more
                     // requests page 2.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     val hashMap = HashMap<String, Any>()
                     hashMap["type"] = 2
                     hashMap["order"] = 0
@@ -119,7 +119,7 @@ class JinDongOtherFragment : BaseFragment() {
         jinDongViewModel?.requestCommodityListResult()?.observe(this, Observer {
             view?.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // Success is errcode 1 or 200. Otherwise errmsg is toasted, null if the result itself
             // is null.
             if (it?.errcode == 1 || it?.errcode == 200) {

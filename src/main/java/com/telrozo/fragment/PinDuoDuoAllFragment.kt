@@ -53,7 +53,7 @@ class PinDuoDuoAllFragment : BaseFragment() {
     //分页参数
     private var pageIndex: Int = 1
 
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     //关键ViewModel
     private var telroZoViewModel: TelroZoViewModel? = null
@@ -91,14 +91,14 @@ class PinDuoDuoAllFragment : BaseFragment() {
             pinDuoDuoViewModel?.requestCommodityList(mBaseActivity(), ParamsHelper.getParams(params))
         }, loadMoreListener = {
             //加载更多
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // The page number advances before the request and is rolled back on failure, so
                 // the next load-more asks for the same page again.
                 pageIndex += 1
                 // Guards against overlapping load-more requests. Only the result observer sets it
                 // back to true, on success or failure alike, so until a result arrives further
                 // load-more gestures are ignored.
-                isLoadMore = false
+                canLoadMore = false
                 val params = HashMap<String, Any>()
                 params["type"] = 1
                 params["cat"] = "0"
@@ -191,14 +191,14 @@ class PinDuoDuoAllFragment : BaseFragment() {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
             //数据重置
-            isLoadMore = true
+            canLoadMore = true
             val isSuccess = it?.errcode == 1
             val isSuccess2 = it?.errcode == 200
             if (isSuccess || isSuccess2) {
                 //请求成功
                 if (it?.data != null) {
                     val bean = it.data as JinDongCommodityListDataBean
-                    // An empty page adds nothing, but isLoadMore is still reset, so scrolling can
+                    // An empty page adds nothing, but canLoadMore is still reset, so scrolling can
                     // keep requesting later pages.
                     if (bean.list_item.list.isNotEmpty()) {
                         dataList.addAll(bean.list_item.list)

@@ -35,7 +35,7 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
     private val dataList = arrayListOf<PinDuoDuoCommodityListBean>()
     private var pinDuoDuoViewModel: PinDuoDuoViewModel? = null
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
     private var minId = "1"
 
     override fun setListener() {
@@ -94,11 +94,11 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
             paramsMap.put("page_size", "20")
             pinDuoDuoViewModel?.requestSale(mBaseActivity(), ParamsHelper.getParams(paramsMap))
         }, onLoadMore = { refreshLayout ->
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex += 1
                 // Closed until a result arrives, so repeated load-more triggers while a request is
                 // pending cannot advance pageIndex more than once.
-                isLoadMore = false
+                canLoadMore = false
                 val paramsMap = HashMap<String?, Any?>()
                 paramsMap.put("activity_tags", activityTags)
                 paramsMap.put("min_id", minId)
@@ -116,7 +116,7 @@ class PinDuoDuoCommodityListRootFragment : BaseFragment() {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // Reopens the load-more gate closed when a page is requested. It runs on every result,
             // failures included, so a failed page does not block later loads.
-            isLoadMore = true
+            canLoadMore = true
             // Only errcode 1 or 200 counts as success. Any other code, or a null result, shows
             // errmsg instead of touching the list.
             if (bean?.errcode != 1 && !(bean?.errcode == 200)) {

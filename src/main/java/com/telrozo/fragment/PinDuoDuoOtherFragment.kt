@@ -34,7 +34,7 @@ class PinDuoDuoOtherFragment : BaseFragment() {
     private var pageIndex = 1
 
     //是否可以加载更多 防止点击太快接口未请求就加一
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     //请求网络数据
     private var pinDuoDuoViewModel: PinDuoDuoViewModel? = null
@@ -84,11 +84,11 @@ class PinDuoDuoOtherFragment : BaseFragment() {
         }) {
             //加载更多
 
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // The page number goes up before the request is sent. The flag then blocks more
                 // load-more requests until the observer gets a response.
                 pageIndex++
-                isLoadMore = false
+                canLoadMore = false
                 val params = HashMap<String, Any>()
                 params["type"] = 1
                 params["cat"] = getCat
@@ -126,7 +126,7 @@ class PinDuoDuoOtherFragment : BaseFragment() {
             // more again.
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success. A null result goes to the error branch.
             when (it?.errcode) {
                 //成功

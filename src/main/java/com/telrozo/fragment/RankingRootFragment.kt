@@ -94,7 +94,7 @@ class RankingRootFragment : BaseFragment() {
     //横向列表
     private var dataList = ArrayList<TelroZoCommodityListBean>()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
     private var refreshType = "1"
 
     override fun getLayout(): Int {
@@ -248,7 +248,7 @@ private fun toCommodityDetails(id:String) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // The gate reopens on every response, including error responses, so another load more
             // can be issued.
-            isLoadMore = true
+            canLoadMore = true
             // Only errcode 1 or 200 is treated as success; any other value, or a null result,
             // shows errmsg as a toast. A successful result with null data changes nothing on
             // screen.
@@ -363,7 +363,7 @@ private fun toCommodityDetails(id:String) {
         telroZoRankingViewModel?.requestJDRankingResult()?.observe(this) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             if (it?.errcode == 1 || it?.errcode == 200) {
                 if (it.data != null) {
                     when(refreshType) {
@@ -460,7 +460,7 @@ private fun toCommodityDetails(id:String) {
         telroZoRankingViewModel?.requestPDDRankingResult()?.observe(this) {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             if (it?.errcode == 1 || it?.errcode == 200) {
                 if (it.data != null) {
                     when(refreshType) {
@@ -574,13 +574,13 @@ private fun toCommodityDetails(id:String) {
                 }
             }
         }, onLoadMore = { _ ->
-            if (isLoadMore) {
+            if (canLoadMore) {
                 // pageIndex is advanced before the request and is rolled back when the
                 // response fails. The next load more then asks for the same page again.
                 pageIndex += 1
                 // This closes the gate until a response arrives, so repeated load-more callbacks
                 // cannot advance pageIndex twice for one request.
-                isLoadMore = false
+                canLoadMore = false
                 when(shopType) {
                     0 -> {
                         requestTaoBaoRanking()

@@ -58,7 +58,7 @@ class TelroZoOtherFragment : BaseFragment() {
 
     private var pageIndex = 1
 
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     private var getCategoryId = ""
     private var getSonCategory = ""
@@ -230,7 +230,7 @@ class TelroZoOtherFragment : BaseFragment() {
             view?.findViewById<SmartRefreshLayout?>(R.id.refreshLayout)?.finishLoadMore()
             // Load-more is unblocked on every response, errors included, so only one page request
             // is in flight at a time.
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success. A null result also lands in the toast branch,
             // because its errcode is null.
             if (it?.errcode != 1 && it?.errcode != 200) {
@@ -275,12 +275,12 @@ class TelroZoOtherFragment : BaseFragment() {
                 )
             },
             onLoadMoreListener = {
-                if (isLoadMore) {
-                    // The page number is advanced before the request is sent, and isLoadMore
+                if (canLoadMore) {
+                    // The page number is advanced before the request is sent, and canLoadMore
                     // blocks further increments until a response arrives. For example, after a
                     // refresh (page 1) the first load-more asks for page 2.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     val map = HashMap<String, Any>()
                     map["p"] = 1
                     map["page"] = pageIndex

@@ -45,7 +45,7 @@ class ZenriLixCommodityListActivity : BaseActivity() {
      * Pages are 1-based; a refresh resets to 1.
      */
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
     /**
      * Sort codes: first tab "0" down / "1" up, second "4" / "5", third "2" / "3"; the up direction
      * is always the odd code. "0" matches the first tab's initial down state.
@@ -234,12 +234,12 @@ class ZenriLixCommodityListActivity : BaseActivity() {
                 )
             },
             onLoadMore = { _ ->
-                if (isLoadMore) {
+                if (canLoadMore) {
                     // Bumps the page and closes the gate before the request, so repeated load-more
                     // gestures send at most one request at a time; the observer reopens it on any
                     // response.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     zenriLixViewModel?.requestCommodityList(
                         mBaseActivity(),
                         getLikeName, getClassId, getOrderType,
@@ -260,7 +260,7 @@ class ZenriLixCommodityListActivity : BaseActivity() {
                     ?.finishLoadMore()
                 // Runs on success and failure alike, so load-more is never left blocked; a failed
                 // page steps pageIndex back below so it is requested again.
-                isLoadMore = true
+                canLoadMore = true
                 // Both 1 and 200 count as success; anything else, including a null result, shows
                 // the message as a toast.
                 if (result?.code == 1 || result?.code == 200) {

@@ -64,7 +64,7 @@ class ZenriLixSearchResultActivity : BaseActivity() {
     private var commodityDataList: ArrayList<ZenriLixCommodityListBean> = ArrayList()
     private var mAdapter: ZenriLixCommodityAdapter? = null
     private var pageIndex: Int = 1
-    private var isLoadMore: Boolean = true //防止重复刷新
+    private var canLoadMore: Boolean = true //防止重复刷新
     private val dataList: ArrayList<ZenriLixCategoryBean> = ArrayList() // 商品分类
     private var titleDataList: ArrayList<CommonTabLayoutTitleBean> = ArrayList() //商品分類列表
     private val fragmentsList: ArrayList<Fragment> = ArrayList() //对应的fragment
@@ -307,11 +307,11 @@ class ZenriLixSearchResultActivity : BaseActivity() {
                 mBaseActivity(), getLikeName, getClassId, getOrderType, pageIndex.toString()
             )
         }, onLoadMore = {
-            if (isLoadMore) {
+            if (canLoadMore) {
                 pageIndex += 1
                 // Blocks a second load-more until a result arrives, so the same page is not
                 // requested twice.
-                isLoadMore = false
+                canLoadMore = false
                 zenriLixViewModel?.requestCommodityList(
                     mBaseActivity(), getLikeName, getClassId, getOrderType, pageIndex.toString()
                 )
@@ -371,8 +371,8 @@ class ZenriLixSearchResultActivity : BaseActivity() {
             refreshLayout?.finishLoadMore()
             // The same result answers both refresh and load more, so both spinners are stopped and
             // the load-more guard is reopened on success and on failure alike.
-            val wasLoadMore = !isLoadMore
-            isLoadMore = true
+            val wasLoadMore = !canLoadMore
+            canLoadMore = true
             if (it?.code == 1 || it?.code == 200) {
                 if (null != it?.data) {
                     val dataBean: ZenriLixCommodityListDataBean =

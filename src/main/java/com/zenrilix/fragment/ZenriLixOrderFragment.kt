@@ -31,7 +31,7 @@ class ZenriLixOrderFragment : BaseFragment() {
     private var zenriLixViewModel: ZenriLixViewModel? = null
     private val dataList: ArrayList<ExchangeListBean> = ArrayList()
     private var pageIndex = 1
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     override fun getLayout(): Int = R.layout.fragment_exchange_shop_order
 
@@ -82,7 +82,7 @@ class ZenriLixOrderFragment : BaseFragment() {
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
             // Cleared on every result, success or error, so another load-more can start.
-            isLoadMore = true
+            canLoadMore = true
             // Both 1 and 200 count as success.
             if (result?.code == 1 || result?.code == 200) {
                 if (result.data != null) {
@@ -117,11 +117,11 @@ class ZenriLixOrderFragment : BaseFragment() {
                 zenriLixViewModel?.requestExchangeList(mBaseActivity(), getType, pageIndex.toString())
             },
             onLoadMore = {
-                if (isLoadMore) {
+                if (canLoadMore) {
                     // The page number advances before the request is sent. The flag blocks further
                     // load-more until a result arrives.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     zenriLixViewModel?.requestExchangeList(mBaseActivity(), getType, pageIndex.toString())
                 }
             }

@@ -92,7 +92,7 @@ class ZenriLixRootFragment : BaseFragment() {
 
     private var getIsUpThree = false
 
-    private var isLoadMore = true
+    private var canLoadMore = true
 
     var getOrderType: String = "0"
 
@@ -213,11 +213,11 @@ class ZenriLixRootFragment : BaseFragment() {
                 }
             },
             onLoadMore = {
-                if (isLoadMore) {
-                    // isLoadMore blocks a second load-more until the current one returns. It is
+                if (canLoadMore) {
+                    // canLoadMore blocks a second load-more until the current one returns. It is
                     // set back to true on every result, success or error.
                     pageIndex++
-                    isLoadMore = false
+                    canLoadMore = false
                     zenriLixViewModel?.requestCommodityList(mBaseActivity(), getLikeName, getClassId, getOrderType, pageIndex.toString())
                 }
             }
@@ -397,7 +397,7 @@ class ZenriLixRootFragment : BaseFragment() {
         zenriLixViewModel?.requestCommodityListResult()?.observe(this) { result ->
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
-            isLoadMore = true
+            canLoadMore = true
             when {
                 result?.code == 1 || result?.code == 200 -> if (result.data != null) {
                     val dataBean = result.data as ZenriLixCommodityListDataBean
