@@ -117,7 +117,7 @@ object ImageHelper {
         val headUri: Uri? = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         try {
             if (headUri == null) throw IOException("Failed to insert")
-            resolver.openOutputStream(headUri!!).use {
+            resolver.openOutputStream(headUri).use {
                 if (!image.compress(Bitmap.CompressFormat.PNG, 100, it)) {
                     throw IOException("Failed to compress")
                 }

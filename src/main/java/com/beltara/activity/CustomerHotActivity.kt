@@ -35,18 +35,11 @@ class CustomerHotActivity : BaseActivity() {
 
 
     companion object {
-        private var sActivity: CustomerHotActivity? = null
-
         /**
          * Holds the most recently created instance, set in initView and cleared when that
-         * instance is destroyed. Reading it while none is held throws
-         * UninitializedPropertyAccessException.
+         * instance is destroyed.
          */
-        var mActivity: CustomerHotActivity
-            get() = sActivity ?: throw UninitializedPropertyAccessException("mActivity has not been initialized")
-            set(value) {
-                sActivity = value
-            }
+        var mActivity: CustomerHotActivity? = null
         fun startActivity(context: Context?, showBack: String = "show", title: String = "专属客服") {
             val intent = Intent(context, CustomerHotActivity::class.java)
             intent.putExtra("showBack", showBack)
@@ -65,8 +58,8 @@ class CustomerHotActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        if (sActivity === this) {
-            sActivity = null
+        if (mActivity === this) {
+            mActivity = null
         }
         super.onDestroy()
     }

@@ -28,14 +28,13 @@ class GaoDeMapHelper private constructor() {
 
     // 定位
     private var mLocationClient: AMapLocationClient? = null
-    private var getLocationTime = 0// 请求定位次数，只处理第一次回调
 
     /**
      * 获取定位上传位置
      */
     fun uploadLocation(context: Context?, callBack: (Boolean, Double, Double) -> Unit) {
         // Counted per request so the new listener handles exactly its first callback.
-        var getLocationTime = 0
+        var getLocationTime = 0// 请求定位次数，只处理第一次回调
         // A disabled location service only shows a toast; the request still starts.
         if (!PermissionsHelper.isLocServiceEnable(context!!)) {
             ToastHelper.shortToast(context, "未能获取到您当前定位,请手动打开位置信息")
