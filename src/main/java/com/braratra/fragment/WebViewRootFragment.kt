@@ -28,6 +28,7 @@ import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.utils.ColorHelper
+import com.utils.CommonMsgPromptDialogHelper
 import com.utils.IntentHelper
 import com.utils.LogHelper
 import com.utils.PermissionsHelper
@@ -229,8 +230,8 @@ class WebViewRootFragment : BaseFragment() {
             override fun onGeolocationPermissionsShowPrompt(
                     origin: String,
                     callbcak: GeolocationPermissionsCallback) {
-                callbcak.invoke(origin, true, true)
-                super.onGeolocationPermissionsShowPrompt(origin, callbcak)
+                CommonMsgPromptDialogHelper.commonMsgPromptDialog(mBaseActivity(), null, "${origin}想要获取您的位置信息，是否允许？",
+                        "不允许", "允许", isCancelable = false) { pos, _ -> callbcak.invoke(origin, 1 == pos, false) }
             }
 
             override fun onReceivedTitle(view: WebView, title: String) {

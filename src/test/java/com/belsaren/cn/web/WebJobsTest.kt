@@ -111,6 +111,11 @@ class WebJobsTest : AppTestSupport() {
         val fragment = screen.fragment()
         shadowOf(screen.web()).webChromeClient!!.onReceivedTitle(screen.web(), "页面标题")
         assertEquals("页面标题", fragment.requireView().text(R.id.centerTextView))
+        val located = mutableListOf<Boolean>()
+        shadowOf(screen.web()).webChromeClient!!.onGeolocationPermissionsShowPrompt("https://shop.example.com/") { _, allow, keep -> located.add(allow && !keep) }
+        assertEquals(listOf<Boolean>(), located)
+        latestDialog()!!.findViewById<View>(zennodex.hklm.top.R.id.confirmTextView).performClick()
+        assertEquals(listOf(true), located)
 
         fragment.myActivityResult(2, Activity.RESULT_OK, Intent().putExtra("result", "CODE-9"))
         assertEquals("javascript: showCodeResult({\"result\":\"CODE-9\"})", shadowOf(screen.web()).lastLoadedUrl)
