@@ -4,6 +4,7 @@ import android.content.Context
 import com.base.utils.PreferenceHelper
 import com.base.utils.StringHelper
 import com.http.MD5Helper
+import java.net.URLEncoder
 import java.util.HashMap
 
 object UrlHelper {
@@ -114,8 +115,8 @@ object UrlHelper {
                 + "&token=" + token
                 + "&sign=" + sign
                 + "&type=" + type
-                + "&mzusername=" + agentName
-                + "&mzpassword=" + agentPwd)
+                + "&mzusername=" + URLEncoder.encode(agentName, "UTF-8")
+                + "&mzpassword=" + URLEncoder.encode(agentPwd, "UTF-8"))
     }
 
     /**

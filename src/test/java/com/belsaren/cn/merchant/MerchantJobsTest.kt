@@ -286,9 +286,9 @@ class MerchantJobsTest : AppTestSupport() {
         assertEquals(entry.findViewById<android.widget.EditText>(R.id.inputPhoneText).hint.toString(), latestToast())
     }
 
-    private fun merchantLogin(password: String = "888888"): MerchantLoginActivity {
+    private fun merchantLogin(password: String = "888888", name: String = "agent001"): MerchantLoginActivity {
         val screen = open(MerchantLoginActivity::class.java, Intent().putExtra("showBack", "show").putExtra("title", "商家登录"))
-        screen.type(R.id.inputPhoneView, "agent001")
+        screen.type(R.id.inputPhoneView, name)
         screen.type(R.id.inputPwdView, password)
         screen.click(zennodex.hklm.top.R.id.confirmTextView)
         return screen
@@ -338,6 +338,16 @@ class MerchantJobsTest : AppTestSupport() {
         waitForStart(AirRechargeActivity::class.java)
         screen.click(R.id.deductionGoldLayout)
         waitForStart(DeductionGoldActivity::class.java)
+    }
+
+    @Test
+    fun m8_passwordWithSignsOpensThePages() {
+        server.add("agents", """[{"id": "2", "agentname": "agent002", "password": "8+8&8", "gold": "5", "balance": "0.00", "appname": "二号店",
+            "mzagent_banner": "", "logs": []}]""")
+        login()
+        merchantLogin("8+8&8", "agent002")
+        follow(MerchantManagerActivity::class.java).click(R.id.merchantListLayout)
+        assertTrue(URL(waitForStart(WebViewActivity::class.java).getStringExtra("url")!!).readText().contains("<title>充值记录</title>"))
     }
 
     @Test
