@@ -28,14 +28,12 @@ object AgreementDialogHelper {
      * @param callBack 回调 1确定 0取消
      * */
     fun agreementDialog(context: Context?, cancelable: Boolean = false, callBack: (Int) -> Unit) {
-        // Each call builds a new dialog and overwrites the field, so only the latest dialog can be
-        // dismissed through destroy().
+        // Each call builds a new dialog and overwrites the field, so a dialog still showing from an
+        // earlier call is dismissed first.
+        destroy()
         mCustomDialog = CustomDialog(context, R.layout.dialog_agreement)
         mCustomDialog?.setGravity(Gravity.CENTER)
         mCustomDialog?.setCancelable(cancelable)
-        if (mCustomDialog?.isShowing == true) {
-            mCustomDialog?.dismiss()
-        }
         mCustomDialog?.show()
         mCustomDialog?.setText(R.id.titleTextView, "温馨提示")
         // The layout must contain contentTextView; the non-null cast throws if the view is

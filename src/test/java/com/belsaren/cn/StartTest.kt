@@ -4,6 +4,7 @@ import com.base.utils.StringHelper
 import com.login.activity.AccountLoginActivity
 import com.main.activity.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,12 @@ class StartTest : AppTestSupport() {
 
     @Test
     fun firstRunAcceptsAgreementSavesConfigAndOpensLogin() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val start = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val turned = latestDialog()!!
+        start.recreate()
+        val splash = start.get()
         val dialog = latestDialog()!!
+        assertFalse(turned.isShowing)
         assertTrue(dialog.isShowing)
         dialog.findViewById<android.view.View>(zennodex.hklm.top.R.id.confirmTextView).performClick()
 
