@@ -161,9 +161,9 @@ class MyIncomeActivity : BaseActivity() {
                     getAllMoney = profitBean.ktxje
                     withdrawText?.setText(profitBean.ktxje)
                     allMoney?.setText(profitBean.ljsr)
-                    // Shows ljsr minus ktxje with two decimals, e.g. "100" and "30" give "70.00". Both
-                    // strings must parse as numbers, or the !! throws.
-                    withdrawMoney?.setText("%.2f".format(profitBean.ljsr.toFloatOrNull()!! - profitBean.ktxje.toFloatOrNull()!!))
+                    // Shows ljsr minus ktxje with two decimals, e.g. "100" and "30" give "70.00". An
+                    // amount that is not a number counts as 0.
+                    withdrawMoney?.setText("%.2f".format((profitBean.ljsr.toFloatOrNull() ?: 0f) - (profitBean.ktxje.toFloatOrNull() ?: 0f)))
                 }
             } else {
                 ToastHelper.shortToast(mBaseActivity(), draveRaResult?.msg)

@@ -117,6 +117,16 @@ class MemberJobsTest : AppTestSupport() {
     }
 
     @Test
+    fun d2_emptyAmountsCountAsZero() {
+        server.add("users", """[{"id": "15", "mobile": "13900000115", "password": "151515", "nickname": "", "avatar": "", "fbalance": "0.00",
+            "fgold": "0", "sy_ljsr": "", "sy_ktxje": "", "ytx": "", "level": "0", "parent": "", "mz_agentid": "", "expireddate": "",
+            "pop": "0", "created": "2024-03-01 08:00:00", "addresses": [], "banks": [], "commissions": [], "my_coupons": []}]""")
+        login("13900000115", "151515")
+        val header = open(MyIncomeActivity::class.java).list().headerLayout!!
+        waitFor("income") { header.text(R.id.withdrawMoney) == "0.00" }
+    }
+
+    @Test
     fun d2_dateFilterNarrowsCommissions() {
         login()
         val screen = open(MyIncomeActivity::class.java, Intent().putExtra("showBack", "show"))
