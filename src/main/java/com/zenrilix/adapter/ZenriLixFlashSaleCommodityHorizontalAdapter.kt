@@ -32,16 +32,16 @@ class ZenriLixFlashSaleCommodityHorizontalAdapter(data: MutableList<ZenriLixComm
 
         // number is the stock still left, shown as "仅剩N件".
         val remainingNumber = item.number.toInt()
-        val totleNumber = item.totle_number.toInt() + item.number.toInt()
+        val totleNumber = item.totle_number.toInt()
 
         holder.setText(R.id.commodityNumberText,"仅剩${remainingNumber}件")
         holder.setText(zennodex.hklm.top.R.id.commodityPriceView,item.needpoint)
         // The unit label comes from the stored user info gold field.
         holder.setText(R.id.labelTextView,PreferenceHelper.getInstance(context).userInfo.gold)
 
-        // Width 0 lets the weights split the row, and laySize is a raw pixel height. With number 5
-        // and totle_number 15, the total is 20 and progress is 0.25, so linearLayoutOne gets
-        // weight 0.75 and linearLayoutTwo 0.25.
+        // Width 0 lets the weights split the row, and laySize is a raw pixel height. totle_number
+        // includes the stock left: with number 5 and totle_number 20, progress is 0.25, so
+        // linearLayoutOne gets weight 0.75 and linearLayoutTwo 0.25.
         val progress = remainingNumber.toFloat() / totleNumber.toFloat()
         //设置进度
         val lay1 = LinearLayout.LayoutParams(0, laySize, 1 - progress)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -86,6 +87,8 @@ class GoldShopJobsTest : AppTestSupport() {
         assertEquals("10:00", screen.text(R.id.limitTimeOne))
         assertEquals("15:00", screen.text(R.id.limitTimeTwo))
         assertEquals(listOf("不锈钢保温杯500ml"), names(screen.list(R.id.flashSaleCommodityRecyclerView)))
+        val left = screen.row(0, R.id.flashSaleCommodityRecyclerView).findViewById<View>(R.id.linearLayoutTwo)
+        assertEquals(50f / 60f, (left.layoutParams as LinearLayout.LayoutParams).weight, 0.001f)
 
         screen.row(0, R.id.btnRecyclerView).performClick()
         val list = waitForStart(ZenriLixCommodityListActivity::class.java)
