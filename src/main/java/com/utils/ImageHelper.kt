@@ -25,8 +25,8 @@ object ImageHelper {
 
     /**
      * Loads every URL on a background thread and hands each bitmap to the main thread to be
-     * written. An exception stops any remaining images. The closing toast appears as soon as the
-     * thread starts.
+     * written. An exception stops any remaining images and shows an error toast; otherwise the
+     * closing toast follows the last image.
      */
     fun saveImage(context: Context?, imageList: MutableList<String>, msg:String = "图片已经保存到本地!") {
         ToastHelper.shortToast(context, "请稍后...")
@@ -49,11 +49,12 @@ object ImageHelper {
                         }
                     }
                 }
+                MainLooper.runOnUiThread { ToastHelper.shortToast(context, msg) }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                MainLooper.runOnUiThread { ToastHelper.shortToast(context, "保存出错了...") }
             }
         }).start()
-        ToastHelper.shortToast(context, msg)
     }
 
     /**
